@@ -1,0 +1,20 @@
+package com.rentebex.business.brand.model;
+
+/**
+ * Static arrays shared across the process; each is null until something assigns it.
+ */
+public final class BrandHotConstants {
+
+
+    //车型
+    public static String CARNAMES[] = null;
+    public static String CARIMAGES[] = null;
+    public static String CARPRICE[]=null;
+    public static Integer CARID[]=null;
+    public static Integer CARPID[]=null;
+
+    public static class Config {
+        public static final boolean DEVELOPER_MODE = false;
+    }
+
+}
