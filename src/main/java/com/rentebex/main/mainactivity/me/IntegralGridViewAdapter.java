@@ -145,7 +145,7 @@ public class IntegralGridViewAdapter extends BaseAdapter {
 			if (!TextUtils.isEmpty(msg)) {
 				// Code "0" shows the not-enough-points message. Any other code counts as success
 				// and triggers the callback, and an empty response shows the no-data message.
-				String code = gson.fromJson(msg, com.rentebex.business.brand.model.Result.class).getCode();
+				String code = gson.fromJson(msg, com.rentebex.model.Result.class).getCode();
 				if ("0".equals(code)) {
 					Toast.makeText(context, "您的积分不足以兑换此商品", Toast.LENGTH_SHORT).show();
 				}else {

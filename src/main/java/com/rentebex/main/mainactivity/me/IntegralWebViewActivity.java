@@ -18,7 +18,7 @@ import com.google.gson.Gson;
 import com.rentebex.R;
 import com.rentebex.business.HttpHelper;
 import com.rentebex.business.brand.BrandMainActivity;
-import com.rentebex.business.brand.model.Result;
+import com.rentebex.model.Result;
 import com.rentebex.business.mall.tools.PathUtils;
 import com.rentebex.common.StringUtil;
 import com.rentebex.model.MallChangeBean;

@@ -1,0 +1,5 @@
+package com.rentebex.business.brand.model;
+
+public class AutoPrice {
+
+}

@@ -1,0 +1,11 @@
+package com.rentebex.model.onlinemsg;
+
+public class IpInfo {
+
+	private String ip;
+
+	public String getIp() {
+		return ip;
+	}
+
+}
