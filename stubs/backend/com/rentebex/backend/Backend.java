@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's server, which can't be had: a small HTTP server on a loopback port that
  * answers the /rest/... paths the app calls, from each request's own values and a small in-memory
- * store seeded from the data files in stubs/backend/. Replies have the JSON shapes the app's Gson
+ * store seeded from the data files in stubs/backend/ (where "@/..." stands for an address on this
+ * server). Replies have the JSON shapes the app's Gson
  * classes read; sendMIPost bodies and replies go through the app's own DESUtil, as the app expects.
  * Any other GET (an image path) gets one placeholder PNG. Tests and the start example call start();
  * it points the app's server setting (Global.SERVER) at this server, on the same port each time.
@@ -216,6 +217,7 @@ public class Backend {
 					text = null;
 				} else {
 					text = result instanceof String ? (String) result : gson.toJson(result);
+					text = text.replace("\"@/", "\"" + System.getProperty(Global.SERVER) + "/");
 					if (text.startsWith("<")) {
 						type = "text/html; charset=utf-8";
 					}

@@ -828,24 +828,19 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
     
     
     /**
-     * Returns max - min + 1 distinct numbers as strings, but they are drawn from 0 to n - 1, not
-     * from min to max; min and max only set how many are drawn. For (1, 900, 901) that is 900
-     * distinct values out of 0..900, so exactly one value of that range is left out, and "0" may
-     * or may not be among the results.
+     * Returns the numbers min..max as strings, each once, in random order. n sizes the marks and
+     * must be greater than max.
      */
     public static List<String> getRandomList(int min, int max, int n){
 		List<String> randomList = new ArrayList<String>();
 		Random rand = new Random();
-		// bool marks the values already handed out. Callers must keep max - min + 1 no greater
-		// than n: once every slot is marked, the do-while below can never exit.
+		// bool marks the values already handed out, indexed by the value itself.
 		boolean[] bool = new boolean[n];
 		int randInt = 0;
 		for (int i = min; i <= max; i++) {
-		    // Draw again until an unused value comes up. Retries grow as the slots fill. For the
-		    // last of 900 draws out of 901 values only 2 remain free, so that draw takes about 901
-		    // / 2, roughly 450 tries on average.
+		    // Draw again until an unused value comes up. Retries grow as the slots fill.
 		    do {
-		        randInt = rand.nextInt(n);
+		        randInt = min + rand.nextInt(max - min + 1);
 		    } while (bool[randInt]);
 
 		    bool[randInt] = true;
@@ -931,9 +926,8 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
     public List<Topic_InfoBean1> getTopicRandomList1() {
 		
     	List<Topic_InfoBean1> list = new ArrayList<Topic_InfoBean1>();
-		// Asks for 1073 distinct values out of 0..1073, so one value of that range is missing from
-		// every shuffle. Any id with no matching row is skipped by the null check below, so the
-		// result can be shorter than 1073.
+		// Every id 1..1073 once, shuffled. Any id with no matching row is skipped by the null check
+		// below, so the result can be shorter than 1073.
 		List<String> randomList = getRandomList(1, 1073, 1074);
 		Topic_InfoBean1 topic;
 		
@@ -954,9 +948,8 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
 		List<String> randomList = getRandomList(1, 900, 901);
 		Topic_InfoBean4 topic;
 		
-		// The argument is a String, so this is List.remove(Object), which drops the entry equal to
-		// "0" (0 lies below min). If "0" was not drawn nothing changes, so the list holds 899 or
-		// 900 ids.
+		// The argument is a String, so this is List.remove(Object); no id "0" is drawn, so the
+		// list keeps its 900 ids.
 		randomList.remove("0");
 		
 		for(int i = 0; i < randomList.size(); i++){
