@@ -76,13 +76,13 @@ public class AutoListActivity2 extends CommonActivity {
                         DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 
                 // Update the LastUpdatedLabel
-                if (refreshView.isHeaderShown()) {
+                if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                     // A header pull only redraws the rows already loaded and closes the indicator;
                     // it reads nothing new.
                     refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
                     DownDataTask downDataTask = new DownDataTask();
                     downDataTask.execute();
-                } else if (refreshView.isFooterShown()) {
+                } else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
                     // A footer pull widens the database read by one more page.
                     refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
                     PullDataTask pullDataTask = new PullDataTask();

@@ -94,11 +94,11 @@ public class BrandMainFragment2 extends Fragment {
 
 						// The header pull and the footer pull run different tasks. Each task must
 						// end with onRefreshComplete, or the loading indicator stays visible.
-						if (refreshView.isHeaderShown()) {
+						if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 							refreshView.getLoadingLayoutProxy()
 									.setLastUpdatedLabel(label);
 							new DownDataTask().execute();
-						} else if (refreshView.isFooterShown()) {
+						} else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 							refreshView.getLoadingLayoutProxy()
 									.setLastUpdatedLabel(label);
 							new PullDataTask().execute();

@@ -96,11 +96,11 @@ public class BrandMainFragment3 extends Fragment {
 										| DateUtils.FORMAT_ABBREV_ALL);
 
 						// Header pull reloads, footer pull loads more rows
-						if (refreshView.isHeaderShown()) {
+						if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 							refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(
 									label);
 							new DownDataTask().execute();
-						} else if (refreshView.isFooterShown()) {
+						} else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 							refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(
 									label);
 							new PullDataTask().execute();

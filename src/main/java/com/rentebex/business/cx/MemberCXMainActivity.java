@@ -67,7 +67,7 @@ public class MemberCXMainActivity extends ShowProgressDialog {
 			@Override
 			public void onClick(View arg0) {
 				// Reuses the upintent field and only sets its target class here.
-				upintent.setClass(getApplicationContext(), ShowPicExampleActivity.class);
+				upintent.setClass(getApplicationContext(), ImageShower1.class);
 				startActivity(upintent);
 			}
 		});

@@ -16,7 +16,7 @@ import com.rentebex.business.HttpHelper;
 import com.rentebex.business.cx.MemberCXMainActivity;
 import com.rentebex.business.fakuan.FaKuanMainActivity;
 import com.rentebex.business.jianche.JianCheMainActivity2;
-import com.rentebex.business.police.PoliceMainActivity;
+import com.rentebex.business.police.PoliceActivity;
 import com.rentebex.common.CommonActivity;
 import com.rentebex.common.Global;
 import com.rentebex.common.StringUtil;
@@ -62,7 +62,7 @@ public class CarOwnerLoginDialog extends CommonActivity{
 			} else if ("4".equals(memberFlag)) {
 				intent.setClass(this, JianCheMainActivity2.class);
 			} else if ("5".equals(memberFlag)) {
-				intent.setClass(this, PoliceMainActivity.class);
+				intent.setClass(this, PoliceActivity.class);
 			}else if ("6".equals(memberFlag)) {
 				intent.setClass(this, MemberCXMainActivity.class);
 			}else if ("7".equals(memberFlag)) {

@@ -21,7 +21,7 @@ import com.rentebex.bean.DBHelper;
 import com.rentebex.business.cx.MemberCXMainActivity;
 import com.rentebex.business.jianche.JianCheMainActivity2;
 import com.rentebex.business.news.NewsWebActivity;
-import com.rentebex.business.police.PoliceMainActivity;
+import com.rentebex.business.police.PoliceActivity;
 import com.rentebex.common.CommonActivity;
 import com.rentebex.common.Global;
 import com.rentebex.common.StringUtil;
@@ -216,7 +216,7 @@ public class MemberCenterActivity extends CommonActivity {
 			case 3:// 交警在线
 				Intent intent14 = new Intent();
 				if(StringUtil.isLogin(MemberCenterActivity.this)){
-					intent14.setClass(MemberCenterActivity.this, PoliceMainActivity.class);
+					intent14.setClass(MemberCenterActivity.this, PoliceActivity.class);
 					startActivity(intent14);
 				}else{
 					intent14.putExtra(Global.MEMEBERFLAG, "5");

@@ -84,7 +84,7 @@ public class Fragment2 extends Fragment {
 		    View v = inflater.inflate(R.layout.ac_image_list, container, false);
 		    newsPullRefreshListView = (PullToRefreshListView) v.findViewById(R.id.news_refresh_list);
 			// BOTH enables pulling from the header and from the footer. onRefresh tells the two
-			// apart with isHeaderShown and isFooterShown.
+			// apart by the current mode (PULL_FROM_START or PULL_FROM_END).
 			newsPullRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 			// Set a listener to be invoked when the list should be refreshed.
 			newsPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
@@ -94,10 +94,10 @@ public class Fragment2 extends Fragment {
 							DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 					// A header pull runs DownDataTask. A footer pull runs PullDataTask, which
 					// enlarges the rows read from the database.
-					if (refreshView.isHeaderShown()) {
+					if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 						refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 						new DownDataTask().execute();
-					} else if (refreshView.isFooterShown()) {
+					} else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 						refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 						new PullDataTask().execute();
 					}

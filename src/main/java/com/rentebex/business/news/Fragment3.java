@@ -92,9 +92,9 @@ private Context ctx;
         String label = DateUtils.formatDateTime(getActivity(), System.currentTimeMillis(),
             DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
         // Header pull ends at once; footer pull loads a larger block from the cache.
-        if (refreshView.isHeaderShown()) {
+        if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
           new DownDataTask().execute();
-        } else if (refreshView.isFooterShown()) {
+        } else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
           refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
           //上拉加载更多
           new PullDataTask().execute();

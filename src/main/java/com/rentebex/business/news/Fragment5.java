@@ -86,12 +86,12 @@ import java.util.List;
 				String label = DateUtils.formatDateTime(getActivity(), System.currentTimeMillis(),
 						DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 				// Update the LastUpdatedLabel
-				if(refreshView.isHeaderShown()){
+				if(refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START){
 					refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 					// The top pull reloads nothing. It only ends the refresh, from onPostExecute,
 					// which runs after this callback has returned.
 					new DownDataTask().execute();
-				}else if(refreshView.isFooterShown()){
+				}else if(refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END){
 					refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 					// The bottom pull loads a larger page from the database.
 					new PullDataTask().execute();

@@ -95,12 +95,12 @@ public class Fragment7 extends Fragment {
 										| DateUtils.FORMAT_SHOW_DATE
 										| DateUtils.FORMAT_ABBREV_ALL);// 获取时间字符串
 
-						if (refreshView.isHeaderShown()) {
+						if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 							// 下拉刷新
 							refreshView.getLoadingLayoutProxy()
 									.setLastUpdatedLabel(label);
 							new DownDataTask().execute();
-						} else if (refreshView.isFooterShown()) {
+						} else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 							// 上拉刷新
 							refreshView.getLoadingLayoutProxy()
 									.setLastUpdatedLabel(label);

@@ -102,12 +102,12 @@ public class Fragment8 extends Fragment {
 				// 显示当前日期
 				String label = DateUtils.formatDateTime(getActivity(),System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME| DateUtils.FORMAT_SHOW_DATE| DateUtils.FORMAT_ABBREV_ALL);
 				// Update the LastUpdatedLabel
-				if(refreshView.isHeaderShown()){
+				if(refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START){
 					// 设置最近更新者时间
 					refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 					//刷新方法
 					new DownDataTask().execute();
-				}else if(refreshView.isFooterShown()){
+				}else if(refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END){
 					// 设置最近更新者时间
 					refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 					//加载更多

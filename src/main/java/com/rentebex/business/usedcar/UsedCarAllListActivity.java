@@ -76,12 +76,12 @@ public class UsedCarAllListActivity extends CommonActivity {
 						DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 
 				// Do work to refresh the list here.
-				if (refreshView.isHeaderShown()) {
+				if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					// Update the LastUpdatedLabel
 					refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 					// 下拉刷新
 					new DownDataTask().execute();
-				} else if (refreshView.isFooterShown()) {
+				} else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 					// Update the LastUpdatedLabel
 					refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 					// 上拉加载更多

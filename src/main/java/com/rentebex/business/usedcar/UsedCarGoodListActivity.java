@@ -65,12 +65,12 @@ public class UsedCarGoodListActivity extends CommonActivity{
 
 				// A header pull goes to DownDataTask and a footer pull to PullDataTask. Both set
 				// the last-updated label before starting.
-				if(refreshView.isHeaderShown())
+				if(refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START)
 				{
 					refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 					new DownDataTask().execute();
 				}
-				else if(refreshView.isFooterShown())
+				else if(refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END)
 				{
 					refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 					new PullDataTask().execute();

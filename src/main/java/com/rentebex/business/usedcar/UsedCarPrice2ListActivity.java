@@ -87,11 +87,11 @@ public class UsedCarPrice2ListActivity extends CommonActivity {
 
 						// A header pull does not go back to the server. DownDataTask only
 						// re-notifies the list and ends the refresh animation.
-						if (refreshView.isHeaderShown()) {
+						if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 							refreshView.getLoadingLayoutProxy()
 									.setLastUpdatedLabel(label);
 							new DownDataTask().execute();
-						} else if (refreshView.isFooterShown()) {
+						} else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 							refreshView.getLoadingLayoutProxy()
 									.setLastUpdatedLabel(label);
 							new PullDataTask().execute();

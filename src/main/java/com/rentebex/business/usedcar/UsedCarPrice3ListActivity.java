@@ -78,12 +78,12 @@ public class UsedCarPrice3ListActivity extends CommonActivity{
 										| DateUtils.FORMAT_ABBREV_ALL);
 
 						// Do work to refresh the list here.
-						if (refreshView.isHeaderShown()) {
+						if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 							refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(
 									label);
 							// 刷新表格内容
 							new DownDataTask().execute();
-						} else if (refreshView.isFooterShown()) {
+						} else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 							refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(
 									label);
 							// 刷新表格内容

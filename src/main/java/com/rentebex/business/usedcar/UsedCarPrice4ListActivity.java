@@ -73,11 +73,11 @@ public class UsedCarPrice4ListActivity extends CommonActivity {
 				String label = DateUtils.formatDateTime(getApplicationContext(), System.currentTimeMillis(),
 						DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 
-				if (refreshView.isHeaderShown()) {
+				if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					// Update the LastUpdatedLabel
 					refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 					new DownDataTask().execute();
-				} else if (refreshView.isFooterShown()) {
+				} else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 					// Update the LastUpdatedLabel
 					refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 					new PullDataTask().execute();

@@ -14,7 +14,7 @@ import com.rentebex.bean.DBHelper;
 import com.rentebex.common.CommonActivity;
 import com.rentebex.common.Global;
 import com.rentebex.common.StringUtil;
-import com.rentebex.common.webview.AdWebActivity;
+import com.rentebex.business.news.NewsWebActivity;
 
 /**
  * Exit confirmation screen with the ad slot "16".
@@ -55,7 +55,7 @@ public class ExitActivity extends CommonActivity{
 		adView16.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {							
-				startActivity(new Intent(ExitActivity.this,AdWebActivity.class).putExtra("url", adUrl));
+				startActivity(new Intent(ExitActivity.this,NewsWebActivity.class).putExtra("url", adUrl));
 				// Closes the exit dialog once the ad page is opened.
 				ExitActivity.this.finish();
 			}

@@ -30,7 +30,7 @@ import com.rentebex.bean.Ad_Image_InfoBean;
 import com.rentebex.bean.DBHelper;
 import com.rentebex.bean.Image_Slide_InfoBean;
 import com.rentebex.business.auto.AutoCenterActivity;
-import com.rentebex.business.cgs.CgsMainActivity;
+import com.rentebex.business.cgs.CgsMainActivity2;
 import com.rentebex.business.kaoshi.KaoShiChooseActivity;
 import com.rentebex.business.kaoshi.KaoShiMainActivity;
 import com.rentebex.business.member.MemberCenterActivity;
@@ -386,7 +386,7 @@ public class MainActivity<MyReceiver, MyBroadcast> extends CommonActivity  imple
 				break;
 			case 2:
 				startActivity(new Intent(MainActivity.this,
-						CgsMainActivity.class));
+						CgsMainActivity2.class));
 
 				break;
 			case 3:

@@ -10,7 +10,6 @@ import android.widget.TabHost;
 import com.rentebex.R;
 import com.rentebex.business.find.MainContentFindActivity;
 import com.rentebex.main.mainactivity.me.MainContentMeActivity;
-import com.rentebex.main.mainactivity.tabmain.TabMainActivity;
 import com.rentebex.model.ResXrt;
 
 /**
@@ -31,8 +30,8 @@ public class MainContentActivity extends TabActivity {
 		View view1 = getLayoutInflater().inflate(R.layout.tab_main_btn1, null);
 		View view2 = getLayoutInflater().inflate(R.layout.tab_main_btn2, null);
 		View view3 = getLayoutInflater().inflate(R.layout.tab_main_btn3, null);
-		intent1 = new Intent(this, TabMainActivity.class);
-		// Only the first tab receives isInstall and res; TabMainActivity relies on them, while the
+		intent1 = new Intent(this, MainActivity.class);
+		// Only the first tab receives isInstall and res; MainActivity relies on them, while the
 		// other two tabs start with no extras.
 		String isInstall = getIntent().getStringExtra("isInstall");
 		ResXrt res =(ResXrt) getIntent().getSerializableExtra("res");
