@@ -1,0 +1,177 @@
+package com.rentebex.common.uppic;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.RadioGroup;
+import android.widget.Toast;
+
+import com.rentebex.R;
+import com.rentebex.common.CommonActivity;
+import com.rentebex.common.StringUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 发表商家评论：评论内容、好评/中评/差评、从相册选的图片，经 HttpMultipartPost2 上传
+ */
+@SuppressLint("HandlerLeak")
+public class PublishedActivity2 extends CommonActivity {
+	private static final int PICK_PHOTO = 1;
+	// 评论列表每条最多显示五张图片
+	private static final int MAX_PHOTOS = 5;
+	private String eid, idcode, cityId;
+	private EditText contentText;
+	private RadioGroup levelGroup;
+	private List<String> picPaths = new ArrayList<String>();
+	private GridAdapter adapter;
+
+	// HttpMultipartPost2 只在服务器返回 code "1" 时发来消息
+	private Handler handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == 1) {
+				Toast.makeText(getApplicationContext(), "评论成功", Toast.LENGTH_SHORT).show();
+				finish();
+			}
+		}
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.activity_selectimg);
+		eid = getIntent().getStringExtra("eid");
+		idcode = getIntent().getStringExtra("idcode");
+		cityId = StringUtil.getCityId(this);
+		contentText = (EditText) findViewById(R.id.et_comments);
+		levelGroup = (RadioGroup) findViewById(R.id.radiogroupcomment);
+
+		GridView gridView = (GridView) findViewById(R.id.noScrollgridview);
+		adapter = new GridAdapter();
+		gridView.setAdapter(adapter);
+		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// 最后一格是添加图片
+				if (position == picPaths.size()) {
+					Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+					startActivityForResult(intent, PICK_PHOTO);
+				}
+			}
+		});
+
+		Button backBtn = (Button) findViewById(R.id.activity_selectimg_back);
+		backBtn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+
+		Button sendBtn = (Button) findViewById(R.id.activity_selectimg_send);
+		sendBtn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				String content = contentText.getText().toString();
+				if (content.trim().length() == 0) {
+					Toast.makeText(getApplicationContext(), "请填写评论内容", Toast.LENGTH_SHORT).show();
+					return;
+				}
+				// 1 好评，2 中评，3 差评（与 EnterpriseCommentActivity 的显示相同）
+				String level = "1";
+				if (levelGroup.getCheckedRadioButtonId() == R.id.rb2) {
+					level = "2";
+				} else if (levelGroup.getCheckedRadioButtonId() == R.id.rb3) {
+					level = "3";
+				}
+				new HttpMultipartPost2(PublishedActivity2.this, picPaths, handler, cityId, eid, idcode,
+						content, level, StringUtil.getXm(PublishedActivity2.this)).execute();
+			}
+		});
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == PICK_PHOTO && resultCode == RESULT_OK && data != null) {
+			try {
+				picPaths.add(savePic(data.getData()));
+				adapter.notifyDataSetChanged();
+			} catch (IOException e) {
+				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), "图片读取失败", Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+
+	/** 把选中的图片复制成文件，返回文件路径 */
+	private String savePic(Uri uri) throws IOException {
+		File file = new File(getCacheDir(), "comment" + System.currentTimeMillis() + ".jpg");
+		InputStream in = getContentResolver().openInputStream(uri);
+		OutputStream out = new FileOutputStream(file);
+		byte[] buffer = new byte[4096];
+		int len;
+		while ((len = in.read(buffer)) != -1) {
+			out.write(buffer, 0, len);
+		}
+		out.close();
+		in.close();
+		return file.getPath();
+	}
+
+	private class GridAdapter extends BaseAdapter {
+		@Override
+		public int getCount() {
+			// 不满五张时多一格添加图片
+			return picPaths.size() < MAX_PHOTOS ? picPaths.size() + 1 : picPaths.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return position;
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			if (convertView == null) {
+				convertView = getLayoutInflater().inflate(R.layout.item_published_grida, parent, false);
+			}
+			ImageView image = (ImageView) convertView.findViewById(R.id.item_grida_image);
+			if (position == picPaths.size()) {
+				image.setImageResource(android.R.drawable.ic_input_add);
+			} else {
+				BitmapFactory.Options options = new BitmapFactory.Options();
+				options.inSampleSize = 4;
+				image.setImageBitmap(BitmapFactory.decodeFile(picPaths.get(position), options));
+			}
+			return convertView;
+		}
+	}
+}
