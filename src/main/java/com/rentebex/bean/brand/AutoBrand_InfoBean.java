@@ -21,6 +21,9 @@ public class AutoBrand_InfoBean {
 	@DatabaseField
 	private String pic;
 
+	@DatabaseField
+	private String letter;
+
 	public AutoBrand_InfoBean() {
 	}
 
@@ -38,5 +41,29 @@ public class AutoBrand_InfoBean {
 
 	public String getPic() {
 		return pic;
+	}
+
+	public String getLetter() {
+		return letter;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public void setPid(int pid) {
+		this.pid = pid;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setPic(String pic) {
+		this.pic = pic;
+	}
+
+	public void setLetter(String letter) {
+		this.letter = letter;
 	}
 }

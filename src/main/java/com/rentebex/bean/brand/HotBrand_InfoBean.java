@@ -46,4 +46,24 @@ public class HotBrand_InfoBean {
 	public int getAutoBrandType() {
 		return autoBrandType;
 	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public void setPid(int pid) {
+		this.pid = pid;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setPic(String pic) {
+		this.pic = pic;
+	}
+
+	public void setAutoBrandType(int autoBrandType) {
+		this.autoBrandType = autoBrandType;
+	}
 }

@@ -11,6 +11,8 @@ public class AutoBrand {
 	private String name;
 	private Double low_price;
 	private Double high_price;
+	// 首字母 (A-Z), 品牌列表按它分组
+	private String letter;
 
 	public Integer getId() {
 		return id;
@@ -34,6 +36,10 @@ public class AutoBrand {
 
 	public Double getHigh_price() {
 		return high_price;
+	}
+
+	public String getLetter() {
+		return letter;
 	}
 
 }
