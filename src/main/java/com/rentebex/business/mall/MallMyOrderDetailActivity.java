@@ -1,0 +1,91 @@
+package com.rentebex.business.mall;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.rentebex.R;
+import com.rentebex.common.Global;
+
+/**
+ * 订单详情: 显示 MallMyOrderActivity 传来的订单信息; 已付款的订单可申请退款
+ */
+public class MallMyOrderDetailActivity extends Activity {
+
+	private String cityId = "315";
+	private String orderNumber;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.activity_mall_my_order_detail);
+
+		RelativeLayout rlBack = (RelativeLayout) findViewById(R.id.rlback);
+		rlBack.setOnClickListener(new MyClickListener());
+
+		Intent intent = getIntent();
+		orderNumber = intent.getStringExtra("orderNumber");
+
+		TextView tvOrderStatus = (TextView) findViewById(R.id.orderStatus);
+		tvOrderStatus.setText(intent.getStringExtra("orderStatus"));
+		TextView tvOrderNumber = (TextView) findViewById(R.id.ordernumber);
+		tvOrderNumber.setText(orderNumber);
+		ImageView imageView = (ImageView) findViewById(R.id.image);
+		ImageLoader.getInstance().displayImage(
+				Global.getImageIp(cityId) + intent.getStringExtra("image"),
+				imageView, Global.options);
+		TextView tvTitle = (TextView) findViewById(R.id.title);
+		tvTitle.setText(intent.getStringExtra("title"));
+		TextView tvPrice = (TextView) findViewById(R.id.price);
+		tvPrice.setText(intent.getStringExtra("price"));
+		TextView tvColorName = (TextView) findViewById(R.id.colorName);
+		tvColorName.setText(intent.getStringExtra("colorName"));
+		TextView tvNum = (TextView) findViewById(R.id.productNum);
+		tvNum.setText(intent.getStringExtra("num"));
+		TextView tvMoney = (TextView) findViewById(R.id.moneytwo);
+		tvMoney.setText(intent.getStringExtra("money"));
+		TextView tvReceiverName = (TextView) findViewById(R.id.receiverName);
+		tvReceiverName.setText(intent.getStringExtra("receiverName"));
+		TextView tvReceiverAddress = (TextView) findViewById(R.id.receiverAddress);
+		tvReceiverAddress.setText(intent.getStringExtra("receiverAddress"));
+		TextView tvReceiverMp = (TextView) findViewById(R.id.receiverMp);
+		tvReceiverMp.setText(intent.getStringExtra("receiverMp"));
+
+		// 退款: 只对已付款、已发货、交易成功 (1, 2, 3) 的订单
+		Button btnRefund = (Button) findViewById(R.id.refund);
+		btnRefund.setOnClickListener(new MyClickListener());
+		String orderStatusId = intent.getStringExtra("orderStatusId");
+		if ("1".equals(orderStatusId) || "2".equals(orderStatusId)
+				|| "3".equals(orderStatusId)) {
+			btnRefund.setVisibility(View.VISIBLE);
+		} else {
+			btnRefund.setVisibility(View.GONE);
+		}
+	}
+
+	class MyClickListener implements View.OnClickListener {
+
+		@Override
+		public void onClick(View v) {
+			switch (v.getId()) {
+			case R.id.rlback:
+				finish();
+				break;
+			case R.id.refund:
+				Intent intent = new Intent();
+				intent.setClass(MallMyOrderDetailActivity.this, MallRefundActivity.class);
+				intent.putExtra("orderNumber", orderNumber);
+				startActivity(intent);
+				break;
+			}
+		}
+	}
+}
