@@ -62,7 +62,8 @@ public class Backend {
 		}
 	}
 
-	private static final Area[] AREAS = { new HomeArea() };
+	private static final Area[] AREAS = { new HomeArea(), new CarArea(), new ExamArea(), new NewsArea(), new MarketArea(),
+			new BrandArea(), new MemberArea(), new MallArea(), new ServiceArea() };
 	private static final File DATA = new File("stubs/backend");
 	private static final String PORT = "rentebex.backend.port";
 	private static Backend running;
