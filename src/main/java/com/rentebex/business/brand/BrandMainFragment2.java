@@ -314,7 +314,7 @@ public class BrandMainFragment2 extends Fragment {
 			// The server returns a bare JSON array. Wrapping it under the key "s4NewsInfoList"
 			// lets Gson fill the matching field of S4NewsInfoList.
 			String jsonResult = "{\"s4NewsInfoList\":" + result + "}";
-			if (jsonResult.length() > 0) {
+			if (result.length() > 0) {
 				// 返回的s4NewsInfoList是个json数组
 				S4NewsInfoList s4newsList = gson.fromJson(jsonResult,
 						S4NewsInfoList.class);

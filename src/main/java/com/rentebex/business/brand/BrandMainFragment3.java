@@ -26,7 +26,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.rentebex.R;
 import com.rentebex.bean.DBHelper;
-import com.rentebex.bean.usedcar.UsedCarAll_InfoBean;
+import com.rentebex.bean.usedcar.UsedCarGood_InfoBean;
 import com.rentebex.business.HttpHelper;
 import com.rentebex.business.auto.S4NewsWebActivity;
 import com.rentebex.business.usedcar.Constants;
@@ -112,7 +112,7 @@ public class BrandMainFragment3 extends Fragment {
 		networkFlag = NetWorkHelper.isNetworkAvailable(getActivity());
 
 		listView = mPullRefreshListView.getRefreshableView();
-		List<UsedCarAll_InfoBean> all_InfoBeans = getData(Global.BASELIMITE);
+		List<UsedCarGood_InfoBean> all_InfoBeans = getData(Global.BASELIMITE);
 		// An adapter is attached only when the cache already holds rows; otherwise the network
 		// result attaches it later.
 		if (all_InfoBeans.size() != 0)
@@ -133,10 +133,10 @@ public class BrandMainFragment3 extends Fragment {
 		return layout;
 	}
 
-	public List<UsedCarAll_InfoBean> getData(int limte) {
+	public List<UsedCarGood_InfoBean> getData(int limte) {
 
-		List<UsedCarAll_InfoBean> usedCarInfoList = dbHelper
-				.getUsedCarAllList(limte);
+		List<UsedCarGood_InfoBean> usedCarInfoList = dbHelper
+				.getUsedCarGoodInfoList(limte);
 		// These static arrays run parallel, one slot per cached row, and are rebuilt whole on
 		// every call. ItemAdapter reads them by position, so all must share one length; an empty
 		// cache leaves them all empty.
@@ -167,7 +167,7 @@ public class BrandMainFragment3 extends Fragment {
 
 	public void handleDBData(List<UsedCarInfo> usedCarInfoList) {
 		for (int i = 0; i < usedCarInfoList.size(); i++) {
-			UsedCarAll_InfoBean usedCarInfo = new UsedCarAll_InfoBean();
+			UsedCarGood_InfoBean usedCarInfo = new UsedCarGood_InfoBean();
 			// Integer.parseInt throws NumberFormatException if a server id is not numeric, and
 			// that stops the rest of the rows from being saved.
 			usedCarInfo.setId(Integer.parseInt(usedCarInfoList.get(i).getId()));
@@ -179,7 +179,7 @@ public class BrandMainFragment3 extends Fragment {
 			usedCarInfo.setPrice(usedCarInfoList.get(i).getPrice());
 			usedCarInfo.setFirst_date(usedCarInfoList.get(i).getFirst_date());
 			usedCarInfo.setMp(usedCarInfoList.get(i).getMp());
-			dbHelper.createUsedCarInfo(usedCarInfo);
+			dbHelper.createUsedCarGoodInfo(usedCarInfo);
 		}
 	}
 
@@ -196,7 +196,7 @@ public class BrandMainFragment3 extends Fragment {
 			// The service returns a bare JSON array, so it is wrapped as the usedCarInfoList field
 			// that Gson maps onto UsedCarInfoList.
 			String bStr = "{\"usedCarInfoList\":" + result + "}";
-			if (bStr.length() > 0) {
+			if (result.length() > 0) {
 				UsedCarInfoList usedList = gson.fromJson(bStr,
 						UsedCarInfoList.class);
 				usedCarInfoList = usedList.getUsedCarInfoList();
