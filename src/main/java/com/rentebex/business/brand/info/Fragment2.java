@@ -114,6 +114,13 @@ public class Fragment2 extends Fragment {
 				startImagePagerActivity4(position);
 			}
 		});
+		// 全部图片
+		layout.findViewById(R.id.btn1).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(getActivity(), AllImagePagerActivity.class).putExtra("brandid", brandId));
+			}
+		});
 		return layout;
 	}
 
