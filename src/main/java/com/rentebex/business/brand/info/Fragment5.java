@@ -31,7 +31,7 @@ import java.util.List;
 
 /**
  * Shows this brand's news list for the "/2" request. Rows are read from the static Constants
- * IMAGES2, TITLES2 and URLS1 arrays.
+ * IMAGES2, TITLES2 and URLS2 arrays.
  */
 public class Fragment5 extends Fragment {
 	
@@ -87,17 +87,17 @@ public class Fragment5 extends Fragment {
 		// load.
 		Constants.IMAGES2 = new String[newsInfoList.size()];
 		Constants.TITLES2 = new String[newsInfoList.size()];
-		Constants.URLS1 = new String[newsInfoList.size()];
+		Constants.URLS2 = new String[newsInfoList.size()];
 		for(int i = 0; i < newsInfoList.size(); i++) {
 			Constants.IMAGES2[i] = newsInfoList.get(i).getImageUrl();
 			Constants.TITLES2[i] = newsInfoList.get(i).getTitle();
-			Constants.URLS1[i] = newsInfoList.get(i).getUrl();
+			Constants.URLS2[i] = newsInfoList.get(i).getUrl();
 		}
 	}
 	
 	private void startImagePagerActivity(int position) {
 		Intent intent = new Intent(getActivity(), NewsWebActivity.class);
-		intent.putExtra("url", Constants.URLS1[position-1]);
+		intent.putExtra("url", Constants.URLS2[position-1]);
 		startActivity(intent);
 	}
 	
