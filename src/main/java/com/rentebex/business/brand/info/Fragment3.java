@@ -124,8 +124,8 @@ public class Fragment3 extends Fragment {
 
 			// Same wrapping as the picture tab: the bare array becomes the autoNewsList field for
 			// Gson.
-			result = "{\"autoNewsList\":" + result + "}";
 			if (result.length() > 0) {
+				result = "{\"autoNewsList\":" + result + "}";
 				AutoNewsList niList = gson.fromJson(result, AutoNewsList.class);
 				newsInfoList = niList.getAutoNewsList();
 				// getData must run before setAdapter, because getCount reads TITLES1.length.

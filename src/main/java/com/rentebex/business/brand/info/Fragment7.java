@@ -129,7 +129,7 @@ public class Fragment7 extends Fragment {
 
 			Gson gson = new Gson();
 
-			if ((("{\"groupList\":" + result + "}").length() > 0)) {
+			if (result.length() > 0) {
 
 				// The response is a bare JSON array; wrapping it in an object lets Gson map it
 				// onto PhotoGroupList's groupList field.
