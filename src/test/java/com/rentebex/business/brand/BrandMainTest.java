@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,16 +18,22 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rentebex.R;
 import com.rentebex.Screens;
 import com.rentebex.backend.Backend;
 import com.rentebex.bean.DBHelper;
+import com.rentebex.bean.s4news.S4News_InfoBean2;
 import com.rentebex.bean.usedcar.UsedCarAll_InfoBean;
 import com.rentebex.business.HttpHelper;
 import com.rentebex.business.auto.S4NewsInfo;
@@ -117,9 +125,7 @@ public class BrandMainTest {
 	@Test
 	public void cachedListStaysOfflineAndATapThenToasts() {
 		open().finish();
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		offline();
 		int asked = backend.log().size();
 
 		BrandMainActivity hub = open();
@@ -201,6 +207,46 @@ public class BrandMainTest {
 		assertEquals(car.getShort_name(), web.getStringExtra("ename"));
 	}
 
+	@Test
+	public void footerPullShowsMoreOfTheCachedOffers() {
+		// Offers the 4S lists cached before; offline the page shows the cache alone
+		DBHelper db = new DBHelper(RuntimeEnvironment.getApplication());
+		for (int id = 1; id <= 15; id++) {
+			S4News_InfoBean2 cached = new S4News_InfoBean2();
+			cached.setId(id);
+			cached.setTitle("特价" + id);
+			cached.setCreate_time("2015-04-20 10:00:00");
+			db.createS4NewsInfo2(cached);
+		}
+		offline();
+		BrandMainActivity hub = Screens.start(BrandMainActivity.class, null);
+		Screens.waitFor(() -> list(hub) != null);
+		hub.findViewById(R.id.citylowprice).performClick();
+		ListView offers = inner(hub, 1);
+		scrollToEnd(offers);
+		assertEquals("特价6", text(offers.getChildAt(offers.getChildCount() - 2), R.id.item_title));
+
+		// Drag the list's end up and let go
+		PullToRefreshListView pull = (PullToRefreshListView) offers.getParent().getParent();
+		long t = SystemClock.uptimeMillis();
+		int[] ys = { 400, 350, 340, -1000 };
+		for (int i = 0; i < ys.length; i++) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, ys[i], 0));
+		}
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, -1000, 0));
+		assertEquals(PullToRefreshBase.State.REFRESHING, pull.getState());
+		Screens.waitFor(() -> pull.getState() == PullToRefreshBase.State.RESET);
+		scrollToEnd(offers);
+		assertEquals("特价1", text(offers.getChildAt(offers.getChildCount() - 2), R.id.item_title));
+	}
+
+	private static void scrollToEnd(ListView list) {
+		for (int i = 0; i < 20; i++) {
+			list.scrollListBy(400);
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
 	/** The list's row showing the title (the rows follow the list's header; the list is not scrolled). */
 	private static int row(ListView list, String title) {
 		for (int i = 1; i < list.getChildCount(); i++) {
@@ -210,6 +256,12 @@ public class BrandMainTest {
 			}
 		}
 		return -1;
+	}
+
+	private static void offline() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
 	}
 
 	private static BrandMainActivity open() {
@@ -225,7 +277,7 @@ public class BrandMainTest {
 
 	/** The inner list of the pull-to-refresh page at the position. */
 	private static ListView inner(BrandMainActivity hub, int page) {
-		return (ListView) ((android.support.v4.app.FragmentActivity) hub).getSupportFragmentManager()
+		return (ListView) hub.getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.pager + ":" + page).getView()
 				.findViewById(android.R.id.list);
 	}
