@@ -69,8 +69,8 @@ public class BrandInfoMainTest {
 
 	@Test
 	public void photosShowInFourGroupsAndAGroupOpensItsPager() {
+		// The photos tab is built beside the first tab (opening it would also build the news tab)
 		BrandInfoMainActivity page = open();
-		page.findViewById(R.id.image).performClick();
 		View photos = tab(page, 1);
 		GridView group2 = (GridView) photos.findViewById(R.id.gridview3);
 		Screens.waitFor(() -> group2.getAdapter() != null);
@@ -94,7 +94,6 @@ public class BrandInfoMainTest {
 	@Test
 	public void allPhotosOpensThePagerOfEveryPhoto() {
 		BrandInfoMainActivity page = open();
-		page.findViewById(R.id.image).performClick();
 		View photos = tab(page, 1);
 		Screens.waitFor(() -> ((GridView) photos.findViewById(R.id.gridview)).getAdapter() != null);
 		photos.findViewById(R.id.btn1).performClick();
