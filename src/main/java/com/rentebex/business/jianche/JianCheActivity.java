@@ -95,8 +95,8 @@ public class JianCheActivity extends CommonActivity {
 		if (carnum != null && carnum.length() == 5) {
 			Intent intent = new Intent();
 			intent.setClass(getApplicationContext(), JianCheDialog.class);
-			intent.putExtra("carnum", carnum);
-			intent.putExtra("dateid", jianchedate);
+			intent.putExtra("carnumber", carnum);
+			intent.putExtra("date", jianchedate);
 			intent.putExtra("stationid", jianchestation);
 			startActivity(intent);
 		} else {
