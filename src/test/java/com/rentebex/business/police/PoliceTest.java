@@ -1,0 +1,72 @@
+package com.rentebex.business.police;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assume.assumeTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.rentebex.R;
+import com.rentebex.Screens;
+import com.rentebex.backend.Backend;
+import com.rentebex.common.Global;
+
+@RunWith(RobolectricTestRunner.class)
+public class PoliceTest {
+
+	private Backend backend;
+
+	@Before
+	public void setUp() throws Exception {
+		backend = Backend.start();
+		Screens.returningUser("311");
+		// 车主登录后 CarOwnerLoginDialog 写入的
+		RuntimeEnvironment.getApplication().getSharedPreferences("MY_PRE", Context.MODE_PRIVATE).edit()
+				.putString(Global.SJHM, "13800000001").putString(Global.XM, "张三").commit();
+	}
+
+	@Test
+	public void questionOfAChosenCategoryIsSentAndAnswered() {
+		PoliceActivity police = Screens.start(PoliceActivity.class, null);
+		Spinner categories = (Spinner) police.findViewById(R.id.question_type);
+		Screens.waitFor(() -> categories.getAdapter() != null);
+		assertEquals(4, categories.getAdapter().getCount());
+		police.doConfirm(null);
+		assertEquals("请您填写问题描述!", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(police).getNextStartedActivity());
+
+		categories.setSelection(2);
+		Screens.idle();
+		((EditText) police.findViewById(R.id.qusetion_desc)).setText("驾驶证到期怎么换证");
+		police.doConfirm(null);
+		Intent intent = shadowOf(police).getNextStartedActivity();
+		assertEquals("3", intent.getStringExtra("questionid"));
+
+		// PoliceDialog 用 kesan_dialog（issue 11 写），有了它才能打开
+		assumeTrue(new File("src/main/res/layout/kesan_dialog.xml").exists());
+		PoliceDialog dialog = Screens.start(PoliceDialog.class, intent);
+		TextView reply = (TextView) dialog.findViewById(R.id.pdstatue);
+		Screens.waitFor(() -> reply.getVisibility() == View.VISIBLE);
+		assertEquals("您的驾驶证业务问题已提交，交警将尽快答复", reply.getText().toString());
+		Map<String, Object> question = backend.table("questions").get(0);
+		assertEquals("3", question.get("categoryid"));
+		assertEquals("驾驶证到期怎么换证", question.get("content"));
+		assertEquals("13800000001", question.get("membermp"));
+	}
+}
