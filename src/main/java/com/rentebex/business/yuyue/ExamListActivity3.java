@@ -101,7 +101,7 @@ public class ExamListActivity3 extends CommonActivity {
 			uid = StringUtil.getUid(this);
 			jxbh = StringUtil.getJxbh(this);
 			zkcx = StringUtil.getZkcx(this);
-			kskm = "2";
+			kskm = "3";
 			item_image_layout = (LinearLayout) findViewById(R.id.page_loading);
 			exams = new ArrayList<ExamList>();	
 			// The adapter reads the outer exams and count fields on every call, so onPostExecute
@@ -269,8 +269,6 @@ public class ExamListActivity3 extends CommonActivity {
 					final ExamList exam=exams.get(position);
 					Intent intent=new Intent();
 					intent.putExtra("exam", exam);
-					// This is the fixed string "3", set apart from the kskm field sent in the list
-					// request.
 					intent.putExtra("kskm", "3");
 					intent.setClass(ExamListActivity3.this,YuYueDetailActivity.class);
 					startActivity(intent);					
