@@ -79,7 +79,7 @@ public class AddCarDialog extends CommonActivity {
 			Log.i("============================", result);
 			Gson gson = new Gson();
 			// Gson returns null for a null or empty reply, so that case lands in the "未连接" branch.
-			ResXrt res = gson.fromJson(result, ResXrt.class);
+			ResXrt res = "IOException".equals(result) ? null : gson.fromJson(result, ResXrt.class);
 			if (res!=null) {// 连接服务器成功
 				WzAllInfo wzAllInfo = res.getWzall();// 服务器返回的信息
 				intent.putExtra("wzAll", wzAllInfo);
@@ -106,6 +106,7 @@ public class AddCarDialog extends CommonActivity {
 											+ clsbdhText.getText().toString();
 									dialogIntent.putExtra("clsparam1", clsParam1);
 									dialogIntent.putExtra("clsparam2", clsParam2);
+									dialogIntent.putExtra("carOwnerStr", carOwner);
 									startActivity(dialogIntent);
 									AddCarDialog.this
 											.finish();

@@ -58,7 +58,7 @@ public class AddClsCarDialog extends CommonActivity {
 		protected void onPostExecute(String result) {
 			Gson gson = new Gson();
 			// A null or empty reply makes Gson return null, which shows "未连接".
-			ResXrt res = gson.fromJson(result, ResXrt.class);
+			ResXrt res = "IOException".equals(result) ? null : gson.fromJson(result, ResXrt.class);
 			if (res!=null) {// 连接服务器成功
 				WzAllInfo wzAllInfo = res.getWzall();// 服务器返回的信息
 				intent.putExtra("wzAll", wzAllInfo);

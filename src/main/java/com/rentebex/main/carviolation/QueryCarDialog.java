@@ -51,7 +51,7 @@ public class QueryCarDialog extends CommonActivity  {
 		@Override
 		protected void onPostExecute(String result) {
 			Gson gson = new Gson();
-			ResXrt res = gson.fromJson(result, ResXrt.class);
+			ResXrt res = "IOException".equals(result) ? null : gson.fromJson(result, ResXrt.class);
 			// Gson also returns null for an empty reply, so that case shows the busy toast too.
 			if (res==null) {// 连接服务器失败
 				Toast.makeText(getApplicationContext(), "服务器忙，请您稍后查询", Toast.LENGTH_SHORT).show();		
@@ -62,6 +62,7 @@ public class QueryCarDialog extends CommonActivity  {
 					Toast.makeText(getApplicationContext(), "服务器忙，请您稍后查询", Toast.LENGTH_SHORT).show();					
 				} else{
 					intent.putExtra("wzAll", allInfo);// 传值到其他Activity
+					intent.putExtra("ishave", allInfo.getWzDataList().size());
 					startActivity(intent);
 					QueryCarDialog.this.finish();
 				}
