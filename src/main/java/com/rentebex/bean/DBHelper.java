@@ -3081,6 +3081,8 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
  		vioInfoData.setWfdz(vioInfo.getWfdz());
  		vioInfoData.setWfsj(vioInfo.getWfsj());
  		vioInfoData.setWfxw(vioInfo.getWfxw());
+ 		vioInfoData.setDesc(vioInfo.getDesc());
+ 		vioInfoData.setScore(vioInfo.getScore());
  		try {
 			vioInfoDataDao = getVioInfoDataDao();
 			vioInfoDataDao.create(vioInfoData);

@@ -39,7 +39,6 @@ public class VioInfo_Data_InfoBean {
 	@DatabaseField
 	private String wfxw;
 
-	// desc 和 score 只被读取, 代码中没有写入它们的地方
 	@DatabaseField
 	private String desc;
 
@@ -109,7 +108,15 @@ public class VioInfo_Data_InfoBean {
 		return desc;
 	}
 
+	public void setDesc(String desc) {
+		this.desc = desc;
+	}
+
 	public String getScore() {
 		return score;
+	}
+
+	public void setScore(String score) {
+		this.score = score;
 	}
 }

@@ -65,7 +65,7 @@ public class AddDriverDialog extends CommonActivity {
 
 		@Override
 		protected void onPostExecute(String result) {
-			if (result.trim().length() > 0) {
+			if (result.trim().length() > 0 && !"IOException".equals(result)) {
 				Gson gson = new Gson();
 				com.rentebex.model.ResXrt res = gson
 						.fromJson(result, ResXrt.class);
@@ -96,6 +96,7 @@ public class AddDriverDialog extends CommonActivity {
 						
 						if("1".equals(flag)){
 							dbHelper.updateDriByDabh(driver.getDabh(), driver);
+							dbHelper.deleteVioIfno(driver.getDabh());
 						}else{
 							dbHelper.createDriverInfo(driver);
 						}
@@ -118,7 +119,7 @@ public class AddDriverDialog extends CommonActivity {
 				}
 
 			} else {
-				// A blank response is only logged, and the loading view stays on screen.
+				// A blank or failed response is only logged, and the loading view stays on screen.
 				Log.i("mhand", "没有数据返回不更新");
 			}
 

@@ -175,7 +175,7 @@ public class DriverInfoActivity extends ShowProgressDialog implements ActionBar.
 						dialogIntent.putExtra("flag", "1");
 						startActivity(dialogIntent);
 					}else{
-						startActivity(dialogIntent);
+						startActivity(new Intent(DriverInfoActivity.this, MainTabActivity.class).putExtra("dabh", driverN[position]));
 					}
 						
 				}

@@ -67,9 +67,9 @@ public class JianZhengListActivity extends ShowProgressDialog implements
 		dbHelper = new DBHelper(this);
 		cityId = StringUtil.getCityId(JianZhengListActivity.this);
 		
-		// ishave is fixed at 1, so the toast always reads "1条违章" and clienseflag is always true.
+		// ishave is fixed at 1, so clienseflag is always true; the toast counts the stored violations.
 		int ishave = 1;
-		Toast.makeText(getApplicationContext(), ishave+"条违章", Toast.LENGTH_SHORT)
+		Toast.makeText(getApplicationContext(), dbHelper.getVioInfoByDabh((String) getIntent().getSerializableExtra("dabh")).size()+"条违章", Toast.LENGTH_SHORT)
 		.show();
 		boolean clienseflag = ishave == 0 ? false : true;
 		// The content view must be set before the ad view and list are looked up.

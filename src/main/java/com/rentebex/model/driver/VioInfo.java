@@ -16,6 +16,8 @@ public class VioInfo implements Serializable {
 	private String wfdz;
 	private String wfsj;
 	private String wfxw;
+	private String desc;
+	private String score;
 
 	public String getDabh() {
 		return dabh;
@@ -51,6 +53,14 @@ public class VioInfo implements Serializable {
 
 	public String getWfxw() {
 		return wfxw;
+	}
+
+	public String getDesc() {
+		return desc;
+	}
+
+	public String getScore() {
+		return score;
 	}
 
 }
