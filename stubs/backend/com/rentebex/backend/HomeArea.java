@@ -1,8 +1,14 @@
 /*
  * Backend stand-in, home: the startup call (/rest/app/online) with the version message, the ads by
- * slot id and the home slides of the caller's city, from home.json.
+ * slot id and the home slides of the caller's city; the push service's heartbeat
+ * (/rest/app/heart/{city}/{imei}/{version}/{type}), which hands each device the city's push
+ * messages it has not had yet; and the plain pages the ads, slides and messages link to. From
+ * home.json; the startups and heartbeats are stored (tables "online" and "heart").
  */
 package com.rentebex.backend;
+
+import java.util.List;
+import java.util.Map;
 
 class HomeArea implements Backend.Area {
 
@@ -11,8 +17,48 @@ class HomeArea implements Backend.Area {
 		backend.seed("home.json");
 		backend.miPost("/rest/app/online", request -> {
 			String city = request.form.get("cityid");
-			return Backend.row("msg", backend.table("version").get(0), "msgList", backend.find("ads", "city", city),
+			backend.add("online", Backend.row("cityid", city, "uid", request.form.get("uid"), "version",
+					request.form.get("version"), "type", request.form.get("type")));
+			return Backend.row("msg", backend.table("version").get(0), "msgList", backend.table("ads"),
 					"slideImageList", backend.find("slides", "city", city));
 		});
+		backend.get("/rest/app/heart/", request -> {
+			String city = request.arg(0), imei = request.arg(1);
+			backend.add("heart", Backend.row("cityid", city, "imei", imei, "version", request.arg(2), "type",
+					request.arg(3)));
+			for (Map<String, Object> msg : backend.find("push", "city", city)) {
+				if (!sent(backend.find("pushed", "imei", imei), msg.get("id"))) {
+					backend.add("pushed", Backend.row("imei", imei, "id", msg.get("id")));
+					return Backend.row("msg", msg);
+				}
+			}
+			return Backend.row();
+		});
+		backend.get("/ad/", request -> page(backend.find("ads", "id", name(request))));
+		backend.get("/slide/", request -> page(backend.find("slides", "slideId", name(request))));
+		backend.get("/push/", request -> page(backend.find("push", "id", name(request))));
+	}
+
+	private static boolean sent(List<Map<String, Object>> pushed, Object id) {
+		for (Map<String, Object> row : pushed) {
+			if (row.get("id").equals(id)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** "2.html" -> "2" */
+	private static String name(Backend.Request request) {
+		return request.arg(0).replace(".html", "");
+	}
+
+	private static String page(List<Map<String, Object>> rows) {
+		if (rows.isEmpty()) {
+			throw new IllegalArgumentException("no such page");
+		}
+		Map<String, Object> row = rows.get(0);
+		return "<html><body><h3>" + row.get("title") + "</h3><p>" + (row.get("desc") == null ? "" : row.get("desc"))
+				+ "</p></body></html>";
 	}
 }
