@@ -46,6 +46,7 @@ import com.rentebex.model.ResXrt;
 import com.rentebex.model.onlinemsg.SlideImageInfo;
 import com.rentebex.model.pushmsg.MsgBean;
 import com.rentebex.service.HttpAdImageGetThread;
+import com.rentebex.service.RentebexService;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -135,6 +136,7 @@ public class MainActivity<MyReceiver, MyBroadcast> extends CommonActivity  imple
 				}
 			}
 		};
+		startService(new Intent(this, RentebexService.class));
 
 		/**
 		 * 广告图片处理的句柄
