@@ -427,7 +427,7 @@ public class MainActivity<MyReceiver, MyBroadcast> extends CommonActivity  imple
 	}
 	private void initMainUI() {
 		imgae = (ImageView) findViewById(R.id.img_main);
-		ImageLoader.getInstance().displayImage("http://m.images.example/jdcjsr/1.jpg", imgae);
+		ImageLoader.getInstance().displayImage(Global.getImageIp(cityId) + "/jdcjsr/1.jpg", imgae);
 		dots = new ArrayList<View>();
 		dots.add(findViewById(R.id.dot_0));
 		dots.add(findViewById(R.id.dot_1));
