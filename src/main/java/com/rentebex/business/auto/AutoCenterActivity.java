@@ -16,6 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rentebex.R;
 import com.rentebex.bean.Ad_Image_InfoBean;
 import com.rentebex.bean.DBHelper;
+import com.rentebex.business.news.NewsMainActivity;
 import com.rentebex.business.news.NewsWebActivity;
 import com.rentebex.business.usedcar.UsedCarMainActivity;
 import com.rentebex.common.CommonActivity;
@@ -102,6 +103,10 @@ public class AutoCenterActivity extends CommonActivity {
 		map2.put("ItemImage", R.drawable.ibutton9);
 		map2.put("ItemText", "二手车");
 		lstImageItem.add(map2);
+		HashMap<String, Object> map3 = new HashMap<String, Object>();
+		map3.put("ItemImage", R.drawable.search_topnews);
+		map3.put("ItemText", "汽车资讯");
+		lstImageItem.add(map3);
 
 		SimpleAdapter saImageItems = new SimpleAdapter(this, lstImageItem,
 				R.layout.tabtwo_item, new String[] { "ItemImage", "ItemText" },
@@ -152,8 +157,8 @@ public class AutoCenterActivity extends CommonActivity {
 						UsedCarMainActivity.class));
 				break;
 			case 2:
-				Toast.makeText(getApplicationContext(), "正在研发中。。。",
-						Toast.LENGTH_SHORT).show();
+				startActivity(new Intent(AutoCenterActivity.this,
+						NewsMainActivity.class));
 				break;
 			case 3:
 				Toast.makeText(getApplicationContext(), "正在研发中。。。",

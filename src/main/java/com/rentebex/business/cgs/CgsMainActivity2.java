@@ -13,8 +13,8 @@ import com.rentebex.R;
 import com.rentebex.business.news.NewsWebActivity;
 
 /**
- * Menu screen: nine buttons open fixed news pages in NewsWebActivity, and two layouts open the
- * driver and vehicle notice screens.
+ * Menu screen: nine buttons open fixed news pages in NewsWebActivity, two layouts open the
+ * driver and vehicle notice screens and three the vehicle-office news lists.
  */
 public class CgsMainActivity2 extends Activity {
 	
@@ -49,6 +49,9 @@ public class CgsMainActivity2 extends Activity {
 		driver.setOnClickListener(new LineanrOnClidkListener());
 		LinearLayout vehicle = (LinearLayout) findViewById(R.id.vehicle_linearlayout);
 		vehicle.setOnClickListener(new LineanrOnClidkListener());
+		findViewById(R.id.ly1).setOnClickListener(new LineanrOnClidkListener());
+		findViewById(R.id.ly2).setOnClickListener(new LineanrOnClidkListener());
+		findViewById(R.id.ly3).setOnClickListener(new LineanrOnClidkListener());
 	}
 	
 	/**
@@ -106,7 +109,8 @@ public class CgsMainActivity2 extends Activity {
 	}
 	
 	/**
-	 * Opens JsrggActivity for the driver layout and JdcggActivity for the vehicle layout.
+	 * Opens JsrggActivity for the driver layout, JdcggActivity for the vehicle layout and
+	 * CgsListActivity1..3 for ly1..ly3.
 	 */
 	class LineanrOnClidkListener implements View.OnClickListener
 	{
@@ -121,6 +125,18 @@ public class CgsMainActivity2 extends Activity {
 				break;
 			case R.id.vehicle_linearlayout:
 				intent.setClass(CgsMainActivity2.this,JdcggActivity.class);
+				startActivity(intent);
+				break;
+			case R.id.ly1:
+				intent.setClass(CgsMainActivity2.this,CgsListActivity1.class);
+				startActivity(intent);
+				break;
+			case R.id.ly2:
+				intent.setClass(CgsMainActivity2.this,CgsListActivity2.class);
+				startActivity(intent);
+				break;
+			case R.id.ly3:
+				intent.setClass(CgsMainActivity2.this,CgsListActivity3.class);
 				startActivity(intent);
 				break;
 			default:
