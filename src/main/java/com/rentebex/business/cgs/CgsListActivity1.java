@@ -274,7 +274,7 @@ public void handleDBData(List<NewsInfo> allList){
 			// Wraps the bare array so Gson can fill NewsInfoList's newsInfoList field.
 			String news = ("{\"newsInfoList\":" + result + "}");
 			NewsInfoList niList;
-			if ((news.length() > 0)) {
+			if ((result.length() > 0)) {
 
 				niList = gson.fromJson(news, NewsInfoList.class);
 				newsInfoList = niList.getNewsInfoList();

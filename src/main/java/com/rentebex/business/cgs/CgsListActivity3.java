@@ -244,7 +244,7 @@ public class CgsListActivity3 extends CommonActivity{
 		 // The response body is a bare array. Wrapping it as the newsInfoList field lets Gson map
 		 // it onto NewsInfoList.
 		 String source="{\"newsInfoList\":"+result+"}";
-		 if(source.length() > 0 ){
+		 if(result.length() > 0 ){
 			NewsInfoList niList = gson.fromJson(source, NewsInfoList.class);
 	        newsInfoList = niList.getNewsInfoList();
 	        // Store first, then reload the arrays, then set a new adapter. A different order would

@@ -64,8 +64,8 @@ public class FindWebActivity extends Activity {
 				if (!wv.getSettings().getLoadsImagesAutomatically())  
 				{  
 					wv.getSettings().setLoadsImagesAutomatically(true);
-					item_image_layout.setVisibility(View.GONE);
 				}  
+				item_image_layout.setVisibility(View.GONE);
 			}  
 		});
 		wv.getSettings().setSaveFormData(true);

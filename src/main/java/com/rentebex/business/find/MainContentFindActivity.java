@@ -93,10 +93,10 @@ public class MainContentFindActivity extends Activity {
 		protected void onPostExecute(String msg) {
 			// The server returns a bare array. Wrapping it under the key findInfoList lets Gson
 			// map it onto FindInfoList, so "[...]" becomes {"findInfoList":[...]}.
+			if(msg.length()>0){
 			msg = "{\"findInfoList\":" + msg + "}";
 			Log.i("find", msg);
 			gson = new Gson();
-			if(msg.length()>0){
 				FindInfoList findInfoList = gson.fromJson(msg, FindInfoList.class);
 				findList = findInfoList.getFindInfoList();
 				Log.i("find", "size:" + (findList != null ? findList.size() : 0));
@@ -144,6 +144,7 @@ public class MainContentFindActivity extends Activity {
 			View view = convertView; 
 			if (null == convertView) {
 				view = getLayoutInflater().inflate(R.layout.item_list_find,parent, false); 
+				viewHolder = new ViewHolder();
 				viewHolder.image = (ImageView) view.findViewById(R.id.image);
 				view.setTag(viewHolder); 
 			} else{

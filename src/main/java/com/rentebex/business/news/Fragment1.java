@@ -133,7 +133,7 @@ public class Fragment1 extends Fragment {
         	// The server answers with a bare JSON array. Wrapping it as the newsInfoList field
         	// lets Gson map it onto NewsInfoList.
         	String jsonStr = "{\"newsInfoList\":" + result + "}";
-    		if (jsonStr.length() > 0) {
+    		if (result.length() > 0) {
     			NewsInfoList niList = gson.fromJson(jsonStr, NewsInfoList.class);
     			newsInfoList = niList.getNewsInfoList();
     			// The response is stored first and then read back through getData, so the list

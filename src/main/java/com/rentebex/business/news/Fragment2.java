@@ -293,7 +293,7 @@ public class Fragment2 extends Fragment {
 			// The server returns a bare JSON array. Wrapping it as the newsInfoList field lets
 			// Gson map it onto NewsInfoList.
 			String json = "{\"newsInfoList\":"+result+ "}";
-			 if (json.length() > 0) {
+			 if (result.length() > 0) {
 				NewsInfoList niList = gson.fromJson(json, NewsInfoList.class);
 				newsInfoList = niList.getNewsInfoList();
 				// Order matters here: rows are written to the database first, then getData reloads

@@ -315,7 +315,7 @@ private Context ctx;
 			
 			//返回结果处理
 			String jsonBean = "{\"newsInfoList\":"+result+"}";
-			if(jsonBean.length() > 0){
+			if(result.length() > 0){
 				NewsInfoList niList =gson.fromJson(jsonBean, NewsInfoList.class);
 				// The response is a bare JSON array, so it is wrapped as the newsInfoList field
 				// for Gson to map onto NewsInfoList.

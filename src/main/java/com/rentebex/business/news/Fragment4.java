@@ -295,8 +295,8 @@ public class Fragment4 extends Fragment {
 		@Override
 		protected void onPostExecute(String json) {
 			// Wraps the response under the key newsInfoList so Gson can map it onto NewsInfoList.
-			json = "{\"newsInfoList\":"+json+"}";
 			if (json.length() > 0) {
+				json = "{\"newsInfoList\":"+json+"}";
 				NewsInfoList niList = gson.fromJson(json, NewsInfoList.class);
 				newsInfoList = niList.getNewsInfoList();
 				// The new rows are stored first, then the arrays are rebuilt from the database,

@@ -230,8 +230,8 @@ import java.util.List;
 		protected void onPostExecute(String result) {
 			// The server returns a bare JSON array. Wrapping it under the key s4NewsInfoList lets
 			// Gson map it onto S4NewsInfoList.
-			result = "{\"s4NewsInfoList\":" + result +"}";
 			if(result.length() > 0) {
+				result = "{\"s4NewsInfoList\":" + result +"}";
 				//汇总信息实体类
 				S4NewsInfoList s4newsList = gson.fromJson(result, S4NewsInfoList.class);
 				//实体类列表

@@ -202,7 +202,7 @@ public class Fragment6 extends Fragment{
 			// The response is a bare JSON array, so it is wrapped in an object whose key matches
 			// the usedCarInfoList field that Gson fills in UsedCarInfoList.
 			String json = "{\"usedCarInfoList\":" + result + "}";
-			if(json.length()>0){
+			if(result.length()>0){
 				UsedCarInfoList usedList = gson.fromJson(json, UsedCarInfoList.class);
 				usedCarInfoList = usedList.getUsedCarInfoList();
 				handleDBData(usedCarInfoList);

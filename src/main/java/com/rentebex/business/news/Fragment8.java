@@ -240,7 +240,7 @@ public class Fragment8 extends Fragment {
 		protected void onPostExecute(String result) {
 			String stringAll = "{\"newsInfoList\":"+result+"}";
 			// 如果有网络数据，修改界面并更新本地数据库
-			if (stringAll.length() > 0) {
+			if (result.length() > 0) {
 				// The server returns a bare JSON array, so it is wrapped as {"newsInfoList": ...}
 				// to match the NewsInfoList field.
 				NewsInfoList niList = gson.fromJson(stringAll, NewsInfoList.class);

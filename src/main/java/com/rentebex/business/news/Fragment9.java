@@ -98,7 +98,7 @@ public class Fragment9 extends Fragment {
 			Gson gson = new Gson();
 			// The bare JSON array is wrapped as {"groupList": ...} so it maps onto PhotoGroupList.
 			String stringAll = "{\"groupList\":"+result+"}";
-			if (stringAll.length() > 0) {
+			if (result.length() > 0) {
 				// 转成bean信息
 				PhotoGroupList issueList = gson.fromJson(stringAll, PhotoGroupList.class);
 				// 取到欲显示的bean信息链表
