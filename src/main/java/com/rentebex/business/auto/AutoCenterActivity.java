@@ -16,7 +16,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rentebex.R;
 import com.rentebex.bean.Ad_Image_InfoBean;
 import com.rentebex.bean.DBHelper;
+import com.rentebex.business.enterprise.EnterpriseMainActivity;
 import com.rentebex.business.news.NewsWebActivity;
+import com.rentebex.business.search.Search4SActivity;
 import com.rentebex.business.usedcar.UsedCarMainActivity;
 import com.rentebex.common.CommonActivity;
 import com.rentebex.common.Global;
@@ -103,6 +105,16 @@ public class AutoCenterActivity extends CommonActivity {
 		map2.put("ItemText", "二手车");
 		lstImageItem.add(map2);
 
+		HashMap<String, Object> map3 = new HashMap<String, Object>();
+		map3.put("ItemImage", R.drawable.search_rank);
+		map3.put("ItemText", "4S店搜索");
+		lstImageItem.add(map3);
+
+		HashMap<String, Object> map4 = new HashMap<String, Object>();
+		map4.put("ItemImage", R.drawable.search_seal);
+		map4.put("ItemText", "商家");
+		lstImageItem.add(map4);
+
 		SimpleAdapter saImageItems = new SimpleAdapter(this, lstImageItem,
 				R.layout.tabtwo_item, new String[] { "ItemImage", "ItemText" },
 				new int[] { R.id.ItemImage, R.id.ItemText });
@@ -152,12 +164,12 @@ public class AutoCenterActivity extends CommonActivity {
 						UsedCarMainActivity.class));
 				break;
 			case 2:
-				Toast.makeText(getApplicationContext(), "正在研发中。。。",
-						Toast.LENGTH_SHORT).show();
+				startActivity(new Intent(AutoCenterActivity.this,
+						Search4SActivity.class));
 				break;
 			case 3:
-				Toast.makeText(getApplicationContext(), "正在研发中。。。",
-						Toast.LENGTH_SHORT).show();
+				startActivity(new Intent(AutoCenterActivity.this,
+						EnterpriseMainActivity.class));
 				break;
 			default:
 				break;
