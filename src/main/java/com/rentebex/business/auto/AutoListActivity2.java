@@ -109,7 +109,7 @@ public class AutoListActivity2 extends CommonActivity {
         // downloads.
         if (networkFlag) {
             HttpAsyncTask httpAsyncTask = new HttpAsyncTask();
-            httpAsyncTask.execute("/rest/s4/listbycategory/" + cityId + "/5/0/" + Global.ROWS);
+            httpAsyncTask.execute("/rest/s4/listbycategory/" + cityId + "/2/0/" + Global.ROWS);
         }
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -215,7 +215,7 @@ public class AutoListActivity2 extends CommonActivity {
             // The server body is wrapped under the key s4NewsInfoList so that Gson can map it onto
             // S4NewsInfoList.
             String jsondata = "{\"s4NewsInfoList\":" + result + "}";
-            if (jsondata.length() > 0) {
+            if (result.length() > 0) {
                 S4NewsInfoList s4newsList = gson.fromJson(jsondata, S4NewsInfoList.class);
                 s4NewsInfoList = s4newsList.getS4NewsInfoList();
                 // Order matters: insert into the database, rebuild the arrays from it, then set a

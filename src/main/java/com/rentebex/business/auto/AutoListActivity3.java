@@ -203,7 +203,7 @@ public class AutoListActivity3 extends CommonActivity {
             // The server body is wrapped under the key s4NewsInfoList so that Gson can map it onto
             // S4NewsInfoList.
             String jsondata = "{\"s4NewsInfoList\":" + result + "}";
-            if (jsondata.length() > 0) {
+            if (result.length() > 0) {
                 S4NewsInfoList s4newsList = gson.fromJson(jsondata, S4NewsInfoList.class);
                 s4NewsInfoList = s4newsList.getS4NewsInfoList();
                 // Order matters: insert into the database, rebuild the arrays from it, then set a

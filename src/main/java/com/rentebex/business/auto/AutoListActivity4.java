@@ -230,9 +230,8 @@ public class AutoListActivity4 extends CommonActivity {
 
 			// The server returns a bare JSON array; wrapping it under the key s4NewsInfoList lets
 			// Gson fill S4NewsInfoList's field of that name.
-			result = "{\"s4NewsInfoList\":" + result + "}";
-
 			if (result.length() > 0) {
+				result = "{\"s4NewsInfoList\":" + result + "}";
 				S4NewsInfoList s4newsList = gson.fromJson(result, S4NewsInfoList.class);
 				s4NewsInfoList = s4newsList.getS4NewsInfoList();
 

@@ -226,9 +226,8 @@ public class AutoListActivity5 extends CommonActivity {
 
 			// The reply is a bare JSON array. Placing it under the key s4NewsInfoList matches the
 			// Gson field in S4NewsInfoList.
-			result = "{\"s4NewsInfoList\":" + result + "}";
-
 			if (result.length() > 0) {
+				result = "{\"s4NewsInfoList\":" + result + "}";
 				S4NewsInfoList s4newsList = gson.fromJson(result, S4NewsInfoList.class);
 				s4NewsInfoList = s4newsList.getS4NewsInfoList();
 

@@ -115,8 +115,8 @@ public class S4NewsWebActivity extends CommonActivity {
 
 				if (!wv.getSettings().getLoadsImagesAutomatically()) {
 					wv.getSettings().setLoadsImagesAutomatically(true);
-					item_image_layout.setVisibility(View.GONE);
 				}
+				item_image_layout.setVisibility(View.GONE);
 
 			}
 
@@ -162,7 +162,7 @@ public class S4NewsWebActivity extends CommonActivity {
 			wv.goBack(); // goBack()表示返回WebView的上一页面
 			return true;
 		} else {
-			finish();
+			if (keyCode == KeyEvent.KEYCODE_BACK) finish();
 			refs = super.onKeyDown(keyCode, event);
 		}
 		return refs;
