@@ -265,6 +265,7 @@ public class UsedCarAllListActivity extends CommonActivity {
 		Log.i("UsedCarAllActivity", Constants.ALLUSEDCARURLS[position-1]);
 		intent.putExtra("url", Constants.ALLUSEDCARURLS[position-1]);
 		intent.putExtra("ename", Constants.ALLUSEDCARNAMES[position-1]);
+		intent.putExtra("mp", Constants.ALLMPS[position-1]);
 		startActivity(intent);
 	}	
 	
@@ -321,9 +322,8 @@ public class UsedCarAllListActivity extends CommonActivity {
 		protected void onPostExecute(String result) {
 			// The server reply is a bare JSON array. Wrapping it under the key usedCarInfoList
 			// lets Gson map it onto UsedCarInfoList.
-			result = "{\"usedCarInfoList\":"+ result + "}";
-			
 			if (result.length() > 0) {
+				result = "{\"usedCarInfoList\":"+ result + "}";
 				UsedCarInfoList usedList = gson.fromJson(result, UsedCarInfoList.class);
 				usedCarInfoList = usedList.getUsedCarInfoList();
 				

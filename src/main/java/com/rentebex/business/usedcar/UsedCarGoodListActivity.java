@@ -24,7 +24,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.rentebex.R;
 import com.rentebex.bean.DBHelper;
-import com.rentebex.bean.usedcar.UsedCarAll_InfoBean;
+import com.rentebex.bean.usedcar.UsedCarGood_InfoBean;
 import com.rentebex.business.HttpHelper;
 import com.rentebex.business.auto.S4NewsWebActivity;
 import com.rentebex.common.CommonActivity;
@@ -84,7 +84,7 @@ public class UsedCarGoodListActivity extends CommonActivity{
 		networkFlag=NetWorkHelper.isNetworkAvailable(this);
 
 		listView = mPullRefreshListView.getRefreshableView();
-		List<UsedCarAll_InfoBean> dbUsedCarList=getData(Global.BASELIMITE);
+		List<UsedCarGood_InfoBean> dbUsedCarList=getData(Global.BASELIMITE);
 		// The adapter is only attached when cached rows exist; otherwise the list stays unset
 		// until the network result arrives.
 		if (dbUsedCarList.size()!=0){
@@ -107,10 +107,10 @@ public class UsedCarGoodListActivity extends CommonActivity{
 
 	}
 
-	public List<UsedCarAll_InfoBean> getData(int i)
+	public List<UsedCarGood_InfoBean> getData(int i)
 	{
 		//读取数据库 
-		List<UsedCarAll_InfoBean> usedCarInfoList= dbHelper.getUsedCarAllList(i);
+		List<UsedCarGood_InfoBean> usedCarInfoList= dbHelper.getUsedCarGoodInfoList(i);
 		// The adapter reads these static arrays, not the returned list, so every array is rebuilt
 		// here with the same length and order. getCount uses the names array, and item clicks
 		// index into them too, so resizing one without the others breaks rows. An empty database
@@ -142,7 +142,7 @@ public class UsedCarGoodListActivity extends CommonActivity{
 	public void handleDBData(List<UsedCarInfo> usedCarInfoList)
 	{
 		for (int i = 0; i < usedCarInfoList.size(); i++) {	
-			UsedCarAll_InfoBean usedCarInfo = new UsedCarAll_InfoBean();
+			UsedCarGood_InfoBean usedCarInfo = new UsedCarGood_InfoBean();
 
 			// The id must be a decimal integer string, or parseInt throws NumberFormatException
 			// and ends the loop partway.
@@ -155,7 +155,7 @@ public class UsedCarGoodListActivity extends CommonActivity{
 			usedCarInfo.setPrice(usedCarInfoList.get(i).getPrice());
 			usedCarInfo.setFirst_date(usedCarInfoList.get(i).getFirst_date());
 			usedCarInfo.setMp(usedCarInfoList.get(i).getMp());
-			dbHelper.createUsedCarInfo(usedCarInfo);
+			dbHelper.createUsedCarGoodInfo(usedCarInfo);
 		}
 	}	
 
@@ -176,6 +176,7 @@ public class UsedCarGoodListActivity extends CommonActivity{
 		Intent intent = new Intent(UsedCarGoodListActivity.this, S4NewsWebActivity.class);
 		intent.putExtra("url", Constants.GOODUSEDCARURLS[position-1]);
 		intent.putExtra("ename", Constants.GOODUSEDCARNAMES[position-1]);
+		intent.putExtra("mp", Constants.GOODMPS[position-1]);
 		startActivity(intent);
 	}
 
@@ -221,7 +222,7 @@ public class UsedCarGoodListActivity extends CommonActivity{
 			// "usedCarInfoList". The key must match the field name in UsedCarInfoList.
 			String jsonStr="{\"usedCarInfoList\":"+result+"}";
 
-			if (jsonStr.length() > 0) {
+			if (result.length() > 0) {
 				UsedCarInfoList usedList = gson.fromJson(jsonStr,UsedCarInfoList.class);				
 				usedCarInfoList = usedList.getUsedCarInfoList();
 				// The rows are stored first and then read back through getData, so the screen

@@ -148,6 +148,7 @@ public class UsedCarPrice1ListActivity extends CommonActivity {
 		// the list's refresh header occupies position 0
 		intent.putExtra("url", Constants.USEDCARURLS1[position - 1]);
 		intent.putExtra("ename", Constants.USEDCARNAMES1[position - 1]);
+		intent.putExtra("mp", Constants.MPS1[position - 1]);
 		startActivity(intent);
 	}
 	private static class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
@@ -273,7 +274,7 @@ public class UsedCarPrice1ListActivity extends CommonActivity {
 			// usedCarInfoList lets Gson map it onto UsedCarInfoList's field of that name.
 			String json = "{\"usedCarInfoList\":" + result + "}";
 
-			if (json.length() > 0) {
+			if (result.length() > 0) {
 				UsedCarInfoList usedList = gson.fromJson(json, UsedCarInfoList.class);
 				usedCarInfoList = usedList.getUsedCarInfoList();
 				// Rows are saved to the database first and then read back, so the list always

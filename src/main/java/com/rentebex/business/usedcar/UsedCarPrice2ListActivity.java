@@ -359,6 +359,7 @@ public class UsedCarPrice2ListActivity extends CommonActivity {
 		Intent intent = new Intent(this, S4NewsWebActivity.class);
 		intent.putExtra("url", Constants.USEDCARURLS2[position-1]);
 		intent.putExtra("ename", Constants.USEDCARNAMES2[position-1]);
+		intent.putExtra("mp", Constants.MPS2[position-1]);
 		startActivity(intent);
 	}
 

@@ -207,6 +207,7 @@ public class UsedCarPrice3ListActivity extends CommonActivity{
 		// this assumes the pull-to-refresh list puts one header row before the items.
 		intent.putExtra("url", Constants.USEDCARURLS3[position - 1]);
 		intent.putExtra("ename", Constants.USEDCARNAMES3[position - 1]);
+		intent.putExtra("mp", Constants.MPS3[position - 1]);
 		startActivity(intent);
 	}
 
@@ -287,7 +288,7 @@ public class UsedCarPrice3ListActivity extends CommonActivity{
 			// The response body is wrapped as the usedCarInfoList field so Gson can map a bare
 			// array onto UsedCarInfoList.
 			String resultString = "{\"usedCarInfoList\":" + result + "}";
-			if (resultString.length() > 0) {
+			if (result.length() > 0) {
 				UsedCarInfoList usedList = gson.fromJson(resultString,
 						UsedCarInfoList.class);
 				usedCarInfoList = usedList.getUsedCarInfoList();

@@ -266,6 +266,7 @@ public class UsedCarPrice4ListActivity extends CommonActivity {
 		// Constants arrays. The URL and name must come from the same index.
 		intent.putExtra("url", Constants.USEDCARURLS4[position - 1]);
 		intent.putExtra("ename", Constants.USEDCARNAMES4[position - 1]);
+		intent.putExtra("mp", Constants.MPS4[position - 1]);
 		startActivity(intent);
 	}
 
@@ -304,11 +305,11 @@ public class UsedCarPrice4ListActivity extends CommonActivity {
 		// onPostExecute displays the results of the AsyncTask.
 		@Override
 		protected void onPostExecute(String result) {
-			// 封装成json串
-			result = "{\"usedCarInfoList\":" + result + "}";
-
 			// 如果获取结果不为空
 			if (result.length() > 0) {
+				// 封装成json串
+				result = "{\"usedCarInfoList\":" + result + "}";
+
 				// 转成UsedCarInfoList对象
 				UsedCarInfoList usedCarInfoList = gson.fromJson(result, UsedCarInfoList.class);
 
