@@ -125,9 +125,9 @@ public class EnterpriseMainActivity extends FragmentActivity {
 				}
 			});
 			elasticLinearLayout.addView(button, i, params2);
-			// The first button starts highlighted. Its fragment is added with the current bid, not
-			// with the first button's id.
+			// The first button starts highlighted, and its category is the one shown.
 			if(i==0){
+				bid = button.getId();
 				button.setBackgroundResource(R.drawable.btn_cgs_month2);
 				button.setTextColor(0xFF57B1ED);
 				FragmentTransaction transaction=manager.beginTransaction();
@@ -165,10 +165,6 @@ public class EnterpriseMainActivity extends FragmentActivity {
 		Log.i("arrayssort", "activityhuilai l ");
 		if (!NetWorkHelper.isNetworkAvailable(EnterpriseMainActivity.this)) {
 			Toast.makeText(EnterpriseMainActivity.this, Global.NETWORKMSG, Toast.LENGTH_LONG).show();
-		}else{
-			// onResume also runs right after onCreate, so a fresh launch starts this fetch from
-			// both methods.
-			new CategoryAsyncTask().execute();
 		}
 	}
 	private class CategoryAsyncTask extends AsyncTask<String, Void, String> {

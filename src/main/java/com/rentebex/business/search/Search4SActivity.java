@@ -1,6 +1,7 @@
 package com.rentebex.business.search;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -71,15 +72,17 @@ public class Search4SActivity extends CommonActivity {
 		gridview = (GridView) findViewById(R.id.recommendgrid);
 		keyWordText = (EditText) findViewById(R.id.keyWord);
 		hotsearch = (LinearLayout) findViewById(R.id.hotsearch_layout);
+		loading_layout = (LinearLayout) findViewById(R.id.page_loading);
+		SearchListView = (ListView) findViewById(R.id.search_list);
 		initgridview();
 	}
 
 	public void doSearch(View v) {
 		searchView = v;
 		String keyWord = keyWordText.getText().toString();
-		// The keyword goes into the path as typed. For example, city "1" with keyword "abc" gives
-		// /rest/s4/searchbyname/1/abc/0/5.
-		String searchurl = "/rest/s4/searchbyname" + "/" + cityId + "/" + keyWord
+		// The keyword goes into the path encoded. For example, city "1" with keyword "a b" gives
+		// /rest/s4/searchbyname/1/a%20b/0/5.
+		String searchurl = "/rest/s4/searchbyname" + "/" + cityId + "/" + Uri.encode(keyWord)
 				+ "/0" + "/5";
 		Log.i("SearchAllActivity", searchurl);
 		new SearchAsyncTask().execute(searchurl);
@@ -194,15 +197,15 @@ public class Search4SActivity extends CommonActivity {
 		protected void onPostExecute(String result) {
 			// Wraps the bare array under "s4NewsInfoList" so that Gson maps it onto the matching
 			// field of S4NewsInfoList.
-			result = "{\"s4NewsInfoList\":" + result + "}";
-			Log.i("SearchAllActivity result = ", result);
-
 			if (result.length() > 0) {
+				result = "{\"s4NewsInfoList\":" + result + "}";
+				Log.i("SearchAllActivity result = ", result);
 				S4NewsInfoList s4newsList = gson.fromJson(result,
 						S4NewsInfoList.class);
 				s4NewsInfoList = s4newsList.getS4NewsInfoList();
 				// Keeps the adapter's row count equal to the list just parsed.
 				count = s4NewsInfoList.size();
+				SearchListView.setAdapter(new MyListAdapter(Search4SActivity.this));
 				// Uses the window's decor view token to close the keyboard. searchView now holds
 				// the decor view rather than the clicked view.
 				searchView = getWindow().peekDecorView();
