@@ -63,8 +63,8 @@ public class NewsMainActivityTest {
 	public void carMarketOpensTheNewsCentre() {
 		AutoCenterActivity center = Screens.start(AutoCenterActivity.class, null);
 		GridView grid = (GridView) center.findViewById(R.id.tabtwo_gridview);
-		assertEquals("汽车资讯", ((TextView) grid.getChildAt(2).findViewById(R.id.ItemText)).getText().toString());
-		grid.performItemClick(grid.getChildAt(2), 2, 2);
+		assertEquals("汽车资讯", ((TextView) grid.getChildAt(4).findViewById(R.id.ItemText)).getText().toString());
+		grid.performItemClick(grid.getChildAt(4), 4, 4);
 		assertTrue(Screens.next(center) instanceof NewsMainActivity);
 	}
 
