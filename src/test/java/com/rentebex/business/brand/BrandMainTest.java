@@ -164,11 +164,11 @@ public class BrandMainTest {
 		}
 		String title = offer.getTitle();
 		ListView offers = inner(hub, 1);
-		Screens.waitFor(() -> row(offers, title) > 0);
-		View row = offers.getChildAt(row(offers, title));
+		Screens.waitFor(() -> position(offers, title) > 0);
+		View row = offers.getAdapter().getView(position(offers, title), null, offers);
 		assertEquals("会员价 ￥" + offer.getMember_price() + "万", text(row, R.id.mem_price));
 		assertEquals("原价 ￥" + offer.getOriginal_price() + "万", text(row, R.id.org_price));
-		offers.performItemClick(row, row(offers, title), 0);
+		offers.performItemClick(row, position(offers, title), 0);
 		Intent web = shadowOf(hub).getNextStartedActivity();
 		assertEquals(S4NewsWebActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals(offer.getUrl(), web.getSerializableExtra("url"));
@@ -196,11 +196,11 @@ public class BrandMainTest {
 		}
 		String title = car.getTitle();
 		ListView cars = inner(hub, 2);
-		Screens.waitFor(() -> row(cars, title) > 0);
-		assertEquals(-1, row(cars, "普通二手车"));
-		View row = cars.getChildAt(row(cars, title));
+		Screens.waitFor(() -> position(cars, title) > 0);
+		assertEquals(-1, position(cars, "普通二手车"));
+		View row = cars.getAdapter().getView(position(cars, title), null, cars);
 		assertEquals("价格 ￥" + car.getPrice() + "万", text(row, R.id.item_price));
-		cars.performItemClick(row, row(cars, title), 0);
+		cars.performItemClick(row, position(cars, title), 0);
 		Intent web = shadowOf(hub).getNextStartedActivity();
 		assertEquals(S4NewsWebActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals(car.getUrl(), web.getSerializableExtra("url"));
@@ -247,10 +247,10 @@ public class BrandMainTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 
-	/** The list's row showing the title (the rows follow the list's header; the list is not scrolled). */
-	private static int row(ListView list, String title) {
-		for (int i = 1; i < list.getChildCount(); i++) {
-			View text = list.getChildAt(i).findViewById(R.id.item_title);
+	/** The position of the list's row with the title, or -1. */
+	private static int position(ListView list, String title) {
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			View text = list.getAdapter().getView(i, null, list).findViewById(R.id.item_title);
 			if (text != null && title.equals(((TextView) text).getText().toString())) {
 				return i;
 			}

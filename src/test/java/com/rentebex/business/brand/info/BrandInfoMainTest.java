@@ -30,8 +30,6 @@ import com.rentebex.business.leche.ImagePagerActivity;
 import com.rentebex.business.leche.PhotoGroupInfo;
 import com.rentebex.business.leche.PhotoGroupList;
 import com.rentebex.business.news.NewsWebActivity;
-import com.rentebex.business.usedcar.UsedCarInfo;
-import com.rentebex.business.usedcar.UsedCarInfoList;
 import com.rentebex.common.CommonActivity;
 import com.rentebex.common.Global;
 
@@ -112,18 +110,18 @@ public class BrandInfoMainTest {
 		ListView delivered = list(page, 4);
 		Screens.waitFor(() -> delivered.getAdapter() != null);
 		Screens.idle();
-		assertEquals("A4L提车一个月感受", text(delivered.getChildAt(1), R.id.item_title));
-		assertEquals("车主提车记：奥迪A4L", text(delivered.getChildAt(3), R.id.item_title));
+		assertEquals("A4L提车一个月感受", text(row(delivered, 1), R.id.item_title));
+		assertEquals("车主提车记：奥迪A4L", text(row(delivered, 3), R.id.item_title));
 
 		// The dealer news tab loads beside the reviews tab; each tab keeps its own articles
 		page.findViewById(R.id.pingce).performClick();
 		ListView dealers = list(page, 2);
 		Screens.waitFor(() -> dealers.getAdapter() != null);
 		Screens.idle();
-		assertEquals("奥迪A4L深度评测", text(list(page, 3).getChildAt(1), R.id.item_title));
+		assertEquals("奥迪A4L深度评测", text(row(list(page, 3), 1), R.id.item_title));
 		page.findViewById(R.id.tiche).performClick();
 		Screens.idle();
-		delivered.performItemClick(delivered.getChildAt(1), 1, 1);
+		delivered.performItemClick(row(delivered, 1), 1, 1);
 		Intent article = shadowOf(page).getNextStartedActivity();
 		assertEquals(NewsWebActivity.class.getName(), article.getComponent().getClassName());
 		assertEquals(System.getProperty(Global.SERVER) + "/autonews/6.html", article.getSerializableExtra("url"));
@@ -132,29 +130,32 @@ public class BrandInfoMainTest {
 		ListView dealers2 = list(page, 2);
 		Screens.waitFor(() -> dealers2.getAdapter() != null);
 		Screens.idle();
-		dealers2.performItemClick(dealers2.getChildAt(1), 1, 1);
+		dealers2.performItemClick(row(dealers2, 1), 1, 1);
 		assertEquals(System.getProperty(Global.SERVER) + "/autonews/2.html",
 				shadowOf(page).getNextStartedActivity().getSerializableExtra("url"));
 	}
 
 	@Test
 	public void usedCarsTabListsTheModelsCarsInTheCityAndOpensTheCar() {
-		UsedCarInfo car = new Gson().fromJson("{\"usedCarInfoList\":"
-				+ HttpHelper.sendGet("/rest/usedcar/listbybrand/311/101/0/" + Global.ROWS, "311") + "}",
-				UsedCarInfoList.class).getUsedCarInfoList().get(0);
+		// MarketArea's cars carry its own make ids; this one is of model 101 in the user's city
+		backend.add("usedcars", Backend.row("id", "101", "city", "311", "brand_id", "101", "good", "0", "short_name",
+				"石家庄名车行", "title", "奥迪 A4L 2013款 35 TFSI", "brand_name", "奥迪", "image_url", "/upfile/usedcar/101.jpg",
+				"url", "@/usedcar/101.html", "price", "21.50", "first_date", "2013", "mp", "03111234567"));
 		BrandInfoMainActivity page = open();
 		page.findViewById(R.id.baoyang).performClick();
 		ListView cars = list(page, 5);
 		Screens.waitFor(() -> cars.getAdapter() != null);
 		Screens.idle();
-		View row = cars.getChildAt(1);
-		assertEquals(car.getTitle(), text(row, R.id.item_title));
-		assertEquals("价格 ￥" + car.getPrice() + "万", text(row, R.id.item_price));
+		assertEquals(1, cars.getAdapter().getCount() - 2);
+		View row = row(cars, 1);
+		assertEquals("奥迪 A4L 2013款 35 TFSI", text(row, R.id.item_title));
+		assertEquals("价格 ￥21.50万", text(row, R.id.item_price));
 		cars.performItemClick(row, 1, 1);
 		Intent web = shadowOf(page).getNextStartedActivity();
 		assertEquals(S4NewsWebActivity.class.getName(), web.getComponent().getClassName());
-		assertEquals(car.getUrl(), web.getSerializableExtra("url"));
-		assertEquals(car.getMp(), web.getStringExtra("mp"));
+		assertEquals(System.getProperty(Global.SERVER) + "/usedcar/101.html", web.getSerializableExtra("url"));
+		assertEquals("石家庄名车行", web.getStringExtra("ename"));
+		assertEquals("03111234567", web.getStringExtra("mp"));
 	}
 
 	@Test
@@ -204,6 +205,11 @@ public class BrandInfoMainTest {
 
 	private static ListView list(BrandInfoMainActivity page, int position) {
 		return (ListView) tab(page, position).findViewById(android.R.id.list);
+	}
+
+	/** The list's row at the position (1 is the first, after the pull header), as the list builds it. */
+	private static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
 	}
 
 	private static String text(View parent, int id) {
