@@ -320,6 +320,7 @@ public class BrandMainFragment3 extends Fragment {
 		intent.putExtra("url", Constants.GOODUSEDCARURLS[position - 1]);
 
 		intent.putExtra("ename", Constants.GOODUSEDCARNAMES[position - 1]);
+		intent.putExtra("mp", Constants.GOODMPS[position - 1]);
 		startActivity(intent);
 	}
 

@@ -185,12 +185,12 @@ public class BrandMainTest {
 
 		BrandMainActivity hub = open();
 		hub.findViewById(R.id.image).performClick();
-		// The list shows the cached cars newest (highest id) first
+		// The list shows the cached cars newest (highest id) first; the newest with a dealer's number
 		UsedCarInfo car = null;
 		for (UsedCarInfo c : new Gson().fromJson("{\"usedCarInfoList\":"
 				+ HttpHelper.sendGet("/rest/usedcar/goodlist/315/0/50", "315") + "}", UsedCarInfoList.class)
 				.getUsedCarInfoList()) {
-			if (car == null || Integer.parseInt(c.getId()) > Integer.parseInt(car.getId())) {
+			if (c.getMp() != null && (car == null || Integer.parseInt(c.getId()) > Integer.parseInt(car.getId()))) {
 				car = c;
 			}
 		}
@@ -205,6 +205,7 @@ public class BrandMainTest {
 		assertEquals(S4NewsWebActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals(car.getUrl(), web.getSerializableExtra("url"));
 		assertEquals(car.getShort_name(), web.getStringExtra("ename"));
+		assertEquals(car.getMp(), web.getStringExtra("mp"));
 	}
 
 	@Test
