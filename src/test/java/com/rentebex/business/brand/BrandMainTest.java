@@ -40,16 +40,14 @@ import com.rentebex.business.auto.S4NewsInfo;
 import com.rentebex.business.auto.S4NewsInfoList;
 import com.rentebex.business.auto.S4NewsWebActivity;
 import com.rentebex.business.brand.info.BrandInfoMainActivity;
+import com.rentebex.business.news.NewsWebActivity;
 import com.rentebex.business.usedcar.UsedCarInfo;
 import com.rentebex.business.usedcar.UsedCarInfoList;
-import com.rentebex.common.CommonActivity;
 import com.rentebex.common.Global;
 
 /**
- * The brand hub as the search bar of the article and offer pages opens it: the A-Z list with hot
- * brands and models, a brand's models in the drawer, the city 4S offers and the premium used cars.
- * Waits for issue 9's auto_list, usedcar_list, item_list_s4news, item_list_usedcar and its
- * /rest/s4 and /rest/usedcar paths (the hub builds all three pages at once).
+ * The brand hub as the search bar of the article pages opens it: the A-Z list with hot brands and
+ * models, a brand's models in the drawer, the city 4S offers and the premium used cars.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrandMainTest {
@@ -60,8 +58,6 @@ public class BrandMainTest {
 	public void setUp() throws Exception {
 		backend = Backend.start();
 		Screens.returningUser("311");
-		// The openers are CommonActivity screens, which set up the image loader
-		CommonActivity.initImageLoader(RuntimeEnvironment.getApplication());
 	}
 
 	@Test
@@ -141,7 +137,7 @@ public class BrandMainTest {
 	@Test
 	public void hubOpensWithTheServerDown() {
 		backend.stop();
-		BrandMainActivity hub = Screens.start(BrandMainActivity.class, null);
+		BrandMainActivity hub = fromArticle();
 		Screens.waitFor(() -> list(hub) != null);
 		for (int i = 0; i < 50; i++) {
 			Screens.idle();
@@ -220,7 +216,7 @@ public class BrandMainTest {
 			db.createS4NewsInfo2(cached);
 		}
 		offline();
-		BrandMainActivity hub = Screens.start(BrandMainActivity.class, null);
+		BrandMainActivity hub = fromArticle();
 		Screens.waitFor(() -> list(hub) != null);
 		hub.findViewById(R.id.citylowprice).performClick();
 		ListView offers = inner(hub, 1);
@@ -265,8 +261,17 @@ public class BrandMainTest {
 		shadowOf(cm).setActiveNetworkInfo(null);
 	}
 
+	/** The hub, as the search bar of an article page opens it. */
+	private static BrandMainActivity fromArticle() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsWebActivity.class);
+		intent.putExtra("url", System.getProperty(Global.SERVER) + "/news/1.html");
+		Activity article = Screens.start(NewsWebActivity.class, intent);
+		article.findViewById(R.id.search).performClick();
+		return (BrandMainActivity) Screens.next(article);
+	}
+
 	private static BrandMainActivity open() {
-		BrandMainActivity hub = Screens.start(BrandMainActivity.class, null);
+		BrandMainActivity hub = fromArticle();
 		Screens.waitFor(() -> list(hub) != null && list(hub).getAdapter() != null);
 		Screens.idle();
 		return hub;

@@ -35,9 +35,7 @@ import com.rentebex.common.Global;
 
 /**
  * A model's page as a model in the brand drawer opens it (brandid 101, 奥迪A4L): city lowest prices,
- * photos, news, used cars and photo groups. The news, used-car and photo-group tabs wait for issue
- * 8's ac_image_list, item_list_image, lc_activity_main, lc_item_grid_image and /rest/photo/grouplist,
- * and issue 9's item_list_usedcar and /rest/usedcar/listbybrand.
+ * photos, news, used cars and photo groups.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrandInfoMainTest {
@@ -48,6 +46,7 @@ public class BrandInfoMainTest {
 	public void setUp() throws Exception {
 		backend = Backend.start();
 		Screens.returningUser("311");
+		// The hub's opener (a CommonActivity screen) has set up the image loader
 		CommonActivity.initImageLoader(RuntimeEnvironment.getApplication());
 	}
 
