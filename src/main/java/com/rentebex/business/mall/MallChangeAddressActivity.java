@@ -126,8 +126,8 @@ public class MallChangeAddressActivity extends Activity {
           String receiverAddress = etaddress1.getText().toString()+etaddress2.getText().toString();
           receiverBean.setReceiveAddress(receiverAddress);
           receiverBean.setReceiveMp(etphone.getText().toString());
-          // cityId goes both into the body and into the sendPost city argument.
-          receiverBean.setReceiveCityId(cityId);
+          // The chosen city (or, with none chosen, cityId, whose region text is shown) goes into the body.
+          receiverBean.setReceiveCityId(receiverCityId != null ? receiverCityId : cityId);
           Gson gson1 = new Gson();
           String param1 = "/rest/mall/receiver/add";
           if (!NetWorkHelper.isNetworkAvailable(this)) {

@@ -27,6 +27,8 @@ import com.rentebex.common.StringUtil;
 import com.rentebex.common.SysApplication;
 import com.rentebex.model.Result;
 
+import java.math.BigDecimal;
+
 /**
  * Order confirmation. It shows the product from the Intent extras, loads the saved receiver for
  * mp, lets the quantity change, and posts the order before opening MallOnlinePayActivity.
@@ -115,7 +117,7 @@ public class MallConfirmOrderActivity extends Activity {
 		tvcount.setText(count);
 		// The price and count extras must be numeric; a missing or malformed one throws here.
 		// Example: price "12.5" and count "3" give 37.5.
-		moneny = Float.valueOf(price) * Integer.valueOf(count).intValue();
+		moneny = new BigDecimal(price).multiply(new BigDecimal(Integer.valueOf(count))).floatValue();
 		monenyTextView1.setText(String.valueOf(moneny));
 		monenyTextView2.setText(String.valueOf(moneny));
 	}
@@ -245,7 +247,6 @@ public class MallConfirmOrderActivity extends Activity {
 			case R.id.rlinputaddress:
 				intent.setClass(MallConfirmOrderActivity.this, MallChangeAddressActivity.class);
 				startActivity(intent);
-				count=String.valueOf(countInt);
 				break;
 			case R.id.lychangeaddress:
 				intent.putExtra("receiverAddress", memberInfo.getReceiverAddress());
@@ -270,7 +271,7 @@ public class MallConfirmOrderActivity extends Activity {
 				countTextView.setText(String.valueOf(countInt));
 				// The total is recomputed from the unit price each time, e.g. price 12.5 at
 				// quantity 2 shows "25.0".
-				moneny = Float.valueOf(price) * countInt;
+				moneny = new BigDecimal(price).multiply(new BigDecimal(countInt)).floatValue();
 				monenyTextView1.setText(String.valueOf(moneny));
 				monenyTextView2.setText(String.valueOf(moneny));
 				count=String.valueOf(countInt);
@@ -280,7 +281,7 @@ public class MallConfirmOrderActivity extends Activity {
 				countInt = Integer.parseInt(countTextView.getText().toString());
 				countInt++;
 				countTextView.setText(String.valueOf(countInt));
-				moneny = Float.valueOf(price) * countInt;
+				moneny = new BigDecimal(price).multiply(new BigDecimal(countInt)).floatValue();
 				monenyTextView1.setText(String.valueOf(moneny));
 				monenyTextView2.setText(String.valueOf(moneny));
 				count=String.valueOf(countInt);
