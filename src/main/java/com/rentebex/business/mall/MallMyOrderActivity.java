@@ -26,6 +26,7 @@ import com.rentebex.common.Global;
 import com.rentebex.common.NetWorkHelper;
 import com.rentebex.common.StringUtil;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -101,9 +102,9 @@ public class MallMyOrderActivity extends Activity {
 				intent.putExtra("orderStatusId",myOrderInfoList.get(position).getStatus());
 				// Total = memberPrice × num. For example, "12.5" and "3" give "37.5". Both strings
 				// must parse as numbers or the tap throws NumberFormatException.
-				Float price = Float.valueOf(myOrderInfoList.get(position).getMemberPrice());
+				BigDecimal price = new BigDecimal(myOrderInfoList.get(position).getMemberPrice());
 				int num = Integer.valueOf(myOrderInfoList.get(position).getNum());
-				intent.putExtra("money", String.valueOf(Float.valueOf(price * num)));
+				intent.putExtra("money", String.valueOf(price.multiply(new BigDecimal(num)).floatValue()));
 				startActivity(intent);
 			}
 		});
@@ -260,6 +261,11 @@ public class MallMyOrderActivity extends Activity {
 		}
 	
 	}
+	/** 逛商城 (layout onClick) */
+	public void gotomall(View v) {
+		startActivity(new Intent(this, MallMainActivity.class));
+	}
+
 	/**
 	 * Only rlback is handled; clicks on any other view are ignored.
 	 */
