@@ -13,14 +13,16 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rentebex.R;
 import com.rentebex.common.Global;
+import com.rentebex.common.uppic.PublishedActivity2;
 
 /**
- * 订单详情: 显示 MallMyOrderActivity 传来的订单信息; 已付款的订单可申请退款
+ * 订单详情: 显示 MallMyOrderActivity 传来的订单信息; 已付款的订单可申请退款, 交易成功的订单可评价商品
  */
 public class MallMyOrderDetailActivity extends Activity {
 
 	private String cityId = "315";
 	private String orderNumber;
+	private String productId;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -33,6 +35,7 @@ public class MallMyOrderDetailActivity extends Activity {
 
 		Intent intent = getIntent();
 		orderNumber = intent.getStringExtra("orderNumber");
+		productId = intent.getStringExtra("productId");
 
 		TextView tvOrderStatus = (TextView) findViewById(R.id.orderStatus);
 		tvOrderStatus.setText(intent.getStringExtra("orderStatus"));
@@ -69,6 +72,11 @@ public class MallMyOrderDetailActivity extends Activity {
 		} else {
 			btnRefund.setVisibility(View.GONE);
 		}
+
+		// 评价 (文字、好评/中评/差评、图片): 只对交易成功 (3) 的订单
+		Button btnComment = (Button) findViewById(R.id.comment);
+		btnComment.setOnClickListener(new MyClickListener());
+		btnComment.setVisibility("3".equals(orderStatusId) ? View.VISIBLE : View.GONE);
 	}
 
 	class MyClickListener implements View.OnClickListener {
@@ -84,6 +92,12 @@ public class MallMyOrderDetailActivity extends Activity {
 				intent.setClass(MallMyOrderDetailActivity.this, MallRefundActivity.class);
 				intent.putExtra("orderNumber", orderNumber);
 				startActivity(intent);
+				break;
+			case R.id.comment:
+				Intent comment = new Intent();
+				comment.setClass(MallMyOrderDetailActivity.this, PublishedActivity2.class);
+				comment.putExtra("productid", productId);
+				startActivity(comment);
 				break;
 			}
 		}

@@ -33,14 +33,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 发表商家评论：评论内容、好评/中评/差评、从相册选的图片，经 HttpMultipartPost2 上传
+ * 发表商家评论：评论内容、好评/中评/差评、从相册选的图片，经 HttpMultipartPost2 上传；
+ * 从商城订单详情来 (带 productid) 时是商品评论，经 HttpMultipartPost3 上传
  */
 @SuppressLint("HandlerLeak")
 public class PublishedActivity2 extends CommonActivity {
 	private static final int PICK_PHOTO = 1;
 	// 评论列表每条最多显示五张图片
 	private static final int MAX_PHOTOS = 5;
-	private String eid, idcode, cityId;
+	private String eid, idcode, cityId, productid;
 	private EditText contentText;
 	private RadioGroup levelGroup;
 	private List<String> picPaths = new ArrayList<String>();
@@ -64,6 +65,7 @@ public class PublishedActivity2 extends CommonActivity {
 		setContentView(R.layout.activity_selectimg);
 		eid = getIntent().getStringExtra("eid");
 		idcode = getIntent().getStringExtra("idcode");
+		productid = getIntent().getStringExtra("productid");
 		cityId = StringUtil.getCityId(this);
 		contentText = (EditText) findViewById(R.id.et_comments);
 		levelGroup = (RadioGroup) findViewById(R.id.radiogroupcomment);
@@ -105,6 +107,11 @@ public class PublishedActivity2 extends CommonActivity {
 					level = "2";
 				} else if (levelGroup.getCheckedRadioButtonId() == R.id.rb3) {
 					level = "3";
+				}
+				if (productid != null) {
+					new HttpMultipartPost3(PublishedActivity2.this, picPaths, handler, cityId, productid,
+							content, level, StringUtil.getXm(PublishedActivity2.this)).execute();
+					return;
 				}
 				new HttpMultipartPost2(PublishedActivity2.this, picPaths, handler, cityId, eid, idcode,
 						content, level, StringUtil.getXm(PublishedActivity2.this)).execute();
