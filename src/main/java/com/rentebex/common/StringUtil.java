@@ -33,8 +33,9 @@ public class StringUtil {
 		return get(context, Global.SJHM);
 	}
 
+	/** 注册时填写的手机号码（RegStepOneActivity 存入） */
 	public static String getMp(Context context) {
-		return get(context, Global.SJHM);
+		return get(context, Global.MP);
 	}
 
 	public static String getXm(Context context) {

@@ -226,7 +226,7 @@ public class RegStepCarOwnerActivity extends CommonActivity {
 				String param2 = null;
 				// 提交中
 				if (nickname.length() > 0 && xm.length() > 0
-						&& carnum.length() > 4 && !"-1".equals(brandid)
+						&& (!isOwnercar || carnum.length() > 4 && !"-1".equals(brandid))
 						&& pwd.length() > 0 && rpwd.length() > 0) {
 					if (pwd.length() < 6 || pwd.length() > 12) {
 						Toast.makeText(getBaseContext(), "请输入6-12位密码",
@@ -268,7 +268,7 @@ public class RegStepCarOwnerActivity extends CommonActivity {
 								Toast.LENGTH_LONG).show();
 					}
 				} else {
-					if (carnum.length() < 5) {
+					if (isOwnercar && carnum.length() < 5) {
 						Toast.makeText(getBaseContext(), "请输入五位车牌号!",
 								Toast.LENGTH_LONG).show();
 					} else {

@@ -29,8 +29,8 @@ import org.apache.http.protocol.HttpContext;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Uploads files with comment fields to "/uploadcomment". The dialog is dismissed and the handler
- * notified only when the server's JSON code is "1".
+ * Uploads files with comment fields to "/uploadcomment". The handler is notified only when the
+ * server's JSON code is "1".
  */
 public class HttpMultipartPost2 extends AsyncTask<String, Integer, String> {
     private Context context;
@@ -70,7 +70,7 @@ public class HttpMultipartPost2 extends AsyncTask<String, Integer, String> {
         pd = new ProgressDialog(context);
         pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         pd.setMessage("正在为您上传");
-        // Not cancellable; on a failed upload nothing here dismisses it.
+        // Not cancellable; onPostExecute dismisses it.
         pd.setCancelable(false);
         pd.show();
     }
@@ -153,6 +153,7 @@ public class HttpMultipartPost2 extends AsyncTask<String, Integer, String> {
     @Override
     protected void onPostExecute(String json) {
         Log.i("HttpMultipartPost", String.valueOf(json));
+        pd.dismiss();
         // A null or empty response counts as failure, so the user gets a toast and the handler
         // gets no message.
         if (json != null && json.length() > 0) {
@@ -161,13 +162,11 @@ public class HttpMultipartPost2 extends AsyncTask<String, Integer, String> {
             Result result = gson.fromJson(json, Result.class);
             String code = result.getCode();
             if ("1".equals(code)) {
-                pd.dismiss();
                 //上传成功
                 Message msg = new Message();
                 msg.what = UP_SUCCESS;
                 handler.sendMessage(msg);
             } else {
-                // The dialog is still showing here, because only the success branch dismisses it.
                 Toast.makeText(context, "上传失败，请稍后上传", Toast.LENGTH_SHORT).show();
             }
         } else {

@@ -6,7 +6,7 @@ package com.rentebex.business.mall.tools;
  * @ClassName: PathUtils
  */
 public class PathUtils {
-	public static String mainurlString = "http://pic.appserver.example";
+	public static String mainurlString = com.rentebex.common.Global.getImageIp("");
 
 	// 查看记录
 	public static String jianche_record_url = "http://app.appserver.example/rest/checkcar/recordlist/2/13800000000";
@@ -18,7 +18,7 @@ public class PathUtils {
 	public static String jianche_line_url = "http://app.appserver.example/rest/checkcar/stations/2";
 
 	// Mall 积分商城
-	public static String integral_main_url = "http://app.appserver.example/rest/mall/changelist";
+	public static String integral_main_url = com.rentebex.common.Global.getIp("") + "/rest/mall/changelist";
 	public static String integral_post_url = "/rest/mall/change";
 
 }
