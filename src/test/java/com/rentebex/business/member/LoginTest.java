@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Context;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import com.rentebex.R;
 import com.rentebex.Screens;
 import com.rentebex.backend.Backend;
+import com.rentebex.business.yuyue.YuYueMainActivity;
 import com.rentebex.common.Global;
 import com.rentebex.main.mainactivity.me.MemberInfoActivity;
 
@@ -70,5 +72,42 @@ public class LoginTest {
 		dialog.findViewById(R.id.pd_confirm).performClick();
 		assertEquals(MemberLoginActivity.class.getName(),
 				shadowOf(dialog).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void studentLogsInWithTheIdCardAndGoesToTheBookings() {
+		Activity dialog = login("1", "130102199001011234", "123456");
+		assertEquals(StuLoginDialog.class, dialog.getClass());
+		assertEquals("登录成功", ((TextView) dialog.findViewById(R.id.pdstatue)).getText().toString());
+		assertEquals("直接进入预约考试", ((TextView) dialog.findViewById(R.id.pd_confirm)).getText().toString());
+		assertEquals("130102199001011234", prefs().getString(Global.SFZ, ""));
+		assertEquals("王五", prefs().getString(Global.XM, ""));
+		assertEquals("1", prefs().getString(Global.JXBH, ""));
+		assertEquals("13800000003", prefs().getString(Global.SJHM, ""));
+		dialog.findViewById(R.id.pd_confirm).performClick();
+		assertEquals(YuYueMainActivity.class.getName(),
+				shadowOf(dialog).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void studentWithAWrongPasswordGetsTheServersMessage() {
+		Activity dialog = login("2", "130102199001011234", "654321");
+		assertEquals("身份证号或密码错误", ((TextView) dialog.findViewById(R.id.pdstatue)).getText().toString());
+		assertEquals("", prefs().getString(Global.SFZ, ""));
+	}
+
+	@Test
+	public void theStoredPhoneIsShownMaskedAndSentWhole() {
+		prefs().edit().putString(Global.SJHM, "13800000001").commit();
+		MemberLoginActivity login = Screens.start(MemberLoginActivity.class, new Intent());
+		assertEquals("138****0001", ((EditText) login.findViewById(R.id.username_edit)).getText().toString());
+		((EditText) login.findViewById(R.id.password_edit)).setText("123456");
+		login.findViewById(R.id.bt_login).performClick();
+		final Activity dialog = Screens.next(login);
+		Screens.waitFor(() -> dialog.findViewById(R.id.pdstatue).getVisibility() == View.VISIBLE);
+		assertEquals("登录成功", ((TextView) dialog.findViewById(R.id.pdstatue)).getText().toString());
+		// 已登录过的不能再注册
+		login.findViewById(R.id.bt_fastreg).performClick();
+		assertEquals("您已经注册过，请直接登录", ShadowToast.getTextOfLatestToast());
 	}
 }
