@@ -5,7 +5,8 @@
  * comments, written with photos through /uploadcomment (a used voucher's eid and idcode) and listed
  * back, the photos served from /upfile/comment/; the points shop's gifts and redeeming; and the
  * student login, registration and school list (/rest/yuyue/stulogin, /register, /schools).
- * A new member's car model name comes from BrandArea's "autos" table when it holds the chosen id.
+ * A new member's car model name comes from BrandArea's "autos" table when it holds the chosen id;
+ * the goods comments (/rest/comment/mlistbymp, /uploadmallcomment) are MallArea's.
  */
 package com.rentebex.backend;
 
@@ -107,7 +108,6 @@ class MemberArea implements Backend.Area {
 		backend.get("/rest/voucher/listbymp/", request -> backend.find("vouchers", "mp", request.arg(1)));
 		backend.get("/rest/comment/listbyeid/", request -> comments(backend, "eid", request.arg(1)));
 		backend.get("/rest/comment/listbymp/", request -> comments(backend, "mp", request.arg(1)));
-		backend.get("/rest/comment/mlistbymp/", request -> backend.find("mallComments", "mp", request.arg(1)));
 		// 代金券评论：只有本人已使用（status 1）的代金券可评，评后为已评（status 2）
 		backend.post("/uploadcomment", request -> {
 			Map<String, byte[]> parts = parts(request.body);

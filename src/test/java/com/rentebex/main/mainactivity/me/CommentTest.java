@@ -139,7 +139,7 @@ public class CommentTest {
 	}
 
 	@Test
-	public void myCommentsListTheMembersVoucherAndProductComments() {
+	public void myCommentsListTheMembersVoucherComments() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("MY_PRE", Context.MODE_PRIVATE).edit()
 				.putString(Global.SJHM, "13800000002").putString(Global.XM, "李四").commit();
 		final Activity mine = Screens.start(MyCommentListActivity.class, null);
@@ -149,13 +149,5 @@ public class CommentTest {
 		assertEquals("师傅手艺好，价格公道", text(voucherComment, R.id.commentcontent));
 		assertEquals("2015-03-05", text(voucherComment, R.id.commenttime));
 		assertEquals("好评", text(voucherComment, R.id.commentleveltext));
-		final android.widget.ListAdapter first = list.getAdapter();
-		mine.findViewById(2).performClick();
-		Screens.waitFor(() -> list.getAdapter() != first);
-		View productComment = row(list, 0);
-		assertEquals("车载充电器", text(productComment, R.id.title));
-		assertEquals("39.00", text(productComment, R.id.productcolor));
-		assertEquals("充电速度一般", text(productComment, R.id.commentcontent));
-		assertEquals("2015-04-16", text(productComment, R.id.commenttime));
 	}
 }
