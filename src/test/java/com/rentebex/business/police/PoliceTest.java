@@ -2,10 +2,8 @@ package com.rentebex.business.police;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.File;
 import java.util.Map;
 
 import org.junit.Before;
@@ -58,8 +56,6 @@ public class PoliceTest {
 		Intent intent = shadowOf(police).getNextStartedActivity();
 		assertEquals("3", intent.getStringExtra("questionid"));
 
-		// PoliceDialog 用 kesan_dialog（issue 11 写），有了它才能打开
-		assumeTrue(new File("src/main/res/layout/kesan_dialog.xml").exists());
 		PoliceDialog dialog = Screens.start(PoliceDialog.class, intent);
 		TextView reply = (TextView) dialog.findViewById(R.id.pdstatue);
 		Screens.waitFor(() -> reply.getVisibility() == View.VISIBLE);

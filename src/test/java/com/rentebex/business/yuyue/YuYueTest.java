@@ -3,10 +3,8 @@ package com.rentebex.business.yuyue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.File;
 import java.util.Map;
 
 import org.junit.Before;
@@ -126,8 +124,6 @@ public class YuYueTest {
 		assertEquals("您已在交管局学府路分场(友谊)排队，排在第3位", text(queue, R.id.message));
 		assertEquals("王五", backend.find("queues", "SFZ", SFZ).get(0).get("XM"));
 
-		// 三个对话框用 kesan_dialog（issue 11 写），有了它才能打开
-		assumeTrue(new File("src/main/res/layout/kesan_dialog.xml").exists());
 		queue.dopdsearch2(null);
 		assertEquals("交管局学府路分场(友谊) : 当前排队3人", dialogText(Screens.next(queue)));
 		sessions.findViewById(R.id.kesan3).performClick();
