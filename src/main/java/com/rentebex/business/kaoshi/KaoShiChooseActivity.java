@@ -75,6 +75,7 @@ public class KaoShiChooseActivity extends Activity {
 					// hold at least 1973 topics for this screen to finish.
 					if (progressDialog.getProgress() >= 1973) {
 						progressDialog.dismiss();
+						sp.edit().putString("topicFlag", "1").commit();
 						Intent intent = new Intent(KaoShiChooseActivity.this, KaoShiMainActivity.class);
 						startActivity(intent);
 						finish();
@@ -144,10 +145,6 @@ public class KaoShiChooseActivity extends Activity {
 				allTopic = gson.fromJson(result, AllTopic.class);
 				list1 = allTopic.getList1();
 				list4 = allTopic.getList4();
-				SharedPreferences.Editor editor = sp.edit();
-				// Written as soon as the download parses, before any topic is stored.
-				editor.putString("topicFlag", "1");
-				editor.commit();
 				isComplete = true;
 				stateText.setText("请您选择驾照类型");
 			}

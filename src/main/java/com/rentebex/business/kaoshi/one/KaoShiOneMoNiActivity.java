@@ -80,25 +80,23 @@ public class KaoShiOneMoNiActivity extends CommonActivity {
 	private final Handler handler = new Handler();
 	private final Runnable task = new Runnable() {
 		public void run() {
-			if (run) {
-				// Re-posts itself every second while run is true; clearing run or removing the
-				// callback ends the countdown.
+			if (run && !isFinishing()) {
+				// Re-posts itself every second while run is true and the exam is open; clearing run
+				// or leaving the exam ends the countdown.
 				handler.postDelayed(this, 1000);
 				count--;
 			}
-			// minute drops to 0 once count is below 60. For example, count 59 gives 0, so the
-			// result screen opens with under a minute still on the clock.
 			minute = count / 60;
-			if (minute == 0) { // 倒记时结束
+			if (count == 0) { // 倒记时结束
 				handler.removeCallbacks(task); // 停止定时任务继续给Handler
 				run = false;
 				Intent intent = new Intent(KaoShiOneMoNiActivity.this,
 						KaoShiOneMoNiResultActivity.class);
-				// HashMap is Serializable, so the maps can go as extras. This path sends only
-				// "minute", while the submit path also sends "second".
+				// HashMap is Serializable, so the maps can go as extras.
 				intent.putExtra("errorMap", (Serializable) errorMap);
 				intent.putExtra("rightMap", (Serializable) rightMap);
 				intent.putExtra("minute", String.valueOf(minute));
+				intent.putExtra("second", String.valueOf(count % 60));
 				startActivity(intent);
 				finish();
 
@@ -446,6 +444,7 @@ public class KaoShiOneMoNiActivity extends CommonActivity {
 					});
 			AlertDialog alert = builder.create();
 			alert.show();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

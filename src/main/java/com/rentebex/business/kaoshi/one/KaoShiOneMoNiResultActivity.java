@@ -56,11 +56,10 @@ public class KaoShiOneMoNiResultActivity extends CommonActivity{
 		final Map<String ,Topic_InfoBean1> rightMap=(Map<String ,Topic_InfoBean1>)getIntent().getSerializableExtra("rightMap");
 		String minute=getIntent().getStringExtra("minute");
 		String second=getIntent().getStringExtra("second");
-		// extras hold the remaining countdown time; convert to time used
-		m=44-Integer.parseInt(minute);
-		// The extras are the time left on the countdown. Remaining 30:15 gives m=14, s=45. A
-		// remaining second of 0 gives s=60.
-		s=60-Integer.parseInt(second);
+		// extras hold the remaining countdown time; convert to time used, e.g. 30:15 left gives 14:45
+		int used=2700-Integer.parseInt(minute)*60-Integer.parseInt(second);
+		m=used/60;
+		s=used%60;
 	    // One point per correctly answered question.
 	    score=rightMap.size();
 		final int time_m=m;
