@@ -247,9 +247,9 @@ public class KaoShiFourCategoryActivity extends CommonActivity {
 					}
 				});
 			}else{
-				// Rebuilt empty for each page. Every checked change appends that button's digit,
-				// so picking A then C leaves "13".
-				checkedOption ="";
+				// This page's picks. Every checked change appends that button's digit, so picking A
+				// then C leaves "13".
+				final StringBuilder picked = new StringBuilder();
 				submitBtn = (Button)kaotiLayout.findViewById(R.id.submitQuestion);
 				submitBtn.setVisibility(View.VISIBLE);
 				option.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -257,16 +257,16 @@ public class KaoShiFourCategoryActivity extends CommonActivity {
 					public void onCheckedChanged(RadioGroup group, int checkedId) {
 
 						if(optionA.getId() == checkedId){
-							checkedOption +="1";
+							picked.append("1");
 							radiobtn = (RadioButton)kaotiLayout.findViewById(R.id.optionA);
 						}else if(optionB.getId() == checkedId){
-							checkedOption +="2";
+							picked.append("2");
 							radiobtn = (RadioButton)kaotiLayout.findViewById(R.id.optionB);
 						}else if(optionC.getId() == checkedId){
-							checkedOption +="3";
+							picked.append("3");
 							radiobtn = (RadioButton)kaotiLayout.findViewById(R.id.optionC);
 						}else if(optionD.getId() == checkedId){
-							checkedOption += "4";
+							picked.append("4");
 							radiobtn = (RadioButton)kaotiLayout.findViewById(R.id.optionD);
 						}
 						right = rightList.get(position);
@@ -280,16 +280,15 @@ public class KaoShiFourCategoryActivity extends CommonActivity {
 				submitBtn.setOnClickListener(new  View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// A lone digit is refused with a hint. An empty string still goes on to
-						// isRight, which returns false when the right answer is not empty.
-						if(checkedOption.length() == 1){
+						// Fewer than two picks are refused with a hint.
+						if(picked.length() < 2){
 							textAnalysis.setVisibility(View.VISIBLE);
 							textAnalysis.setText("此题为多选题，请选择两个以上的选项再提交！");
 							return;
 						}
 						right = rightList.get(position);
 						//当前答案与正确答案一致时自动到下一题，当前答案与正确答案不一致时显示正确答案和解析
-						Boolean isRight = isRight(checkedOption,right);
+						Boolean isRight = isRight(picked.toString(),right);
 						if(isRight){
 							//选择后等待0.3s自动到下一题
 							new Handler().postDelayed(new Runnable(){

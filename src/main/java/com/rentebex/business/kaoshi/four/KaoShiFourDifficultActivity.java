@@ -337,10 +337,9 @@ public class KaoShiFourDifficultActivity extends CommonActivity {
 				});
 				
 			} else {
-				// Each check appends its digit, so checkedOption records the sequence of taps, not
-				// the set of options currently checked. It is reset to empty each time a page is
-				// instantiated.
-				checkedOption = "";
+				// Each check appends its digit, so picked records this page's sequence of taps, not
+				// the set of options currently checked.
+				final StringBuilder picked = new StringBuilder();
 				submitBtn = (Button) kaotiLayout.findViewById(R.id.submitQuestion);
 				submitBtn.setVisibility(View.VISIBLE);
 				option.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -348,16 +347,16 @@ public class KaoShiFourDifficultActivity extends CommonActivity {
 					@Override
 					public void onCheckedChanged(RadioGroup group, int checkedId) {
 						if (optionA.getId() == checkedId) {
-							checkedOption += "1";
+							picked.append("1");
 							radiobtn = (RadioButton) kaotiLayout.findViewById(R.id.optionA);
 						} else if (optionB.getId() == checkedId) {
-							checkedOption += "2";
+							picked.append("2");
 							radiobtn = (RadioButton) kaotiLayout.findViewById(R.id.optionB);
 						} else if (optionC.getId() == checkedId) {
-							checkedOption += "3";
+							picked.append("3");
 							radiobtn = (RadioButton) kaotiLayout.findViewById(R.id.optionC);
 						} else if(optionD.getId() == checkedId){
-							checkedOption += "4";
+							picked.append("4");
 							radiobtn = (RadioButton) kaotiLayout.findViewById(R.id.optionD);
 						}
 						
@@ -374,13 +373,12 @@ public class KaoShiFourDifficultActivity extends CommonActivity {
 					
 					@Override
 					public void onClick(View v) {
-						// A length of at least two means the check listener has run, so right has
-						// been set before isRight and getRight read it.
-						if(checkedOption.length() < 2){
+						if(picked.length() < 2){
 							textAnalysis.setVisibility(View.VISIBLE);
 							textAnalysis.setText("此题为多选题，请选择两个以上的选项再提交！");
 						}else{
-							if(!isRight(checkedOption, right)){
+							right = rightList.get(position);
+							if(!isRight(picked.toString(), right)){
 								textAnalysis.setVisibility(View.VISIBLE);
 								textAnalysis.setText("正确答案" + getRight() + " -- 试题分析 :" + explainList.get(position));
 							}else{

@@ -71,7 +71,7 @@ public class KaoShiFourEasyErrorActivity extends CommonActivity {
 		ActionBar actionBar = getActionBar();
 		actionBar.setDisplayShowTitleEnabled(true);
 		actionBar.setDisplayHomeAsUpEnabled(true);
-		getActionBar().setTitle("科目四.随机练习");
+		getActionBar().setTitle("科目四.易错题练习");
 
 		dBHelper = new DBHelper(this);
 		cityId = StringUtil.getCityId(this);
@@ -222,8 +222,8 @@ public class KaoShiFourEasyErrorActivity extends CommonActivity {
 					
 				});
 			} else {
-				// 多选题
-				checkedOption = "";
+				// 多选题，本页的选项
+				final StringBuilder picked = new StringBuilder();
 				 submit = (Button) kaotiLayout.findViewById(R.id.submitQuestion);
 				submit.setVisibility(View.VISIBLE);
 
@@ -234,18 +234,18 @@ public class KaoShiFourEasyErrorActivity extends CommonActivity {
 							// Digits are appended in tap order, so tapping B then D gives "24".
 							// The group fires only when the checked button changes, so tapping A,
 							// B, A gives "121".
-							checkedOption += "1";
+							picked.append("1");
 							radiobtn = (RadioButton) kaotiLayout.findViewById(R.id.optionA);
 							
 						} else if (option2RB.getId() == checkedId) {
-							checkedOption += "2";
+							picked.append("2");
 							radiobtn = (RadioButton) kaotiLayout.findViewById(R.id.optionB);
 						
 						} else if (option3RB.getId() == checkedId) {
-							checkedOption += "3";
+							picked.append("3");
 							radiobtn = (RadioButton) kaotiLayout.findViewById(R.id.optionC);
 						} else if (option4RB.getId() == checkedId) {
-							checkedOption += "4";
+							picked.append("4");
 							radiobtn = (RadioButton) kaotiLayout.findViewById(R.id.optionD);
 						}
 						right = right1List.get(index);
@@ -261,13 +261,14 @@ public class KaoShiFourEasyErrorActivity extends CommonActivity {
 				submit.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// A single pick is rejected with a hint and does not count as a wrong
+						// Fewer than two picks are rejected with a hint and do not count as a wrong
 						// answer.
-						if (checkedOption.length() == 1) {
+						if (picked.length() < 2) {
 							textAnalysis.setVisibility(View.VISIBLE);
 							textAnalysis.setText("此题为多选题，请选择两个以上的选项再提交！");
 						} else {
-							if (isRight(checkedOption, right)) {
+							right = right1List.get(index);
+							if (isRight(picked.toString(), right)) {
 								new Handler().postDelayed(new Runnable() {
 									@Override
 									public void run() {// 延时0.3秒秒进入下一题目

@@ -30,7 +30,6 @@ import com.rentebex.R;
 import com.rentebex.bean.Ad_Image_InfoBean;
 import com.rentebex.bean.DBHelper;
 import com.rentebex.bean.kaoshi.Topic_InfoBean4;
-import com.rentebex.business.kaoshi.one.KaoShiOneMoNiResultActivity;
 import com.rentebex.business.news.NewsWebActivity;
 import com.rentebex.common.CommonActivity;
 import com.rentebex.common.Global;
@@ -85,28 +84,25 @@ public class KaoShiFourMoNiActivity extends CommonActivity {
 	private final Handler handler = new Handler();
 
 	// Counts down once per second while run is true; it stops rescheduling itself once run is
-	// cleared.
+	// cleared or the exam is left.
 	private final Runnable task = new Runnable() {
 
 		public void run() {
-			if (run) {
+			if (run && !isFinishing()) {
 				handler.postDelayed(this, 1000);
 				count--;
 			}
 
-			// minute is 0 as soon as count falls below 60, so the exam ends here at count 59
-			// rather than at 0.
 			minute = count / 60;
-			if (minute == 0) {
+			if (count == 0) {
 				handler.removeCallbacks(task);
 				run = false;
-				// On timeout the scores go to KaoShiOneMoNiResultActivity with only errorMap,
-				// rightMap and minute.
 				Intent intent = new Intent(KaoShiFourMoNiActivity.this,
-						KaoShiOneMoNiResultActivity.class);
+						KaoShiFourMoNiResultActivity.class);
 				intent.putExtra("errorMap", (Serializable) errorMap);
 				intent.putExtra("rightMap", (Serializable) rightMap);
 				intent.putExtra("minute", String.valueOf(minute));
+				intent.putExtra("second", String.valueOf(count % 60));
 				startActivity(intent);
 				finish();
 			}
@@ -244,6 +240,7 @@ public class KaoShiFourMoNiActivity extends CommonActivity {
 							});
 			AlertDialog alert = builder.create();
 			alert.show();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -360,6 +357,7 @@ public class KaoShiFourMoNiActivity extends CommonActivity {
 
 						@Override
 						public void onCheckedChanged(RadioGroup group, int checkedId) {
+							if (checkedMap.get(position1) != null) return; // 已答过的题不再计分
 
 							if (optionA.getId() == checkedId) {
 								checkedOption = "1";
@@ -467,23 +465,22 @@ public class KaoShiFourMoNiActivity extends CommonActivity {
 					});
 				} else {
 					// Each button gets its own listener so that each button keeps its own toggle
-					// state.
+					// state. This page's picks build up as digits in the order they were clicked,
+					// e.g. C then A gives "31".
+					final StringBuilder picked = new StringBuilder();
 					RadioButton radiobtnA = (RadioButton) kaotiLayout
 							.findViewById(R.id.optionA);
-					radiobtnA.setOnClickListener(new MyRadioListener());
+					radiobtnA.setOnClickListener(new MyRadioListener(picked));
 					RadioButton radiobtnB = (RadioButton) kaotiLayout
 							.findViewById(R.id.optionB);
-					radiobtnB.setOnClickListener(new MyRadioListener());
+					radiobtnB.setOnClickListener(new MyRadioListener(picked));
 					RadioButton radiobtnC = (RadioButton) kaotiLayout
 							.findViewById(R.id.optionC);
-					radiobtnC.setOnClickListener(new MyRadioListener());
+					radiobtnC.setOnClickListener(new MyRadioListener(picked));
 					RadioButton radiobtnD = (RadioButton) kaotiLayout
 							.findViewById(R.id.optionD);
-					radiobtnD.setOnClickListener(new MyRadioListener());
+					radiobtnD.setOnClickListener(new MyRadioListener(picked));
 
-					// Multi-select answers build up in checkedOption as digits in the order they
-					// were clicked, e.g. C then A gives "31".
-					checkedOption = "";
 					submitBtn = (Button) kaotiLayout
 							.findViewById(R.id.submitQuestion);
 					submitBtn.setVisibility(View.VISIBLE);
@@ -493,17 +490,18 @@ public class KaoShiFourMoNiActivity extends CommonActivity {
 						@Override
 						public void onClick(View v) {
 
+							if (checkedMap.get(position1) != null) return; // 已交过的题不再计分
 							// Fewer than two selected options is rejected with a prompt, and
 							// nothing is recorded.
-							if (checkedOption.length() <= 1) {
+							if (picked.length() <= 1) {
 								textAnalysis.setVisibility(View.VISIBLE);
 								textAnalysis
 										.setText("此题为多选题，请选择两个以上的选项再提交！");
 							} else {
 								right = rightList.get(position1);
 
-								if (!isRight(checkedOption, right)) {
-									Log.i("testok", "cuol:" + checkedOption);
+								if (!isRight(picked.toString(), right)) {
+									Log.i("testok", "cuol:" + picked);
 									tempTopic = list4.get(position1);
 
 									errorMap.put(tempTopic.getTopic_id(),
@@ -527,7 +525,7 @@ public class KaoShiFourMoNiActivity extends CommonActivity {
 												+ "/50");
 									}
 								} else {
-									Log.i("testok", "duil:" + checkedOption);
+									Log.i("testok", "duil:" + picked);
 									tempTopic = list4.get(position1);
 									rightMap.put(tempTopic.getTopic_id(),
 											tempTopic);
@@ -629,14 +627,19 @@ public class KaoShiFourMoNiActivity extends CommonActivity {
 
 		class MyRadioListener implements View.OnClickListener {
 			/**
-			 * true while this button's digit is in checkedOption.
+			 * true while this button's digit is in picked, the picks of its page.
 			 */
 			boolean flag = false;
+			StringBuilder picked;
+
+			MyRadioListener(StringBuilder picked) {
+				this.picked = picked;
+			}
 
 			@Override
 			public void onClick(View v) {
 				RadioButton tempRb = (RadioButton) v;
-				Log.i("testkaoshi", "cqian:  " + checkedOption);
+				Log.i("testkaoshi", "cqian:  " + picked);
 				// Toggling off removes the first occurrence of this button's digit and restores
 				// the plain letter icon.
 				if (flag) {
@@ -648,21 +651,21 @@ public class KaoShiFourMoNiActivity extends CommonActivity {
 					case R.id.optionA:
 						drawable = getResources().getDrawable(
 								R.drawable.kaoshi_a);
-						p = checkedOption.indexOf("1");
+						p = picked.indexOf("1");
 						break;
 					case R.id.optionB:
 						drawable = getResources().getDrawable(
 								R.drawable.kaoshi_b);
-						p = checkedOption.indexOf("2");
+						p = picked.indexOf("2");
 						break;
 					case R.id.optionC:
 						drawable = getResources().getDrawable(R.drawable.kao_c);
-						p = checkedOption.indexOf("3");
+						p = picked.indexOf("3");
 						break;
 					case R.id.optionD:
 						drawable = getResources().getDrawable(
 								R.drawable.kaoshi_d);
-						p = checkedOption.indexOf("4");
+						p = picked.indexOf("4");
 						break;
 					default:
 						drawable = getResources().getDrawable(
@@ -674,28 +677,27 @@ public class KaoShiFourMoNiActivity extends CommonActivity {
 							drawable.getMinimumHeight());
 
 					tempRb.setCompoundDrawables(drawable, null, null, null);
-					checkedOption = checkedOption.substring(0, p)
-							+ checkedOption.substring(p + 1);
+					picked.deleteCharAt(p);
 
-					Log.i("testkaoshi", "chou:  " + checkedOption);
+					Log.i("testkaoshi", "chou:  " + picked);
 					tempRb.setTextColor(Color.BLACK);
 				} else {
-					Log.i("testkaoshi", "xuanzhongl:" + checkedOption);
+					Log.i("testkaoshi", "xuanzhongl:" + picked);
 					// Toggling on appends this button's digit and marks the button with the
 					// highlight colour.
 					flag = true;
 					switch (v.getId()) {
 					case R.id.optionA:
-						checkedOption += "1";
+						picked.append("1");
 						break;
 					case R.id.optionB:
-						checkedOption += "2";
+						picked.append("2");
 						break;
 					case R.id.optionC:
-						checkedOption += "3";
+						picked.append("3");
 						break;
 					case R.id.optionD:
-						checkedOption += "4";
+						picked.append("4");
 						break;
 					default:
 						break;
@@ -711,7 +713,7 @@ public class KaoShiFourMoNiActivity extends CommonActivity {
 
 				}
 
-				Log.i("testok", checkedOption);
+				Log.i("testok", picked.toString());
 			}
 		}
 	}

@@ -15,11 +15,13 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.ant.liao.GifView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rentebex.R;
 import com.rentebex.bean.Ad_Image_InfoBean;
@@ -99,7 +101,7 @@ public class KaoShiFourMoNiErrorActivity extends ShowProgressDialog {
 		actionBar.setDisplayShowTitleEnabled(true);
 		actionBar.setDisplayHomeAsUpEnabled(true);
 
-		getActionBar().setTitle("科目一.模拟考试错题重做");
+		getActionBar().setTitle("科目四.模拟考试错题重做");
 
 		dbHelper = new DBHelper(this);
 
@@ -180,22 +182,28 @@ public class KaoShiFourMoNiErrorActivity extends ShowProgressDialog {
 		@Override
 		public Object instantiateItem(ViewGroup view, final int position) {
 			final View kaotiLayout = inflater.inflate(
-					R.layout.kaoshi_kemu_1_item_content, view, false);
+					R.layout.kaoshi_kemu_4_item_content, view, false);
 
 			TextView textQusetion = (TextView) kaotiLayout
 					.findViewById(R.id.question);
 			final TextView textAnalysis = (TextView) kaotiLayout
 					.findViewById(R.id.analysis);
 			Topic_InfoBean4 topic = list4.get(position);
-			// Only topics flagged "1" load an image, named by topic id. All other topics hide the
-			// image view.
+			// Topics flagged "1" load an image, named by topic id; "2" shows the topic's GIF. All
+			// other topics hide the image view.
 			if (topic != null && "1".equals(topic.getIs_img())) {
 				imageQuestion = (ImageView) kaotiLayout
 						.findViewById(R.id.questionimage);
 				ImageLoader.getInstance().displayImage(
-						Global.getImageIp(cityId) + "/upfile/kaoshi/1/"
+						Global.getImageIp(cityId) + "/upfile/kaoshi/4/"
 								+ topic.getId() + ".jpg", imageQuestion,
 						Global.options);
+			} else if (topic != null && "2".equals(topic.getIs_img())) {
+				kaotiLayout.findViewById(R.id.questionimage).setVisibility(View.GONE);
+				GifView gifView = Global.getGifViewById(topic.getTopic_id(),
+						(GifView) kaotiLayout.findViewById(R.id.questiongif));
+				gifView.setShowDimension(900, 500);
+				gifView.setGifImageType(GifView.GifImageType.COVER);
 			} else {
 				imageQuestion = (ImageView) kaotiLayout
 						.findViewById(R.id.questionimage);
@@ -284,6 +292,45 @@ public class KaoShiFourMoNiErrorActivity extends ShowProgressDialog {
 				}
 			});
 
+			// 多选题：本页依次点选的选项，点提交后判断（替换上面的单选判断）
+			if ("3".equals(topic.getType())) {
+				final StringBuilder picked = new StringBuilder();
+				Button submitBtn = (Button) kaotiLayout.findViewById(R.id.submitQuestion);
+				submitBtn.setVisibility(View.VISIBLE);
+				option.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+					@Override
+					public void onCheckedChanged(RadioGroup group, int checkedId) {
+						picked.append(group.indexOfChild(group.findViewById(checkedId)) + 1);
+						((RadioButton) group.findViewById(checkedId)).setTextColor(0xFF00FF00);
+					}
+				});
+				submitBtn.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						String right = rightList.get(position);
+						boolean isRight = picked.length() == right.length();
+						String letters = "";
+						for (int i = 0; i < right.length(); i++) {
+							isRight = isRight && right.indexOf(picked.charAt(i)) >= 0;
+							letters += (char) ('A' + right.charAt(i) - '1');
+						}
+						textAnalysis.setVisibility(View.VISIBLE);
+						if (picked.length() < 2) {
+							textAnalysis.setText("此题为多选题，请选择两个以上的选项再提交！");
+						} else if (isRight) {
+							textAnalysis.setVisibility(View.GONE);
+							new Handler().postDelayed(new Runnable() {
+								public void run() {
+									pager.setCurrentItem(position + 1, true);
+								}
+							}, 300);
+						} else {
+							textAnalysis.setText("正确答案" + letters + " -- 试题分析 :" + explainList.get(position));
+						}
+					}
+				});
+			}
+
 			textQusetion.setText(topicList.get(position));
 			((ViewPager) view).addView(kaotiLayout, 0);
 
@@ -317,9 +364,9 @@ public class KaoShiFourMoNiErrorActivity extends ShowProgressDialog {
 			for (int i = 0; i < list4.size(); i++) {
 				String optionStr = "";
 				Topic_InfoBean4 topic = list4.get(i);
-				// Type "1" topics carry four answers. Every other type gets two, which the page
+				// Types "1" and "3" carry four answers. Every other type gets two, which the page
 				// renders with C and D hidden.
-				if ("1".equals(topic.getType())) {
+				if ("1".equals(topic.getType()) || "3".equals(topic.getType())) {
 					optionStr = topic.getAnswer_a() + "#" + topic.getAnswer_b()
 							+ "#" + topic.getAnswer_c() + "#"
 							+ topic.getAnswer_d();

@@ -30,11 +30,11 @@ public class KaoShiFourMoNiResultActivity extends CommonActivity {
         String minute = getIntent().getStringExtra("minute");
         String second = getIntent().getStringExtra("second");
         
-        // minute and second must parse as integers; null or non-numeric text throws. The screen
-        // shows 44 - minute and 60 - second, so "40" and "15" give 4 and 45, and second "0" gives
-        // 60.
-        int m = 44-Integer.parseInt(minute);
-        int s = 60-Integer.parseInt(second);
+        // minute and second are the time left; the screen shows the time used, so "40" and "15"
+        // give 4 and 45.
+        int used = 2700-Integer.parseInt(minute)*60-Integer.parseInt(second);
+        int m = used/60;
+        int s = used%60;
         // Each correct answer is worth two points, so 50 right gives 100.
         int score = rightMap.size() * 2;
         TextView scoreText = (TextView) findViewById(R.id.score);

@@ -83,9 +83,14 @@ public class KaoShiFourOrderActivity extends CommonActivity {
 
 			@Override
 			public void onClick(View v) {
-				// Input is 1-based and the pager is 0-based: typing 5 opens page index 4. Text
-				// that isn't a whole number makes parseInt throw.
-				int item = Integer.parseInt(editText.getText().toString());
+				// Input is 1-based and the pager is 0-based: typing 5 opens page index 4.
+				int item;
+				try {
+					item = Integer.parseInt(editText.getText().toString());
+				} catch (NumberFormatException e) {
+					// ignore empty or non-numeric input
+					return;
+				}
 				pager.setCurrentItem(item - 1);
 
 			}
@@ -227,7 +232,7 @@ public class KaoShiFourOrderActivity extends CommonActivity {
 			}
 
 			// Types "1" and "2" answer on a single check. Every other type is multi-select: checks
-			// are appended to checkedOption and judged only on submit.
+			// are appended to the page's picks and judged only on submit.
 			if ("1".equals(tib.getType()) || "2".equals(tib.getType())) {
 				option.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
@@ -292,9 +297,9 @@ public class KaoShiFourOrderActivity extends CommonActivity {
 				});
 
 			}else{
-				// Reset per page so selections from an earlier multi-select page don't carry over
-				// into this one.
-				checkedOption = "";
+				// Picks of this page only, so selections from another page don't carry over into
+				// this one.
+				final StringBuilder picked = new StringBuilder();
 				submitBtn = (Button) view.findViewById(R.id.submitQuestion);
 				submitBtn.setVisibility(View.VISIBLE);
 				option.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -302,19 +307,19 @@ public class KaoShiFourOrderActivity extends CommonActivity {
 					@Override
 					public void onCheckedChanged(RadioGroup group, int checkedId) {
 						if (optionA.getId() == checkedId) {
-							checkedOption += "1";
+							picked.append("1");
 							radiobtn = (RadioButton) view
 									.findViewById(R.id.optionA);
 						} else if (optionB.getId() == checkedId) {
-							checkedOption += "2";
+							picked.append("2");
 							radiobtn = (RadioButton) view
 									.findViewById(R.id.optionB);
 						} else if (optionC.getId() == checkedId) {
-							checkedOption += "3";
+							picked.append("3");
 							radiobtn = (RadioButton) view
 									.findViewById(R.id.optionC);
 						} else if (optionD.getId() == checkedId) {
-							checkedOption += "4";
+							picked.append("4");
 							radiobtn = (RadioButton) view
 									.findViewById(R.id.optionD);
 						}
@@ -333,13 +338,13 @@ public class KaoShiFourOrderActivity extends CommonActivity {
 					@Override
 					public void onClick(View v) {
 
-						// A single appended digit is rejected as too few for a multi-select
-						// answer; an empty string falls through to isRight and is judged wrong.
-						if (checkedOption.length()==1) {
+						// Fewer than two picks are rejected as too few for a multi-select answer.
+						if (picked.length() < 2) {
 							analysisText.setVisibility(View.VISIBLE);
 							analysisText.setText("此题为多选题，请选择两个以上的选项再提交！");
 						} else {
-							if (isRight(checkedOption,right)) {
+							right = rightList.get(position1);
+							if (isRight(picked.toString(),right)) {
 								new Handler().postDelayed(new Runnable() {
 									public void run() {
 										pager.setCurrentItem(position1 + 1, true);
@@ -406,7 +411,7 @@ public class KaoShiFourOrderActivity extends CommonActivity {
 
 		/**
 		 * Builds letters in fixed A to D order from the digits in right, so "31" gives "AC". It
-		 * reads the field right, which holds the last page's answer that had an option checked.
+		 * reads the field right, which holds the answer of the page submitted.
 		 */
 		public String getRight() {
 			String result = "";

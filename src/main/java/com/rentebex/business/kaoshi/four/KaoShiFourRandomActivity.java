@@ -224,8 +224,8 @@ public class KaoShiFourRandomActivity extends ShowProgressDialog {
 					}
 				});
 			} else {
-				// Reset when the page is built so that appended picks start from empty.
-				checkedOption = "";
+				// Picks of this page only, so that appended picks start from empty.
+				final StringBuilder picked = new StringBuilder();
 				submitBtn = (Button)kaotiLayout.findViewById(R.id.submitQuestion);
 				submitBtn.setVisibility(View.VISIBLE);
 				 option.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() { 
@@ -234,16 +234,16 @@ public class KaoShiFourRandomActivity extends ShowProgressDialog {
 							// RadioGroup keeps only one button checked, so each new pick appends
 							// its digit. Tapping A and then C leaves "13". Checking an already
 							// checked button fires no change and appends nothing.
-							checkedOption += "1"; 
+							picked.append("1"); 
 							radiobtn = (RadioButton)kaotiLayout.findViewById(R.id.optionA);
 						 } else if (optionB.getId() == checkedId) {
-							checkedOption += "2"; 
+							picked.append("2"); 
 							radiobtn = (RadioButton)kaotiLayout.findViewById(R.id.optionB);
 						 } else if (optionC.getId() == checkedId) { 
-							 checkedOption += "3"; 
+							 picked.append("3"); 
 							 radiobtn = (RadioButton)kaotiLayout.findViewById(R.id.optionC);
 						 } else if (optionD.getId() == checkedId) { 
-							 checkedOption += "4"; 
+							 picked.append("4"); 
 							 radiobtn = (RadioButton)kaotiLayout.findViewById(R.id.optionD);
 						 }
 				    	 // This is stored in an activity field because the submit listener and
@@ -260,12 +260,13 @@ public class KaoShiFourRandomActivity extends ShowProgressDialog {
 					public void onClick(View v) {
 						// A multiple-choice submission needs at least two picks. An empty or
 						// one-digit string only shows the prompt.
-						if(checkedOption.length() < 2){
+						if(picked.length() < 2){
 							// 多选题未勾选或只勾选了一个选项
 							textAnalysis.setVisibility(View.VISIBLE);
 							textAnalysis.setText("此题为多选题，请选择两个以上的选项再提交！");
 						}else{
-							if(!isRight(checkedOption,right)){
+							right = rightList.get(position);
+							if(!isRight(picked.toString(),right)){
 								textAnalysis.setVisibility(View.VISIBLE);
 								textAnalysis.setText("正确答案"+getRight()+" -- 试题分析 :"+explainList.get(position));
 							}else{
