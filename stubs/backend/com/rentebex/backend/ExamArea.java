@@ -67,7 +67,7 @@ class ExamArea implements Backend.Area {
 			String img = gifs.contains(String.valueOf(n)) ? "2" : n % number(bank.get("image")) == 0 ? "1" : "0";
 			backend.add(String.valueOf(bank.get("list")), Backend.row("topicId", String.valueOf(n), "topic",
 					bank.get("subject") + "第" + n + "题（"
-							+ backend.find("categories", "id", category).get(0).get("name") + "，" + kind.get("name")
+							+ backend.find("topic_categories", "id", category).get(0).get("name") + "，" + kind.get("name")
 							+ "）",
 					"topicExplain", "正确答案：" + explain, "answerA", options.get(0), "answerB", options.get(1),
 					"answerC", options.size() > 2 ? options.get(2) : "", "answerD",
