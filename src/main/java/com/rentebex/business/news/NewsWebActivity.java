@@ -102,9 +102,9 @@ public class NewsWebActivity extends CommonActivity {
 				if (!wv.getSettings().getLoadsImagesAutomatically()) {
 					// 恢复图片自动加载
 					wv.getSettings().setLoadsImagesAutomatically(true);
-					// loading动作结束
-					item_image_layout.setVisibility(View.GONE);
 				}
+				// loading动作结束
+				item_image_layout.setVisibility(View.GONE);
 			}
 		});
 		// 允许保存表单的浏览页面

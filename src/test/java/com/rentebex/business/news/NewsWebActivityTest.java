@@ -45,7 +45,10 @@ public class NewsWebActivityTest {
 	@Test
 	public void loadsTheUrlAndSharesIt() {
 		NewsWebActivity page = Screens.start(NewsWebActivity.class, slide());
-		assertEquals(url, shadowOf((WebView) page.findViewById(R.id.wv)).getLastLoadedUrl());
+		WebView web = (WebView) page.findViewById(R.id.wv);
+		assertEquals(url, shadowOf(web).getLastLoadedUrl());
+		shadowOf(web).getWebViewClient().onPageFinished(web, url);
+		assertEquals(View.GONE, page.findViewById(R.id.page_loading).getVisibility());
 		page.findViewById(R.id.action_share).performClick();
 		ToolBarShareDialogActivity share = (ToolBarShareDialogActivity) Screens.next(page);
 		assertEquals("驾考新规解读", ((TextView) share.findViewById(R.id.title)).getText().toString());
