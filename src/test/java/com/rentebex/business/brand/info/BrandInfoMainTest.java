@@ -136,7 +136,7 @@ public class BrandInfoMainTest {
 
 	@Test
 	public void usedCarsTabListsTheModelsCarsInTheCityAndOpensTheCar() {
-		// MarketArea's cars carry its own make ids; this one is of model 101 in the user's city
+		// A car of model 101 in the user's city (the seeded ones are in 315)
 		backend.add("usedcars", Backend.row("id", "101", "city", "311", "brand_id", "101", "good", "0", "short_name",
 				"石家庄名车行", "title", "奥迪 A4L 2013款 35 TFSI", "brand_name", "奥迪", "image_url", "/upfile/usedcar/101.jpg",
 				"url", "@/usedcar/101.html", "price", "21.50", "first_date", "2013", "mp", "03111234567"));
