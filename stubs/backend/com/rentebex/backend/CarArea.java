@@ -5,7 +5,7 @@
  * their violations (wz_records), the licences by file number (jsz_drivers) and theirs
  * (jsz_records). The wzcount pages count the city's violations by place and by kind; the
  * inspection booking page (/rest/checkcar/yuyue/{city}, opened by JianCheWebActivity) lists the
- * city's stations (yuyue_stations).
+ * city's inspection stations (ServiceArea's stations).
  */
 package com.rentebex.backend;
 
@@ -45,9 +45,8 @@ class CarArea implements Backend.Area {
 		backend.get("/rest/checkcar/yuyue/", request -> {
 			StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>预约检车</title></head>"
 					+ "<body><h3>预约检车</h3><ul>");
-			for (Map<String, Object> station : backend.find("yuyue_stations", "city", request.arg(0))) {
-				html.append("<li>").append(station.get("name")).append("，").append(station.get("address"))
-						.append("，电话 ").append(station.get("phone")).append("</li>");
+			for (Map<String, Object> station : backend.find("stations", "city", request.arg(0))) {
+				html.append("<li>").append(station.get("name")).append("</li>");
 			}
 			return html.append("</ul></body></html>").toString();
 		});

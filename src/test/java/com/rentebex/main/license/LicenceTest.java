@@ -162,7 +162,7 @@ public class LicenceTest {
 		String url = shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
 		assertEquals(Global.getIp("311") + "/rest/checkcar/yuyue/311", url);
 		try (InputStream in = new URL(url).openStream()) {
-			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("石家庄市机动车检测一站"));
+			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("石家庄市第一机动车检测站"));
 		}
 	}
 
