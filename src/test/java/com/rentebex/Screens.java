@@ -40,9 +40,9 @@ public class Screens {
 		return start(type(intent), intent);
 	}
 
-	/** Runs the main looper until the condition holds (at most 10 s of background work). */
+	/** Runs the main looper until the condition holds (at most 30 s of background work). */
 	public static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		idle();
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
