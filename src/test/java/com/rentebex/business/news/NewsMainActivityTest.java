@@ -189,8 +189,9 @@ public class NewsMainActivityTest {
 	}
 
 	@Test
-	public void offlineTheListsShowTheCacheAndPhotosSayNoNetwork() {
+	public void offlineTheListsShowTheCacheAndPhotosSayNoNetwork() throws InterruptedException {
 		list(Screens.start(NewsMainActivity.class, null), 0, 3);
+		waitForCalls();
 		int calls = calls();
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
