@@ -150,6 +150,38 @@ public class RegisterTest {
 		assertTrue(dialog.getStringExtra("param2").contains("mp=13811114444&"));
 	}
 
+	@Test
+	public void theBrandPickerReturnsTheTappedModelAndTheRegistrationPostsIt() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("MY_PRE", Context.MODE_PRIVATE).edit()
+				.putString(Global.MP, "13811115555").commit();
+		RegStepCarOwnerActivity details = Screens.start(RegStepCarOwnerActivity.class, null);
+		details.findViewById(R.id.linearlayoutchexing).performClick();
+		final Activity picker = Screens.next(details);
+		final ListView brands = (ListView) picker.findViewById(R.id.country_lvcountry);
+		Screens.waitFor(() -> brands.getAdapter() != null && brands.getCount() > 1);
+		Screens.idle();
+		assertEquals("奥迪", ((TextView) brands.getChildAt(1).findViewById(R.id.title)).getText().toString());
+		brands.performItemClick(brands.getChildAt(1), 1, 1);
+		final ListView models = (ListView) picker.findViewById(R.id.right_listview);
+		Screens.waitFor(() -> models.getAdapter() != null);
+		Screens.idle();
+		assertEquals("奥迪A6L", ((TextView) models.getChildAt(1).findViewById(R.id.car_name)).getText().toString());
+		models.performItemClick(models.getChildAt(1), 1, 1);
+		assertTrue(picker.isFinishing());
+		shadowOf(details).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(),
+				shadowOf(picker).getResultIntent());
+		assertEquals("奥迪 奥迪A6L", text(details, R.id.tv_car_brand));
+		type(details, R.id.reg_nickname, "小李");
+		type(details, R.id.reg_name, "李四");
+		type(details, R.id.reg_carnum, "B66666");
+		type(details, R.id.reg_pw, "abc123");
+		type(details, R.id.reg_rpw, "abc123");
+		details.findViewById(R.id.reg_submitBtn).performClick();
+		final Activity dialog = Screens.next(details);
+		Screens.waitFor(() -> dialog.findViewById(R.id.pdstatue).getVisibility() == View.VISIBLE);
+		assertEquals("102", backend.find("members", "mp", "13811115555").get(0).get("brandid"));
+	}
+
 	/** 车型: the picker is opened for a result, which comes back as RegCarOwnerBrandActivity sets it. */
 	private static void pickModel(Activity details) {
 		details.findViewById(R.id.linearlayoutchexing).performClick();
