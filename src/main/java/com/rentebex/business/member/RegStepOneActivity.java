@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.rentebex.R;
+import com.rentebex.business.yuyue.YuYueInformActivity;
 import com.rentebex.common.CommonActivity;
 import com.rentebex.common.Global;
 import com.rentebex.common.NetWorkHelper;
@@ -59,6 +60,7 @@ public class RegStepOneActivity extends CommonActivity {
 
 			@Override
 			public void onClick(View v) {
+				startActivity(new Intent(RegStepOneActivity.this, YuYueInformActivity.class));
 			}
 
 		});

@@ -30,6 +30,7 @@ import android.widget.TextView;
 import com.rentebex.R;
 import com.rentebex.Screens;
 import com.rentebex.backend.Backend;
+import com.rentebex.business.member.RegStepOneActivity;
 import com.rentebex.business.member.RegStepYuyueActivity;
 import com.rentebex.common.Global;
 
@@ -139,8 +140,10 @@ public class YuYueTest {
 	}
 
 	@Test
-	public void noticeNeedsAllFourTicksBeforeRegistration() {
-		YuYueInformActivity notice = Screens.start(YuYueInformActivity.class, null);
+	public void studentRegistrationShowsTheNoticeThatNeedsAllFourTicks() {
+		RegStepOneActivity reg = Screens.start(RegStepOneActivity.class, null);
+		reg.findViewById(R.id.xueyuan_regfast).performClick();
+		YuYueInformActivity notice = (YuYueInformActivity) Screens.next(reg);
 		int[] ticks = { R.id.kaoshijihua, R.id.xueyuanzhuce, R.id.kemuyuyue, R.id.gaozhishixiang };
 		for (int i = 0; i < 3; i++) {
 			((CheckBox) notice.findViewById(ticks[i])).setChecked(true);
