@@ -2,21 +2,16 @@ package com.rentebex.common.uppic;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -24,13 +19,7 @@ import com.rentebex.R;
 import com.rentebex.common.CommonActivity;
 import com.rentebex.common.StringUtil;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 车险理赔上传：从相册选图片、填写备注，经 HttpMultipartPost 上传
@@ -40,8 +29,7 @@ public class MemberCheXianMainActivity extends CommonActivity {
 	private static final int PICK_PHOTO = 1;
 	private String cityId;
 	private EditText remarkText;
-	private List<String> picPaths = new ArrayList<String>();
-	private GridAdapter adapter;
+	private PicGridAdapter adapter;
 
 	// HttpMultipartPost 上传结束后发来消息
 	private Handler handler = new Handler() {
@@ -72,13 +60,13 @@ public class MemberCheXianMainActivity extends CommonActivity {
 		}
 
 		GridView gridView = (GridView) findViewById(R.id.noScrollgridview);
-		adapter = new GridAdapter();
+		adapter = new PicGridAdapter(this, Integer.MAX_VALUE);
 		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// 最后一格是添加图片
-				if (position == picPaths.size()) {
+				if (position == adapter.picPaths.size()) {
 					Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 					startActivityForResult(intent, PICK_PHOTO);
 				}
@@ -97,11 +85,11 @@ public class MemberCheXianMainActivity extends CommonActivity {
 		sendBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (picPaths.size() == 0) {
+				if (adapter.picPaths.size() == 0) {
 					Toast.makeText(getApplicationContext(), "请您选择要上传的图片", Toast.LENGTH_SHORT).show();
 					return;
 				}
-				new HttpMultipartPost(MemberCheXianMainActivity.this, picPaths, handler, cityId,
+				new HttpMultipartPost(MemberCheXianMainActivity.this, adapter.picPaths, handler, cityId,
 						remarkText.getText().toString(), StringUtil.getXm(MemberCheXianMainActivity.this)).execute();
 			}
 		});
@@ -112,61 +100,11 @@ public class MemberCheXianMainActivity extends CommonActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == PICK_PHOTO && resultCode == RESULT_OK && data != null) {
 			try {
-				picPaths.add(savePic(data.getData()));
-				adapter.notifyDataSetChanged();
+				adapter.add(data.getData());
 			} catch (IOException e) {
 				e.printStackTrace();
 				Toast.makeText(getApplicationContext(), "图片读取失败", Toast.LENGTH_SHORT).show();
 			}
-		}
-	}
-
-	/** 把选中的图片复制成文件，返回文件路径 */
-	private String savePic(Uri uri) throws IOException {
-		File file = new File(getCacheDir(), "cx" + System.currentTimeMillis() + ".jpg");
-		InputStream in = getContentResolver().openInputStream(uri);
-		OutputStream out = new FileOutputStream(file);
-		byte[] buffer = new byte[4096];
-		int len;
-		while ((len = in.read(buffer)) != -1) {
-			out.write(buffer, 0, len);
-		}
-		out.close();
-		in.close();
-		return file.getPath();
-	}
-
-	private class GridAdapter extends BaseAdapter {
-		@Override
-		public int getCount() {
-			// 多一格添加图片
-			return picPaths.size() + 1;
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return position;
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			if (convertView == null) {
-				convertView = getLayoutInflater().inflate(R.layout.item_published_grida, parent, false);
-			}
-			ImageView image = (ImageView) convertView.findViewById(R.id.item_grida_image);
-			if (position == picPaths.size()) {
-				image.setImageResource(android.R.drawable.ic_input_add);
-			} else {
-				BitmapFactory.Options options = new BitmapFactory.Options();
-				options.inSampleSize = 4;
-				image.setImageBitmap(BitmapFactory.decodeFile(picPaths.get(position), options));
-			}
-			return convertView;
 		}
 	}
 }

@@ -2,21 +2,16 @@ package com.rentebex.common.uppic;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
@@ -24,13 +19,7 @@ import com.rentebex.R;
 import com.rentebex.common.CommonActivity;
 import com.rentebex.common.StringUtil;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 发表商家评论：评论内容、好评/中评/差评、从相册选的图片，经 HttpMultipartPost2 上传；
@@ -44,8 +33,7 @@ public class PublishedActivity2 extends CommonActivity {
 	private String eid, idcode, cityId, productid;
 	private EditText contentText;
 	private RadioGroup levelGroup;
-	private List<String> picPaths = new ArrayList<String>();
-	private GridAdapter adapter;
+	private PicGridAdapter adapter;
 
 	// HttpMultipartPost2 只在服务器返回 code "1" 时发来消息
 	private Handler handler = new Handler() {
@@ -71,13 +59,13 @@ public class PublishedActivity2 extends CommonActivity {
 		levelGroup = (RadioGroup) findViewById(R.id.radiogroupcomment);
 
 		GridView gridView = (GridView) findViewById(R.id.noScrollgridview);
-		adapter = new GridAdapter();
+		adapter = new PicGridAdapter(this, MAX_PHOTOS);
 		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// 最后一格是添加图片
-				if (position == picPaths.size()) {
+				if (position == adapter.picPaths.size()) {
 					Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 					startActivityForResult(intent, PICK_PHOTO);
 				}
@@ -109,11 +97,11 @@ public class PublishedActivity2 extends CommonActivity {
 					level = "3";
 				}
 				if (productid != null) {
-					new HttpMultipartPost3(PublishedActivity2.this, picPaths, handler, cityId, productid,
+					new HttpMultipartPost3(PublishedActivity2.this, adapter.picPaths, handler, cityId, productid,
 							content, level, StringUtil.getXm(PublishedActivity2.this)).execute();
 					return;
 				}
-				new HttpMultipartPost2(PublishedActivity2.this, picPaths, handler, cityId, eid, idcode,
+				new HttpMultipartPost2(PublishedActivity2.this, adapter.picPaths, handler, cityId, eid, idcode,
 						content, level, StringUtil.getXm(PublishedActivity2.this)).execute();
 			}
 		});
@@ -124,61 +112,11 @@ public class PublishedActivity2 extends CommonActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == PICK_PHOTO && resultCode == RESULT_OK && data != null) {
 			try {
-				picPaths.add(savePic(data.getData()));
-				adapter.notifyDataSetChanged();
+				adapter.add(data.getData());
 			} catch (IOException e) {
 				e.printStackTrace();
 				Toast.makeText(getApplicationContext(), "图片读取失败", Toast.LENGTH_SHORT).show();
 			}
-		}
-	}
-
-	/** 把选中的图片复制成文件，返回文件路径 */
-	private String savePic(Uri uri) throws IOException {
-		File file = new File(getCacheDir(), "comment" + System.currentTimeMillis() + ".jpg");
-		InputStream in = getContentResolver().openInputStream(uri);
-		OutputStream out = new FileOutputStream(file);
-		byte[] buffer = new byte[4096];
-		int len;
-		while ((len = in.read(buffer)) != -1) {
-			out.write(buffer, 0, len);
-		}
-		out.close();
-		in.close();
-		return file.getPath();
-	}
-
-	private class GridAdapter extends BaseAdapter {
-		@Override
-		public int getCount() {
-			// 不满五张时多一格添加图片
-			return picPaths.size() < MAX_PHOTOS ? picPaths.size() + 1 : picPaths.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return position;
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			if (convertView == null) {
-				convertView = getLayoutInflater().inflate(R.layout.item_published_grida, parent, false);
-			}
-			ImageView image = (ImageView) convertView.findViewById(R.id.item_grida_image);
-			if (position == picPaths.size()) {
-				image.setImageResource(android.R.drawable.ic_input_add);
-			} else {
-				BitmapFactory.Options options = new BitmapFactory.Options();
-				options.inSampleSize = 4;
-				image.setImageBitmap(BitmapFactory.decodeFile(picPaths.get(position), options));
-			}
-			return convertView;
 		}
 	}
 }
