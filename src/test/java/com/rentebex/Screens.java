@@ -14,14 +14,23 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 /**
  * Test help: starts screens as Android would, follows the screens the app starts, and waits for
  * the app's background work while running the main looper.
  */
 public class Screens {
 
-	/** Creates, starts and resumes a screen with the given intent (or none). */
+	/**
+	 * Creates, starts and resumes a screen with the given intent (or none). The image loader's
+	 * caches, which outlive a test, are emptied first, so that the screen fetches its images.
+	 */
 	public static <T extends Activity> T start(Class<T> type, Intent intent) {
+		if (ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().clearMemoryCache();
+			ImageLoader.getInstance().clearDiskCache();
+		}
 		T activity = Robolectric.buildActivity(type, intent).setup().get();
 		idle();
 		return activity;
