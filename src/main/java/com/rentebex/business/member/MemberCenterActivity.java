@@ -194,12 +194,12 @@ public class MemberCenterActivity extends CommonActivity {
 
 			// 次列表事件处理
 			switch (arg2) {
-			case 0:
-				Toast.makeText(MemberCenterActivity.this, "暂未开通此服务！", Toast.LENGTH_SHORT).show();
-				break;
-
-			case 1:
-				Toast.makeText(MemberCenterActivity.this, "暂未开通此服务！", Toast.LENGTH_SHORT).show();
+			case 0:// 预约考试
+			case 1:// 缴纳补考费
+				Intent intent12 = new Intent();
+				intent12.putExtra(Global.MEMEBERFLAG, arg2 == 0 ? "1" : "2");
+				intent12.setClass(MemberCenterActivity.this, MemberLoginActivity.class);
+				startActivity(intent12);
 				break;
 			
 			case 2:// 预约检车

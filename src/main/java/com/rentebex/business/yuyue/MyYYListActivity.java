@@ -138,6 +138,7 @@ public class MyYYListActivity extends CommonActivity {
 					count = reserves.size();
 					item_image_layout.setVisibility(View.GONE);
 				}
+				((MyListAdapter) mListView.getAdapter()).notifyDataSetChanged();
 			}else{
 				Toast.makeText(getBaseContext(), "您目前没有预约", Toast.LENGTH_LONG).show();
 			}

@@ -22,7 +22,6 @@ import android.widget.TextView;
 import com.rentebex.R;
 import com.rentebex.Screens;
 import com.rentebex.backend.Backend;
-import com.rentebex.business.yuyue.YuYueMainActivity;
 import com.rentebex.common.Global;
 import com.rentebex.main.mainactivity.me.MemberInfoActivity;
 
@@ -71,21 +70,6 @@ public class LoginTest {
 		assertEquals("", prefs().getString(Global.SJHM, ""));
 		dialog.findViewById(R.id.pd_confirm).performClick();
 		assertEquals(MemberLoginActivity.class.getName(),
-				shadowOf(dialog).getNextStartedActivity().getComponent().getClassName());
-	}
-
-	@Test
-	public void studentLogsInWithTheIdCardAndGoesToTheBookings() {
-		Activity dialog = login("1", "130102199001011234", "123456");
-		assertEquals(StuLoginDialog.class, dialog.getClass());
-		assertEquals("登录成功", ((TextView) dialog.findViewById(R.id.pdstatue)).getText().toString());
-		assertEquals("直接进入预约考试", ((TextView) dialog.findViewById(R.id.pd_confirm)).getText().toString());
-		assertEquals("130102199001011234", prefs().getString(Global.SFZ, ""));
-		assertEquals("王五", prefs().getString(Global.XM, ""));
-		assertEquals("1", prefs().getString(Global.JXBH, ""));
-		assertEquals("13800000003", prefs().getString(Global.SJHM, ""));
-		dialog.findViewById(R.id.pd_confirm).performClick();
-		assertEquals(YuYueMainActivity.class.getName(),
 				shadowOf(dialog).getNextStartedActivity().getComponent().getClassName());
 	}
 

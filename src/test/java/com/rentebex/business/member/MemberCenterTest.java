@@ -8,7 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import android.content.Context;
 import android.content.Intent;
@@ -45,8 +44,6 @@ public class MemberCenterTest {
 		assertEquals(4, grid.getAdapter().getCount());
 		assertEquals("交警在线", ((TextView) grid.getAdapter().getView(3, null, grid).findViewById(R.id.ItemText)).getText()
 				.toString());
-		tap(centre, 0);
-		assertEquals("暂未开通此服务！", ShadowToast.getTextOfLatestToast());
 		centre.findViewById(R.id.adimage9).performClick();
 		Intent ad = shadowOf(centre).getNextStartedActivity();
 		assertEquals(NewsWebActivity.class.getName(), ad.getComponent().getClassName());

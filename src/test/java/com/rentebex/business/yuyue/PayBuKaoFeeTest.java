@@ -9,9 +9,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import android.content.Context;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -23,21 +21,15 @@ import android.widget.TextView;
 import com.rentebex.R;
 import com.rentebex.Screens;
 import com.rentebex.backend.Backend;
-import com.rentebex.common.Global;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayBuKaoFeeTest {
 
 	@Test
-	public void subjectChosenThenTheBankFormCarriesTheServersUnpaidOrder() throws Exception {
+	public void studentLogsInFromTheMemberCentreAndTheBankFormCarriesTheUnpaidOrder() throws Exception {
 		Backend backend = Backend.start();
 		Screens.returningUser("311");
-		// 学员登录后 StuLoginDialog 写入的
-		RuntimeEnvironment.getApplication().getSharedPreferences("MY_PRE", Context.MODE_PRIVATE).edit()
-				.putString(Global.SFZ, "130102199001011234").putString(Global.XM, "王五")
-				.putString(Global.JXBH, "1").putString(Global.ZKCX, "C1").putString(Global.SJHM, "13800000003")
-				.commit();
-		PayBuKaoFeeActivity pay = Screens.start(PayBuKaoFeeActivity.class, null);
+		PayBuKaoFeeActivity pay = (PayBuKaoFeeActivity) YuYueTest.fromMemberCentre(1, "直接进入缴纳补考费");
 		Button subject = (Button) pay.findViewById(R.id.payselectbtn);
 		subject.performClick();
 		FrameLayout container = (FrameLayout) pay.findViewById(R.id.paycontainer);

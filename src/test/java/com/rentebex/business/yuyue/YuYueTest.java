@@ -23,6 +23,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -30,8 +32,10 @@ import android.widget.TextView;
 import com.rentebex.R;
 import com.rentebex.Screens;
 import com.rentebex.backend.Backend;
+import com.rentebex.business.member.MemberCenterActivity;
 import com.rentebex.business.member.RegStepOneActivity;
 import com.rentebex.business.member.RegStepYuyueActivity;
+import com.rentebex.business.member.StuLoginDialog;
 import com.rentebex.common.Global;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,28 +74,56 @@ public class YuYueTest {
 	}
 
 	@Test
-	public void sessionBookedThenListedInMyBookings() {
-		ExamListActivity3 sessions = Screens.start(ExamListActivity3.class, null);
-		ListView exams = (ListView) sessions.findViewById(R.id.kesanlv_yuyue);
-		Screens.waitFor(() -> exams.getChildCount() > 0);
-		exams.getChildAt(0).findViewById(R.id.yy_yy).performClick();
-		YuYueDetailActivity detail = (YuYueDetailActivity) Screens.next(sessions);
-		assertEquals("交管局方兴路分场(裕翔)", text(detail, R.id.kcmc));
-		Button confirm = (Button) detail.findViewById(R.id.confirm);
-		confirm.performClick();
-		Screens.waitFor(() -> confirm.getText().toString().endsWith("!"));
-		assertEquals("预约成功!", confirm.getText().toString());
-		assertEquals("预约成功：2030-05-06 交管局方兴路分场(裕翔)", text(detail, R.id.yystatue));
+	public void studentLogsInFromTheMemberCentreBooksAndSeesBothBookings() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("MY_PRE", Context.MODE_PRIVATE).edit().clear()
+				.commit();
+		Screens.returningUser("311");
+		YuYueMainActivity main = (YuYueMainActivity) fromMemberCentre(0, "直接进入预约考试");
+		assertEquals("预约成功!", book(main, 0, R.id.lv_yuyue, "K1-0501"));
+		assertEquals("预约成功!", book(main, 2, R.id.kesanlv_yuyue, "K3-0506"));
+		assertEquals("预约成功：2030-05-06 交管局方兴路分场(裕翔)", message);
 		assertEquals(2L, backend.find("exams", "KSBH", "K3-0506").get(0).get("SYME"));
 
-		MyYYListActivity mine = Screens.start(MyYYListActivity.class, null);
-		ListView rows = (ListView) mine.findViewById(R.id.lv_yuyue);
-		Screens.waitFor(() -> rows.getChildCount() > 0);
-		View row = rows.getChildAt(0);
+		main.getTabHost().setCurrentTab(3);
+		ListView rows = (ListView) Screens.tab(main).findViewById(R.id.lv_yuyue);
+		Screens.waitFor(() -> rows.getCount() > 0);
+		assertEquals(2, rows.getCount());
+		View row = rows.getAdapter().getView(1, null, rows);
 		assertEquals("K3-0506", text(row, R.id.ksbh));
 		assertEquals("3", text(row, R.id.kskm));
 		assertEquals("王五", text(row, R.id.xm));
 		assertEquals("预约成功", text(row, R.id.zt));
+		assertEquals("K1-0501", text(rows.getChildAt(0), R.id.ksbh));
+	}
+
+	/**
+	 * 会员中心的格子 → 学员与会员登录 → 学员登录成功，确认按钮写着 confirm；返回确认后打开的屏
+	 */
+	static Activity fromMemberCentre(int tile, String confirm) {
+		MemberCenterActivity centre = Screens.start(MemberCenterActivity.class, null);
+		GridView grid = (GridView) centre.findViewById(R.id.tabtwo_gridview);
+		grid.performItemClick(grid.getAdapter().getView(tile, null, grid), tile, tile);
+		Activity login = Screens.next(centre);
+		((EditText) login.findViewById(R.id.username_edit)).setText(SFZ);
+		((EditText) login.findViewById(R.id.password_edit)).setText("123456");
+		login.findViewById(R.id.bt_login).performClick();
+		Activity dialog = Screens.next(login);
+		assertEquals(StuLoginDialog.class, dialog.getClass());
+		assertEquals("登录成功", dialogText(dialog));
+		assertEquals(confirm, text(dialog, R.id.pd_confirm));
+		dialog.findViewById(R.id.pd_confirm).performClick();
+		return Screens.next(dialog);
+	}
+
+	/** 在预约页的一个科目下预约该场次，返回按钮上的结果 */
+	private String book(YuYueMainActivity main, int tab, int listId, String ksbh) {
+		main.getTabHost().setCurrentTab(tab);
+		Activity sessions = Screens.tab(main);
+		ListView exams = (ListView) sessions.findViewById(listId);
+		Screens.waitFor(() -> exams.getChildCount() > 0);
+		assertEquals(ksbh, text(exams.getChildAt(0), R.id.ksbh).trim());
+		exams.getChildAt(0).findViewById(R.id.yy_yy).performClick();
+		return confirm((YuYueDetailActivity) Screens.next(sessions));
 	}
 
 	@Test
@@ -165,8 +197,11 @@ public class YuYueTest {
 		Map<String, Object> exam = backend.find("exams", "KSBH", ksbh).get(0);
 		com.rentebex.business.yuyue.bean.ExamList bean = backend.gson.fromJson(backend.gson.toJson(exam),
 				com.rentebex.business.yuyue.bean.ExamList.class);
-		YuYueDetailActivity detail = Screens.start(YuYueDetailActivity.class,
-				new Intent().putExtra("exam", bean).putExtra("kskm", kskm));
+		return confirm(Screens.start(YuYueDetailActivity.class,
+				new Intent().putExtra("exam", bean).putExtra("kskm", kskm)));
+	}
+
+	private String confirm(YuYueDetailActivity detail) {
 		Button confirm = (Button) detail.findViewById(R.id.confirm);
 		confirm.performClick();
 		Screens.waitFor(() -> confirm.getText().toString().endsWith("!"));
