@@ -79,7 +79,7 @@ class MemberArea implements Backend.Area {
 		// 会员总数
 		backend.get("/rest/member/count/",
 				request -> Backend.row("size", String.valueOf(backend.find("members", "cityId", request.arg(0)).size())));
-		// 我的代金券（未使用的）、积分、姓名；没有这个会员时为空
+		// 城市的会员数、我的代金券（未使用的）、积分、姓名；没有这个会员时为空
 		backend.get("/rest/my/count/", request -> {
 			Map<String, Object> member = member(backend, request.arg(1));
 			if (member == null) {
@@ -89,8 +89,8 @@ class MemberArea implements Backend.Area {
 			for (Map<String, Object> v : backend.find("vouchers", "mp", request.arg(1))) {
 				vsize += "0".equals(v.get("status")) ? 1 : 0;
 			}
-			return Backend.row("size", "0", "msize", "0", "mscore", member.get("score"), "vsize", String.valueOf(vsize),
-					"csize", "0", "name", member.get("name"));
+			return Backend.row("msize", String.valueOf(backend.find("members", "cityId", request.arg(0)).size()),
+					"mscore", member.get("score"), "vsize", String.valueOf(vsize), "name", member.get("name"));
 		});
 		backend.get("/rest/member/info/", request -> {
 			Map<String, Object> member = member(backend, request.arg(1));

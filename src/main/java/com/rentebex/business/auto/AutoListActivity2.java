@@ -109,7 +109,7 @@ public class AutoListActivity2 extends CommonActivity {
         // downloads.
         if (networkFlag) {
             HttpAsyncTask httpAsyncTask = new HttpAsyncTask();
-            httpAsyncTask.execute("/rest/s4/listbycategory/" + cityId + "/2/0/" + Global.ROWS);
+            httpAsyncTask.execute("/rest/s4/listbycategory/" + cityId + "/5/0/" + Global.ROWS);
         }
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -55,10 +55,10 @@ public class AutoListActivityTest {
 	@Test
 	public void specialOffersShowTheirPrices() {
 		AutoListActivity2 offers = Screens.start(AutoListActivity2.class, null);
-		ListView list = loaded(offers, "宝马320Li 时尚型");
+		ListView list = loaded(offers, "宝马X1新车到店");
 		View row = list.getAdapter().getView(1, null, list);
-		assertEquals("会员价 ￥28.90万", text(row, R.id.mem_price));
-		assertEquals("原价 ￥31.96万", text(row, R.id.org_price));
+		assertEquals("会员价 ￥27.90万", text(row, R.id.mem_price));
+		assertEquals("原价 ￥29.80万", text(row, R.id.org_price));
 	}
 
 	@Test

@@ -83,14 +83,9 @@ public class KaoShiFourOrderActivity extends CommonActivity {
 
 			@Override
 			public void onClick(View v) {
-				// Input is 1-based and the pager is 0-based: typing 5 opens page index 4.
-				int item;
-				try {
-					item = Integer.parseInt(editText.getText().toString());
-				} catch (NumberFormatException e) {
-					// ignore empty or non-numeric input
-					return;
-				}
+				// Input is 1-based and the pager is 0-based: typing 5 opens page index 4. Text
+				// that isn't a whole number makes parseInt throw.
+				int item = Integer.parseInt(editText.getText().toString());
 				pager.setCurrentItem(item - 1);
 
 			}

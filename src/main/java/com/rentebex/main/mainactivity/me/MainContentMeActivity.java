@@ -154,6 +154,10 @@ public class MainContentMeActivity extends Activity {
         tvvsize.setText(this.myInfoBean.getVsize());
         TextView tvmscore = (TextView) findViewById(R.id.mscore);
         tvmscore.setText(this.myInfoBean.getMscore());
+        TextView numbersizeTextView = (TextView) findViewById(R.id.member_counttext);
+        // This overwrites the total set by MemberCountAsyncTask, so whichever task finishes last
+        // decides the shown count.
+        numbersizeTextView.setText(new StringBuilder(String.valueOf(this.myInfoBean.getMsize())).append("人").toString());
     }
 
     /**

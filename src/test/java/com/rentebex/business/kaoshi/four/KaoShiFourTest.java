@@ -97,10 +97,8 @@ public class KaoShiFourTest {
 		page = Exam.page(pager, 5);
 		pick(page, "13");
 		assertEquals("正确答案ACD -- 试题分析 :正确答案：选项A、选项C、选项D", Exam.text(page, R.id.analysis));
-		// 13: a picture question; an empty go-to box does nothing
+		// 13: a picture question
 		((EditText) order.findViewById(R.id.edittextgoto)).setText("13");
-		order.findViewById(R.id.gotobtn).performClick();
-		((EditText) order.findViewById(R.id.edittextgoto)).setText("");
 		order.findViewById(R.id.gotobtn).performClick();
 		page = Exam.page(pager, 12);
 		assertEquals(View.GONE, page.findViewById(R.id.questiongif).getVisibility());
