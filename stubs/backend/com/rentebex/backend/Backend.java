@@ -119,6 +119,22 @@ public class Backend {
 		routes.put("GET " + prefix, route);
 	}
 
+	/**
+	 * The links "@{prefix}..." that a table's column holds, each served as a plain page of its row's
+	 * title and text.
+	 */
+	public void pages(String prefix, final String table, final String column) {
+		get(prefix, request -> {
+			List<Map<String, Object>> rows = find(table, column, "@" + request.path);
+			if (rows.isEmpty()) {
+				throw new IllegalArgumentException("no such page");
+			}
+			Map<String, Object> row = rows.get(0);
+			return "<html><body><h3>" + row.get("title") + "</h3><p>" + (row.get("desc") == null ? "" : row.get("desc"))
+					+ "</p></body></html>";
+		});
+	}
+
 	/** A sendPost path: formData as it is. */
 	public void post(String prefix, Route route) {
 		routes.put("POST " + prefix, route);

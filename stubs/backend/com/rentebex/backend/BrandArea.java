@@ -2,7 +2,7 @@
  * Backend stand-in, car brands, models, photos and prices (/rest/auto, /rest/autopic, /rest/autonews,
  * /rest/autoprice), from brand.json: brands (pid 0) and their models (pid = brand id) with the hot
  * ones marked, each model's photos by category, its news by kind (0, 1, 2) and the dealers' offers
- * by city, of which each version's lowest is answered.
+ * by city, of which each version's lowest is answered; the pages the model news links to.
  * /rest/auto/brandlist is a path of this stand-in's own (the app's code names none for the list).
  */
 package com.rentebex.backend;
@@ -21,6 +21,7 @@ class BrandArea implements Backend.Area {
 	@Override
 	public void register(final Backend backend) {
 		backend.seed("brand.json");
+		backend.pages("/autonews/", "autonews", "url");
 		// {topList: brands, hotBrand: {brandHotList: hot brands, autoHotList: hot models}}
 		backend.get("/rest/auto/brandlist", request -> {
 			List<Map<String, Object>> brands = new ArrayList<Map<String, Object>>();

@@ -34,9 +34,9 @@ class HomeArea implements Backend.Area {
 			}
 			return Backend.row();
 		});
-		backend.get("/ad/", request -> page(backend.find("ads", "id", name(request))));
-		backend.get("/slide/", request -> page(backend.find("slides", "slideId", name(request))));
-		backend.get("/push/", request -> page(backend.find("push", "id", name(request))));
+		backend.pages("/ad/", "ads", "webUrl");
+		backend.pages("/slide/", "slides", "url");
+		backend.pages("/push/", "push", "url");
 	}
 
 	private static boolean sent(List<Map<String, Object>> pushed, Object id) {
@@ -46,19 +46,5 @@ class HomeArea implements Backend.Area {
 			}
 		}
 		return false;
-	}
-
-	/** "2.html" -> "2" */
-	private static String name(Backend.Request request) {
-		return request.arg(0).replace(".html", "");
-	}
-
-	private static String page(List<Map<String, Object>> rows) {
-		if (rows.isEmpty()) {
-			throw new IllegalArgumentException("no such page");
-		}
-		Map<String, Object> row = rows.get(0);
-		return "<html><body><h3>" + row.get("title") + "</h3><p>" + (row.get("desc") == null ? "" : row.get("desc"))
-				+ "</p></body></html>";
 	}
 }

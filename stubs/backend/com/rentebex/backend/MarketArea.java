@@ -4,6 +4,7 @@
  * Used-car price bands, from the car's price in 万元: 1 = 20 and more, 2 = 10 to 20, 3 = 5 to 10,
  * 4 = under 5 (UsedCarPrice1..4ListActivity ask for bands 4, 3, 2, 1: cheapest first).
  * Merchant pages count from 1, as EnterpriseFragment asks; the other lists count from 0.
+ * The pages the offers, used cars and merchants link to are plain pages of their rows.
  */
 package com.rentebex.backend;
 
@@ -18,14 +19,22 @@ class MarketArea implements Backend.Area {
 	@Override
 	public void register(final Backend backend) {
 		backend.seed("market.json");
+		backend.pages("/s4/", "s4news", "url");
+		backend.pages("/usedcar/", "usedcars", "url");
+		backend.pages("/enterprise/", "enterprises", "cheap_url");
 		// {city}/{category}/{page}/{rows}
 		backend.get("/rest/s4/listbycategory/", request -> Backend.page(
 				rows(backend, "s4news", request.arg(0), row -> request.arg(1).equals(row.get("category"))),
 				request.arg(2), request.arg(3)));
-		// {city}/{keyword}/{page}/{rows}: the keyword in the offer's title or shop name
-		backend.get("/rest/s4/searchbyname/", request -> Backend.page(rows(backend, "s4news", request.arg(0),
-				row -> text(row, "title").contains(request.arg(1)) || text(row, "short_name").contains(request.arg(1))),
-				request.arg(2), request.arg(3)));
+		// {city}/{keyword}/{page}/{rows}: the keyword in the offer's title or shop name; with no keyword
+		// the client sends {city}/{page}/{rows}, and every offer of the city matches
+		backend.get("/rest/s4/searchbyname/", request -> {
+			int k = request.args.length < 4 ? 0 : 1;
+			String keyword = k == 0 ? "" : request.arg(1);
+			return Backend.page(rows(backend, "s4news", request.arg(0),
+					row -> text(row, "title").contains(keyword) || text(row, "short_name").contains(keyword)),
+					request.arg(1 + k), request.arg(2 + k));
+		});
 		// {city}/{page}/{rows}
 		backend.get("/rest/usedcar/alllist/", request -> Backend.page(rows(backend, "usedcars", request.arg(0), row -> true),
 				request.arg(1), request.arg(2)));

@@ -3,7 +3,7 @@
  * here and returned in the reply, as the protocol does; no SMS is sent) and the vouchers a new member
  * gets, one per merchant of the city; the member's info and counts; opinions; vouchers and merchant
  * comments, written with photos through /uploadcomment (a used voucher's eid and idcode) and listed
- * back, the photos served from /upfile/comment/; the points shop's gifts and redeeming; and the
+ * back, the photos served from /upfile/comment/; the points shop's gifts, their pages and redeeming; and the
  * student login, registration and school list (/rest/yuyue/stulogin, /register, /schools).
  * A new member's car model name comes from BrandArea's "autos" table when it holds the chosen id;
  * the goods comments (/rest/comment/mlistbymp, /uploadmallcomment) are MallArea's.
@@ -32,6 +32,7 @@ class MemberArea implements Backend.Area {
 	@Override
 	public void register(final Backend backend) {
 		backend.seed("member.json");
+		backend.pages("/gift/", "gifts", "url");
 		// 车主登录：账号为手机号码
 		backend.miPost("/rest/member/login", request -> {
 			Map<String, Object> member = member(backend, request.form.get("account"));

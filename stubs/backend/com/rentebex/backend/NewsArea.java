@@ -1,7 +1,8 @@
 /*
  * Backend stand-in, news, vehicle office, find tab and photo groups (/rest/news, /rest/photo, /rest/find),
  * from news.json: articles by city and category (newest first, paged), the recommended ones, photo
- * groups and their photos, and the find tab's items of a city.
+ * groups and their photos, and the find tab's items of a city; the pages the articles and find items
+ * link to.
  */
 package com.rentebex.backend;
 
@@ -15,6 +16,8 @@ class NewsArea implements Backend.Area {
 	@Override
 	public void register(final Backend backend) {
 		backend.seed("news.json");
+		backend.pages("/news/", "news", "url");
+		backend.pages("/find/", "finds", "findUrl");
 		// /rest/news/list/{city}/{category}/{page}/{rows}
 		backend.get("/rest/news/list/", request -> Backend.page(
 				newest(match(backend.find("news", "city", request.arg(0)), "category_id", request.arg(1))),

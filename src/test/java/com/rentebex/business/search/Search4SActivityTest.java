@@ -43,6 +43,7 @@ public class Search4SActivityTest {
 	public void aKeywordWithASpaceIsSentWhole() {
 		Search4SActivity search = Screens.start(Search4SActivity.class, null);
 		assertEquals(1, search(search, "320Li 时尚").getAdapter().getCount());
+		assertEquals(5, search(search, "").getAdapter().getCount());
 	}
 
 	/** Types the keyword, taps 搜索 and waits for the results. */
