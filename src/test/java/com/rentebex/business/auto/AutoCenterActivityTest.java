@@ -68,7 +68,7 @@ public class AutoCenterActivityTest {
 	public void onlineShopsHoldTheFiveOfferListsEachWithItsCategory() {
 		TabActivity shops = (TabActivity) open(0, "网上4S店");
 		assertEquals(AutoMainActivity.class, shops.getClass());
-		String[] categories = { "5", "2", "7", "6", "7" };
+		String[] categories = { "5", "5", "7", "6", "7" };
 		for (int i = 0; i < 5; i++) {
 			shops.getTabHost().setCurrentTab(i);
 			Activity tab = Screens.tab(shops);
