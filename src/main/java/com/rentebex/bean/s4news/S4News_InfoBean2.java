@@ -7,61 +7,13 @@ import com.j256.ormlite.table.DatabaseTable;
  * 4S 店优惠 (带原价, 会员价)
  */
 @DatabaseTable(tableName = "s4news_infobean2")
-public class S4News_InfoBean2 {
-
-	@DatabaseField(id = true)
-	private int id;
-
-	@DatabaseField
-	private String eid;
-
-	@DatabaseField
-	private String title;
+public class S4News_InfoBean2 extends S4News_InfoBean {
 
 	@DatabaseField
 	private String original_price;
 
 	@DatabaseField
 	private String member_price;
-
-	@DatabaseField
-	private String short_name;
-
-	@DatabaseField
-	private String url;
-
-	@DatabaseField
-	private String image_url;
-
-	@DatabaseField
-	private String create_time;
-
-	public S4News_InfoBean2() {
-	}
-
-	public int getId() {
-		return id;
-	}
-
-	public void setId(int id) {
-		this.id = id;
-	}
-
-	public String getEid() {
-		return eid;
-	}
-
-	public void setEid(String eid) {
-		this.eid = eid;
-	}
-
-	public String getTitle() {
-		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
-	}
 
 	public String getOriginal_price() {
 		return original_price;
@@ -77,37 +29,5 @@ public class S4News_InfoBean2 {
 
 	public void setMember_price(String member_price) {
 		this.member_price = member_price;
-	}
-
-	public String getShort_name() {
-		return short_name;
-	}
-
-	public void setShort_name(String short_name) {
-		this.short_name = short_name;
-	}
-
-	public String getUrl() {
-		return url;
-	}
-
-	public void setUrl(String url) {
-		this.url = url;
-	}
-
-	public String getImage_url() {
-		return image_url;
-	}
-
-	public void setImage_url(String image_url) {
-		this.image_url = image_url;
-	}
-
-	public String getCreate_time() {
-		return create_time;
-	}
-
-	public void setCreate_time(String create_time) {
-		this.create_time = create_time;
 	}
 }
