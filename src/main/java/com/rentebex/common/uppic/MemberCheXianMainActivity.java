@@ -5,10 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.Window;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -19,14 +17,11 @@ import com.rentebex.R;
 import com.rentebex.common.CommonActivity;
 import com.rentebex.common.StringUtil;
 
-import java.io.IOException;
-
 /**
  * 车险理赔上传：从相册选图片、填写备注，经 HttpMultipartPost 上传
  */
 @SuppressLint("HandlerLeak")
 public class MemberCheXianMainActivity extends CommonActivity {
-	private static final int PICK_PHOTO = 1;
 	private String cityId;
 	private EditText remarkText;
 	private PicGridAdapter adapter;
@@ -59,19 +54,7 @@ public class MemberCheXianMainActivity extends CommonActivity {
 			carTypeText.setText("车辆产地：进口车");
 		}
 
-		GridView gridView = (GridView) findViewById(R.id.noScrollgridview);
-		adapter = new PicGridAdapter(this, Integer.MAX_VALUE);
-		gridView.setAdapter(adapter);
-		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// 最后一格是添加图片
-				if (position == adapter.picPaths.size()) {
-					Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-					startActivityForResult(intent, PICK_PHOTO);
-				}
-			}
-		});
+		adapter = new PicGridAdapter(this, (GridView) findViewById(R.id.noScrollgridview), Integer.MAX_VALUE);
 
 		Button backBtn = (Button) findViewById(R.id.activity_selectimg_back);
 		backBtn.setOnClickListener(new View.OnClickListener() {
@@ -98,13 +81,6 @@ public class MemberCheXianMainActivity extends CommonActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == PICK_PHOTO && resultCode == RESULT_OK && data != null) {
-			try {
-				adapter.add(data.getData());
-			} catch (IOException e) {
-				e.printStackTrace();
-				Toast.makeText(getApplicationContext(), "图片读取失败", Toast.LENGTH_SHORT).show();
-			}
-		}
+		adapter.onActivityResult(requestCode, resultCode, data);
 	}
 }

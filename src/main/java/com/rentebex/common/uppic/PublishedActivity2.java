@@ -5,10 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.Window;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -19,15 +17,12 @@ import com.rentebex.R;
 import com.rentebex.common.CommonActivity;
 import com.rentebex.common.StringUtil;
 
-import java.io.IOException;
-
 /**
  * 发表商家评论：评论内容、好评/中评/差评、从相册选的图片，经 HttpMultipartPost2 上传；
  * 从商城订单详情来 (带 productid) 时是商品评论，经 HttpMultipartPost3 上传
  */
 @SuppressLint("HandlerLeak")
 public class PublishedActivity2 extends CommonActivity {
-	private static final int PICK_PHOTO = 1;
 	// 评论列表每条最多显示五张图片
 	private static final int MAX_PHOTOS = 5;
 	private String eid, idcode, cityId, productid;
@@ -58,19 +53,7 @@ public class PublishedActivity2 extends CommonActivity {
 		contentText = (EditText) findViewById(R.id.et_comments);
 		levelGroup = (RadioGroup) findViewById(R.id.radiogroupcomment);
 
-		GridView gridView = (GridView) findViewById(R.id.noScrollgridview);
-		adapter = new PicGridAdapter(this, MAX_PHOTOS);
-		gridView.setAdapter(adapter);
-		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// 最后一格是添加图片
-				if (position == adapter.picPaths.size()) {
-					Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-					startActivityForResult(intent, PICK_PHOTO);
-				}
-			}
-		});
+		adapter = new PicGridAdapter(this, (GridView) findViewById(R.id.noScrollgridview), MAX_PHOTOS);
 
 		Button backBtn = (Button) findViewById(R.id.activity_selectimg_back);
 		backBtn.setOnClickListener(new View.OnClickListener() {
@@ -110,13 +93,6 @@ public class PublishedActivity2 extends CommonActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == PICK_PHOTO && resultCode == RESULT_OK && data != null) {
-			try {
-				adapter.add(data.getData());
-			} catch (IOException e) {
-				e.printStackTrace();
-				Toast.makeText(getApplicationContext(), "图片读取失败", Toast.LENGTH_SHORT).show();
-			}
-		}
+		adapter.onActivityResult(requestCode, resultCode, data);
 	}
 }
