@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.SectionIndexer;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -80,27 +81,7 @@ public class BrandMainFragment1 extends Fragment {
 		sortListView = (ListView) layout.findViewById(R.id.country_lvcountry);
 		itemAdapter = new ItemAdapter();
 
-		// 字母索引
-		LinearLayout sideBar = (LinearLayout) layout.findViewById(R.id.sidrbar);
-		for (int i = 0; i < LETTERS.length(); i++) {
-			final String letter = LETTERS.substring(i, i + 1);
-			TextView tv = new TextView(ctx);
-			tv.setText(letter);
-			tv.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					if (adapter == null) {
-						return;
-					}
-					int position = adapter.getPositionForSection(letter.charAt(0));
-					if (position != -1) {
-						// 第 0 行是热门品牌
-						sortListView.setSelection(position + 1);
-					}
-				}
-			});
-			sideBar.addView(tv);
-		}
+		letterBar((LinearLayout) layout.findViewById(R.id.sidrbar), sortListView);
 
 		sortListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -229,19 +210,84 @@ public class BrandMainFragment1 extends Fragment {
 	}
 
 	/**
-	 * 右侧抽屉显示该品牌下的车型
+	 * 品牌列表右侧的字母索引: 点字母跳到该字母的第一个品牌 (列表的第 0 行是热门品牌)
 	 */
-	private void openRight(String name) {
-		if (!NetWorkHelper.isNetworkAvailable(ctx)) {
-			Toast.makeText(ctx, Global.NETWORKMSG, Toast.LENGTH_LONG).show();
-			return;
+	public static void letterBar(LinearLayout sideBar, final ListView sortListView) {
+		for (int i = 0; i < LETTERS.length(); i++) {
+			final String letter = LETTERS.substring(i, i + 1);
+			TextView tv = new TextView(sideBar.getContext());
+			tv.setText(letter);
+			tv.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					SectionIndexer adapter = (SectionIndexer) sortListView.getAdapter();
+					if (adapter == null) {
+						return;
+					}
+					int position = adapter.getPositionForSection(letter.charAt(0));
+					if (position != -1) {
+						sortListView.setSelection(position + 1);
+					}
+				}
+			});
+			sideBar.addView(tv);
 		}
+	}
+
+	/**
+	 * 品牌名对应的品牌 id (Constants 里没有这个名字时是第一个品牌的)
+	 */
+	public static Integer brandId(String name) {
 		int f = 0;
 		for (int i = 0; i < Constants.CARNAMES.length; i++) {
 			if (name.equals(Constants.CARNAMES[i])) {
 				f = i;
 				break;
 			}
+		}
+		return Constants.CARID[f];
+	}
+
+	/**
+	 * 服务器返回的车型数组填入 ConstantCars, 价格与抽屉所属列表的适配器相同: SortAdapter 在两个价格都有
+	 * 且都不为 0.0 时显示 "低-高", 否则 " "; 注册用的 RegSortAdapter 在两个价格都有时显示 "低-高",
+	 * 否则 "暂无 "。没有数据时返回 false
+	 */
+	public static boolean setCars(Gson gson, String result, boolean registration) {
+		if ((result.length() == 0) || ("null".equals(result))) {
+			return false;
+		}
+		String a = "{\"carList\":" + result + "}";
+		List<AutoBrand> carList = gson.fromJson(a, AutoBrandList.class).getCarList();
+		ConstantCars.CARIMAGES = new String[carList.size()];
+		ConstantCars.CARNAMES = new String[carList.size()];
+		ConstantCars.CARID = new Integer[carList.size()];
+		ConstantCars.CARPID = new Integer[carList.size()];
+		ConstantCars.CARPRICES = new String[carList.size()];
+		for (int i = 0; i < carList.size(); i++) {
+			AutoBrand car = carList.get(i);
+			ConstantCars.CARID[i] = car.getId();
+			ConstantCars.CARPID[i] = car.getPid();
+			ConstantCars.CARIMAGES[i] = car.getPic();
+			ConstantCars.CARNAMES[i] = car.getName();
+			boolean priced = car.getLow_price() != null && car.getHigh_price() != null;
+			if (priced && (registration || !"0.0".equals(car.getLow_price().toString())
+					&& !"0.0".equals(car.getHigh_price().toString()))) {
+				ConstantCars.CARPRICES[i] = car.getLow_price() + "-" + car.getHigh_price();
+			} else {
+				ConstantCars.CARPRICES[i] = registration ? "暂无 " : " ";
+			}
+		}
+		return true;
+	}
+
+	/**
+	 * 右侧抽屉显示该品牌下的车型
+	 */
+	private void openRight(String name) {
+		if (!NetWorkHelper.isNetworkAvailable(ctx)) {
+			Toast.makeText(ctx, Global.NETWORKMSG, Toast.LENGTH_LONG).show();
+			return;
 		}
 		rightTextView.setText(name);
 		rightList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -256,7 +302,7 @@ public class BrandMainFragment1 extends Fragment {
 			}
 		});
 		rightList.setAdapter(null);
-		new HttpAsyncTask2().execute("/rest/auto/childlist/" + Constants.CARID[f]);
+		new HttpAsyncTask2().execute("/rest/auto/childlist/" + brandId(name));
 		drawerLayout.openDrawer(rightLayout);
 	}
 
@@ -345,31 +391,7 @@ public class BrandMainFragment1 extends Fragment {
 
 		@Override
 		protected void onPostExecute(String result) {
-			if ((result.length() > 0) && (!"null".equals(result))) {
-				String a = "{\"carList\":" + result + "}";
-				List<AutoBrand> carList = gson.fromJson(a, AutoBrandList.class)
-						.getCarList();
-				ConstantCars.CARIMAGES = new String[carList.size()];
-				ConstantCars.CARNAMES = new String[carList.size()];
-				ConstantCars.CARID = new Integer[carList.size()];
-				ConstantCars.CARPID = new Integer[carList.size()];
-				ConstantCars.CARPRICES = new String[carList.size()];
-				for (int i = 0; i < carList.size(); i++) {
-					ConstantCars.CARID[i] = carList.get(i).getId();
-					ConstantCars.CARPID[i] = carList.get(i).getPid();
-					ConstantCars.CARIMAGES[i] = carList.get(i).getPic();
-					ConstantCars.CARNAMES[i] = carList.get(i).getName();
-					// 与 SortAdapter 相同: 两个价格都有且都不为 0.0 时显示 "低-高"
-					if (carList.get(i).getLow_price() != null
-							&& carList.get(i).getHigh_price() != null
-							&& !"0.0".equals(carList.get(i).getLow_price().toString())
-							&& !"0.0".equals(carList.get(i).getHigh_price().toString())) {
-						ConstantCars.CARPRICES[i] = carList.get(i).getLow_price()
-								+ "-" + carList.get(i).getHigh_price();
-					} else {
-						ConstantCars.CARPRICES[i] = " ";
-					}
-				}
+			if (setCars(gson, result, false)) {
 				rightList.setAdapter(itemAdapter);
 			} else {
 				rightTextView.setText("暂无数据！");

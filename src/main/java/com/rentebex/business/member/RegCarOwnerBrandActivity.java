@@ -25,10 +25,7 @@ import com.rentebex.business.brand.BrandMainFragment1;
 import com.rentebex.business.brand.RegSortAdapter;
 import com.rentebex.business.brand.SortModel;
 import com.rentebex.business.brand.model.AllBrandInfo;
-import com.rentebex.business.brand.model.AutoBrand;
-import com.rentebex.business.brand.model.AutoBrandList;
 import com.rentebex.business.brand.model.ConstantCars;
-import com.rentebex.business.brand.model.Constants;
 import com.rentebex.common.CommonActivity;
 import com.rentebex.common.Global;
 import com.rentebex.common.NetWorkHelper;
@@ -68,27 +65,7 @@ public class RegCarOwnerBrandActivity extends CommonActivity {
 		sortListView = (ListView) findViewById(R.id.country_lvcountry);
 		itemAdapter2 = new ItemAdapter2();
 
-		// 字母索引
-		LinearLayout sideBar = (LinearLayout) findViewById(R.id.sidrbar);
-		for (int i = 0; i < BrandMainFragment1.LETTERS.length(); i++) {
-			final String letter = BrandMainFragment1.LETTERS.substring(i, i + 1);
-			TextView tv = new TextView(this);
-			tv.setText(letter);
-			tv.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					if (adapter == null) {
-						return;
-					}
-					int position = adapter.getPositionForSection(letter.charAt(0));
-					if (position != -1) {
-						// 第 0 行是 (隐藏的) 热门品牌
-						sortListView.setSelection(position + 1);
-					}
-				}
-			});
-			sideBar.addView(tv);
-		}
+		BrandMainFragment1.letterBar((LinearLayout) findViewById(R.id.sidrbar), sortListView);
 
 		sortListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -136,17 +113,10 @@ public class RegCarOwnerBrandActivity extends CommonActivity {
 			Toast.makeText(this, Global.NETWORKMSG, Toast.LENGTH_LONG).show();
 			return;
 		}
-		int f = 0;
-		for (int i = 0; i < Constants.CARNAMES.length; i++) {
-			if (name.equals(Constants.CARNAMES[i])) {
-				f = i;
-				break;
-			}
-		}
 		brandName = name;
 		rightTextView.setText(name);
 		rightList.setAdapter(null);
-		new HttpAsyncTask2().execute("/rest/auto/childlist/" + Constants.CARID[f]);
+		new HttpAsyncTask2().execute("/rest/auto/childlist/" + BrandMainFragment1.brandId(name));
 		drawerLayout.openDrawer(rightLayout);
 	}
 
@@ -233,29 +203,7 @@ public class RegCarOwnerBrandActivity extends CommonActivity {
 
 		@Override
 		protected void onPostExecute(String result) {
-			if ((result.length() > 0) && (!"null".equals(result))) {
-				String a = "{\"carList\":" + result + "}";
-				List<AutoBrand> carList = gson.fromJson(a, AutoBrandList.class)
-						.getCarList();
-				ConstantCars.CARIMAGES = new String[carList.size()];
-				ConstantCars.CARNAMES = new String[carList.size()];
-				ConstantCars.CARID = new Integer[carList.size()];
-				ConstantCars.CARPID = new Integer[carList.size()];
-				ConstantCars.CARPRICES = new String[carList.size()];
-				for (int i = 0; i < carList.size(); i++) {
-					ConstantCars.CARID[i] = carList.get(i).getId();
-					ConstantCars.CARPID[i] = carList.get(i).getPid();
-					ConstantCars.CARIMAGES[i] = carList.get(i).getPic();
-					ConstantCars.CARNAMES[i] = carList.get(i).getName();
-					// 与 RegSortAdapter 相同
-					if (carList.get(i).getLow_price() != null
-							&& carList.get(i).getHigh_price() != null) {
-						ConstantCars.CARPRICES[i] = carList.get(i).getLow_price()
-								+ "-" + carList.get(i).getHigh_price();
-					} else {
-						ConstantCars.CARPRICES[i] = "暂无 ";
-					}
-				}
+			if (BrandMainFragment1.setCars(gson, result, true)) {
 				rightList.setAdapter(itemAdapter2);
 			} else {
 				rightTextView.setText("暂无数据！");
