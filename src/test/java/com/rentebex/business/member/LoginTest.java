@@ -38,11 +38,14 @@ public class LoginTest {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("MY_PRE", Context.MODE_PRIVATE);
 	}
 
-	/** Types account and password on the login screen, taps 登录 and waits for the dialog's answer. */
 	static Activity login(String flag, String account, String pwd) {
 		Intent intent = new Intent();
 		intent.putExtra(Global.MEMEBERFLAG, flag);
-		MemberLoginActivity login = Screens.start(MemberLoginActivity.class, intent);
+		return logIn(Screens.start(MemberLoginActivity.class, intent), account, pwd);
+	}
+
+	/** Types account and password on the login screen, taps 登录 and waits for the dialog's answer. */
+	public static Activity logIn(Activity login, String account, String pwd) {
 		((EditText) login.findViewById(R.id.username_edit)).setText(account);
 		((EditText) login.findViewById(R.id.password_edit)).setText(pwd);
 		login.findViewById(R.id.bt_login).performClick();
