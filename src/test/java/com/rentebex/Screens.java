@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.rentebex.common.Global;
 
 /**
  * Test help: starts screens as Android would, follows the screens the app starts, and waits for
@@ -75,6 +76,12 @@ public class Screens {
 		RuntimeEnvironment.getApplication().getSharedPreferences("MY_PRE", Context.MODE_PRIVATE).edit()
 				.putString("cityId", cityId).putString("isFirst", "1").putString("version", "1.0")
 				.putString("imei", "860000000000001").putString("type", "1").commit();
+	}
+
+	/** A car owner logged in, as CarOwnerLoginDialog leaves the prefs. */
+	public static void carOwnerLoggedIn() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("MY_PRE", Context.MODE_PRIVATE).edit()
+				.putString(Global.SJHM, "13800000001").putString(Global.XM, "张三").commit();
 	}
 
 	@SuppressWarnings("unchecked")

@@ -12,11 +12,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -29,7 +27,6 @@ import android.widget.TextView;
 import com.rentebex.R;
 import com.rentebex.Screens;
 import com.rentebex.backend.Backend;
-import com.rentebex.common.Global;
 import com.rentebex.common.uppic.MemberCheXianMainActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,9 +38,7 @@ public class MemberCXTest {
 	public void setUp() throws Exception {
 		backend = Backend.start();
 		Screens.returningUser("311");
-		// 车主登录后 CarOwnerLoginDialog 写入的
-		RuntimeEnvironment.getApplication().getSharedPreferences("MY_PRE", Context.MODE_PRIVATE).edit()
-				.putString(Global.SJHM, "13800000001").putString(Global.XM, "张三").commit();
+		Screens.carOwnerLoggedIn();
 	}
 
 	@Test

@@ -10,10 +10,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -23,7 +21,6 @@ import android.widget.TextView;
 import com.rentebex.R;
 import com.rentebex.Screens;
 import com.rentebex.backend.Backend;
-import com.rentebex.common.Global;
 
 @RunWith(RobolectricTestRunner.class)
 public class PoliceTest {
@@ -34,9 +31,7 @@ public class PoliceTest {
 	public void setUp() throws Exception {
 		backend = Backend.start();
 		Screens.returningUser("311");
-		// 车主登录后 CarOwnerLoginDialog 写入的
-		RuntimeEnvironment.getApplication().getSharedPreferences("MY_PRE", Context.MODE_PRIVATE).edit()
-				.putString(Global.SJHM, "13800000001").putString(Global.XM, "张三").commit();
+		Screens.carOwnerLoggedIn();
 	}
 
 	@Test

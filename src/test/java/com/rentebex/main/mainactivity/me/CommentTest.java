@@ -60,7 +60,7 @@ public class CommentTest {
 	}
 
 	private VoucherListActivity vouchers() {
-		MeTabTest.loggedIn();
+		Screens.carOwnerLoggedIn();
 		MainContentMeActivity me = Screens.start(MainContentMeActivity.class, null);
 		me.findViewById(R.id.linearlayoutcoupons).performClick();
 		final VoucherListActivity vouchers = (VoucherListActivity) Screens.next(me);
@@ -127,7 +127,7 @@ public class CommentTest {
 
 	@Test
 	public void aRefusedUploadSaysSoAndClosesItsDialog() {
-		MeTabTest.loggedIn();
+		Screens.carOwnerLoggedIn();
 		PublishedActivity2 publish = Screens.start(PublishedActivity2.class,
 				new Intent().putExtra("eid", "30").putExtra("idcode", "5521"));
 		((EditText) publish.findViewById(R.id.et_comments)).setText("还没去过");

@@ -28,7 +28,7 @@ public class IntegralTest {
 	public void setUp() throws Exception {
 		backend = Backend.start();
 		Screens.returningUser("311");
-		MeTabTest.loggedIn();
+		Screens.carOwnerLoggedIn();
 	}
 
 	private static String score(Backend backend) {

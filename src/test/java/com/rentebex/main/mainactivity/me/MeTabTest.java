@@ -10,12 +10,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -40,12 +38,6 @@ public class MeTabTest {
 		Screens.returningUser("311");
 	}
 
-	/** A car owner logged in as CarOwnerLoginDialog leaves the prefs. */
-	static void loggedIn() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("MY_PRE", Context.MODE_PRIVATE).edit()
-				.putString(Global.SJHM, "13800000001").putString(Global.XM, "张三").commit();
-	}
-
 	static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
@@ -57,7 +49,7 @@ public class MeTabTest {
 
 	@Test
 	public void loggedInShowsTheNameTheMemberTotalAndTheMembersCounts() {
-		loggedIn();
+		Screens.carOwnerLoggedIn();
 		final MainContentMeActivity me = Screens.start(MainContentMeActivity.class, null);
 		Screens.waitFor(() -> text(me, R.id.mscore).length() > 0 && text(me, R.id.member_counttext).length() > 0);
 		assertEquals("张三", text(me, R.id.tv_username));
@@ -97,7 +89,7 @@ public class MeTabTest {
 
 	@Test
 	public void myInfoShowsTheStoredMember() {
-		loggedIn();
+		Screens.carOwnerLoggedIn();
 		final MainContentMeActivity me = Screens.start(MainContentMeActivity.class, null);
 		me.findViewById(R.id.linearlayoutuserinfo).performClick();
 		final Activity info = Screens.next(me);
@@ -111,7 +103,7 @@ public class MeTabTest {
 
 	@Test
 	public void anOpinionIsStoredAndAnswered() {
-		loggedIn();
+		Screens.carOwnerLoggedIn();
 		final MainContentMeActivity me = Screens.start(MainContentMeActivity.class, null);
 		me.findViewById(R.id.linearlayoutadvise).performClick();
 		Activity opinion = Screens.next(me);
