@@ -37,30 +37,19 @@ public class MallMyOrderDetailActivity extends Activity {
 		orderNumber = intent.getStringExtra("orderNumber");
 		productId = intent.getStringExtra("productId");
 
-		TextView tvOrderStatus = (TextView) findViewById(R.id.orderStatus);
-		tvOrderStatus.setText(intent.getStringExtra("orderStatus"));
-		TextView tvOrderNumber = (TextView) findViewById(R.id.ordernumber);
-		tvOrderNumber.setText(orderNumber);
+		// 订单的各项: 界面上的 id 与 intent 的 extra 一一对应
+		int[] ids = { R.id.orderStatus, R.id.title, R.id.price, R.id.colorName, R.id.productNum,
+				R.id.moneytwo, R.id.receiverName, R.id.receiverAddress, R.id.receiverMp };
+		String[] extras = { "orderStatus", "title", "price", "colorName", "num", "money", "receiverName",
+				"receiverAddress", "receiverMp" };
+		for (int i = 0; i < ids.length; i++) {
+			((TextView) findViewById(ids[i])).setText(intent.getStringExtra(extras[i]));
+		}
+		((TextView) findViewById(R.id.ordernumber)).setText(orderNumber);
 		ImageView imageView = (ImageView) findViewById(R.id.image);
 		ImageLoader.getInstance().displayImage(
 				Global.getImageIp(cityId) + intent.getStringExtra("image"),
 				imageView, Global.options);
-		TextView tvTitle = (TextView) findViewById(R.id.title);
-		tvTitle.setText(intent.getStringExtra("title"));
-		TextView tvPrice = (TextView) findViewById(R.id.price);
-		tvPrice.setText(intent.getStringExtra("price"));
-		TextView tvColorName = (TextView) findViewById(R.id.colorName);
-		tvColorName.setText(intent.getStringExtra("colorName"));
-		TextView tvNum = (TextView) findViewById(R.id.productNum);
-		tvNum.setText(intent.getStringExtra("num"));
-		TextView tvMoney = (TextView) findViewById(R.id.moneytwo);
-		tvMoney.setText(intent.getStringExtra("money"));
-		TextView tvReceiverName = (TextView) findViewById(R.id.receiverName);
-		tvReceiverName.setText(intent.getStringExtra("receiverName"));
-		TextView tvReceiverAddress = (TextView) findViewById(R.id.receiverAddress);
-		tvReceiverAddress.setText(intent.getStringExtra("receiverAddress"));
-		TextView tvReceiverMp = (TextView) findViewById(R.id.receiverMp);
-		tvReceiverMp.setText(intent.getStringExtra("receiverMp"));
 
 		// 退款: 只对已付款、已发货、交易成功 (1, 2, 3) 的订单
 		Button btnRefund = (Button) findViewById(R.id.refund);
