@@ -10,7 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -298,7 +300,13 @@ public class AutoListActivity3 extends CommonActivity {
             pageIndex = pageIndex + 1;
             int pullnum = Global.BASELIMITE * pageIndex;
             getData(pullnum);
-            listView.deferNotifyDataSetChanged();
+            ListAdapter adapter = listView.getAdapter();
+            if (adapter instanceof HeaderViewListAdapter) {
+                adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+            }
+            if (adapter instanceof BaseAdapter) {
+                ((BaseAdapter) adapter).notifyDataSetChanged();
+            }
             // 刷新列表
             mPullRefreshListView.onRefreshComplete();
 
