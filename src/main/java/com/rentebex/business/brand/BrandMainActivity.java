@@ -14,6 +14,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -352,6 +353,23 @@ public class BrandMainActivity extends FragmentActivity implements
 				throw new IllegalStateException("No fragment at position "
 						+ position);
 			}
+		}
+
+		/**
+		 * @param container
+		 *            The pager view
+		 * @param position
+		 *            Page index
+		 * @return The page object at index {@code position}.
+		 */
+		@Override
+		public Object instantiateItem(final ViewGroup container, final int position) {
+			// A page restored by the fragment manager skips getItem, so page 0 is handled here too.
+			if (position == TAB_INDEX_ONE) {
+				btn1.setTextColor(Color.parseColor("#00CCFF"));
+				item_image_layout.setVisibility(View.GONE);
+			}
+			return super.instantiateItem(container, position);
 		}
 
 		/**
