@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -355,7 +357,11 @@ public class BrandMainFragment2 extends Fragment {
 			getData(pullnum);
 
 			// Call onRefreshComplete when the list has been refreshed.
-			listView.deferNotifyDataSetChanged();
+			ListAdapter adapter = listView.getAdapter();
+			if (adapter instanceof HeaderViewListAdapter)
+				adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+			if (adapter instanceof BaseAdapter)
+				((BaseAdapter) adapter).notifyDataSetChanged();
 			mPullRefreshListView.onRefreshComplete();
 
 			super.onPostExecute(data);
