@@ -13,7 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -343,7 +345,11 @@ public class BrandMainFragment3 extends Fragment {
 			// Refilling the static arrays is what changes the rows, because the adapter keeps no
 			// copy of its own.
 			getData(pullnum);
-			listView.deferNotifyDataSetChanged();
+			ListAdapter adapter = listView.getAdapter();
+			if (adapter instanceof HeaderViewListAdapter)
+				adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+			if (adapter instanceof BaseAdapter)
+				((BaseAdapter) adapter).notifyDataSetChanged();
 			// This hides the refresh indicator; without it the pulled header or footer stays
 			// showing.
 			mPullRefreshListView.onRefreshComplete();
