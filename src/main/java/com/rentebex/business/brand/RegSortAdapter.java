@@ -888,7 +888,7 @@ public class RegSortAdapter extends BaseAdapter implements SectionIndexer {
 			// The response body is wrapped as {"carList": ...}, so a bare JSON array parses into
 			// AutoBrandList through its carList field.
 			String json = "{\"carList\":" + result + "}";
-			if (json.length() > 0) {
+			if (result != null && result.trim().length() > 0) {
 				AutoBrandList carList1 = gson.fromJson(json,
 						AutoBrandList.class);
 				carList = carList1.getCarList();
