@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rentebex.R;
@@ -68,8 +69,16 @@ public class AllImagePagerActivity extends CommonActivity {
 			// The response is a bare JSON array. Wrapping it lets Gson map it onto AutoPicList's
 			// field, e.g. [{...}] becomes {"autoPicList":[{...}]}.
 			String jsonStr1 = "{\"autoPicList\":" + result + "}";
-			AutoPicList tempList = gson.fromJson(jsonStr1,
-					AutoPicList.class);
+			AutoPicList tempList;
+			try {
+				tempList = gson.fromJson(jsonStr1,
+						AutoPicList.class);
+			} catch (JsonParseException e) {
+				return;
+			}
+			if (tempList == null || tempList.getAutoPicList() == null) {
+				return;
+			}
 			List<AutoPic> autoPicList = tempList.getAutoPicList();
 			photoImageUrls = new String[autoPicList.size()];
 
