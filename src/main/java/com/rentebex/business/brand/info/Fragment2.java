@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rentebex.R;
 import com.rentebex.business.HttpHelper;
@@ -142,8 +143,16 @@ public class Fragment2 extends Fragment {
 			// The server returns a bare JSON array. Wrapping it lets Gson fill AutoPicList's list
 			// field, e.g. [{...},{...}] becomes {"autoPicList":[{...},{...}]}.
 			result = "{\"autoPicList\":" + result + "}";
-			AutoPicList list = gson.fromJson(result, AutoPicList.class);
-			List<AutoPic> autoPicList = list.getAutoPicList();
+			AutoPicList list;
+			try {
+				list = gson.fromJson(result, AutoPicList.class);
+			} catch (JsonParseException e) {
+				list = null;
+			}
+			List<AutoPic> autoPicList = list != null ? list.getAutoPicList() : null;
+			if (autoPicList == null) {
+				autoPicList = new ArrayList<AutoPic>();
+			}
 			imageUrls = new String[autoPicList.size()];
 			imageUrlList1 = new ArrayList<String>();
 			imageUrlList2 = new ArrayList<String>();
