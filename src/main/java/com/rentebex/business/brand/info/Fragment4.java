@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rentebex.R;
 import com.rentebex.business.HttpHelper;
@@ -192,7 +193,12 @@ public class Fragment4 extends Fragment {
 				// The response is a bare JSON array. Wrapping it as {"autoNewsList":[...]} lets
 				// Gson fill the list field of AutoNewsList.
 				result = "{\"autoNewsList\":" + result + "}";
-				AutoNewsList niList = gson.fromJson(result, AutoNewsList.class);
+				AutoNewsList niList;
+				try {
+					niList = gson.fromJson(result, AutoNewsList.class);
+				} catch (JsonParseException e) {
+					return;
+				}
 				newsInfoList = niList.getAutoNewsList();
 				//更新列表之前先设置图片、文章标题、URL的存储数组的内容。
 				getData();
