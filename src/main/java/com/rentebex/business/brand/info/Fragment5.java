@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rentebex.R;
 import com.rentebex.business.HttpHelper;
@@ -197,7 +198,12 @@ public class Fragment5 extends Fragment {
 				// The server sends a plain array. Wrapping it under the "autoNewsList" key makes
 				// it match the AutoNewsList shape for Gson.
 				result = "{\"autoNewsList\":" + result + "}";
-				AutoNewsList niList = gson.fromJson(result, AutoNewsList.class);
+				AutoNewsList niList;
+				try {
+					niList = gson.fromJson(result, AutoNewsList.class);
+				} catch (JsonParseException e) {
+					return;
+				}
 				newsInfoList = niList.getAutoNewsList();
 				//更新列表之前先设置图片、文章标题、URL的存储数组的内容。
 				getData();
