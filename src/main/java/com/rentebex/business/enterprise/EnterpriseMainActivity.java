@@ -67,6 +67,11 @@ public class EnterpriseMainActivity extends FragmentActivity {
 				public void onClick(View v) {
 					if (!NetWorkHelper.isNetworkAvailable(EnterpriseMainActivity.this)) {
 						Toast.makeText(EnterpriseMainActivity.this, Global.NETWORKMSG, Toast.LENGTH_LONG).show();
+					} else if (((LinearLayout) findViewById(R.id.elastic_linearlayout)).getChildCount() > 0) {
+						FragmentTransaction transaction=manager.beginTransaction();
+						transaction.replace(R.id.container_ly, new EnterpriseFragment(bid));
+						transaction.commit();
+						btnRefresh.setVisibility(View.GONE);
 					} else {
 						new CategoryAsyncTask().execute();
 						btnRefresh.setVisibility(View.GONE);
