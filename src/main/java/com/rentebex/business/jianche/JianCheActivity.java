@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.rentebex.R;
 import com.rentebex.business.HttpHelper;
 import com.rentebex.common.CommonActivity;
@@ -168,8 +169,19 @@ public class JianCheActivity extends CommonActivity {
 			// fill JianCheStationInfoList.
 			msg = "{\"jiancheInfoList\":" + msg + "}";
 			Log.i("school msg ", msg);
-			JianCheStationInfoList jianchestationInfoList = gson.fromJson(msg,
-					JianCheStationInfoList.class);
+			JianCheStationInfoList jianchestationInfoList;
+			try {
+				jianchestationInfoList = gson.fromJson(msg,
+						JianCheStationInfoList.class);
+			} catch (JsonParseException e) {
+				jianchestationInfoList = null;
+			}
+			if (jianchestationInfoList == null
+					|| jianchestationInfoList.getJiancheInfoList() == null) {
+				Toast.makeText(JianCheActivity.this, Global.NETWORKMSG,
+						Toast.LENGTH_LONG).show();
+				return;
+			}
 			List<JianCheStationInfo> jiancheList = jianchestationInfoList
 					.getJiancheInfoList();
 			// Names and ids are filled at the same index, so a spinner position maps to its
@@ -208,8 +220,19 @@ public class JianCheActivity extends CommonActivity {
 			// JianCheDateInfoList.
 			msg = "{\"jiancheInfoList\":" + msg + "}";
 			Log.i("school msg ", msg);
-			JianCheDateInfoList jianchedateInfoList = gson.fromJson(msg,
-					JianCheDateInfoList.class);
+			JianCheDateInfoList jianchedateInfoList;
+			try {
+				jianchedateInfoList = gson.fromJson(msg,
+						JianCheDateInfoList.class);
+			} catch (JsonParseException e) {
+				jianchedateInfoList = null;
+			}
+			if (jianchedateInfoList == null
+					|| jianchedateInfoList.getJiancheInfoList() == null) {
+				Toast.makeText(JianCheActivity.this, Global.NETWORKMSG,
+						Toast.LENGTH_LONG).show();
+				return;
+			}
 			List<JianCheDateInfo> jiancheList = jianchedateInfoList
 					.getJiancheInfoList();
 			jianchedates = new String[jiancheList.size()];
