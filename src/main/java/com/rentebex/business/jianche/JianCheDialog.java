@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.rentebex.R;
 import com.rentebex.business.HttpHelper;
 import com.rentebex.common.CommonActivity;
@@ -86,11 +87,17 @@ public class JianCheDialog extends CommonActivity {
 		@Override
 		protected void onPostExecute(String msg) {
 			Result result = null;
-			// A null reply, or one of five characters or fewer, counts as failure, which shows a
-			// toast and closes the screen.
+			// A null reply, one of five characters or fewer, or one that does not parse counts as
+			// failure, which shows a toast and closes the screen.
 			if (msg != null && msg.length() > 5) {
 				Gson gson = new Gson();
-				result = gson.fromJson(msg, Result.class);
+				try {
+					result = gson.fromJson(msg, Result.class);
+				} catch (JsonSyntaxException e) {
+					result = null;
+				}
+			}
+			if (result != null) {
 				item_image_layout.setVisibility(View.GONE);
 				lypdinfo.setVisibility(View.VISIBLE);
 				lypdok.setVisibility(View.VISIBLE);
