@@ -98,6 +98,9 @@ public class JianCheMainActivity2 extends Activity {
             JianCheMemberInfoList jianCheMemberInfoList = gson.fromJson(s,
                     JianCheMemberInfoList.class);//通过JianCheMemberInfoList 实体类容纳新的json串的数据
             List<JianCheMemberInfo> jianCheList = jianCheMemberInfoList.getJianCheMemberInfoList();
+            if (jianCheList == null) {
+                return;
+            }
             // All five arrays are replaced with the same length, so index i refers to the same
             // record in each. The adapter and the click handler index them in parallel.
             Constants.STATUS=new String[jianCheList.size()];
