@@ -309,11 +309,17 @@ public class JianCheOneActivity extends Activity {
             Gson gson = new Gson();// 创建一个gson序列化的对象
             // Same wrapping as the record list: the bare array becomes the value of
             // jiancheInfoList so Gson can fill JianCheStationInfoList.
+            if (msg == null || msg.trim().length() == 0) {
+                return;
+            }
             String s = "{\"jiancheInfoList\":" + msg + "}";// 将获取的数据用新的json串整合
            Log.i("school msg ", s);
             JianCheStationInfoList jianchestationInfoList = gson.fromJson(s,
                     JianCheStationInfoList.class);// 通过JianCheStationInfoList 实体类容纳新的json串的数据
             List<JianCheStationInfo> jiancheList = jianchestationInfoList.getJiancheInfoList();// 得到JianCheStationInfo类的引用链表
+            if (jiancheList == null) {
+                return;
+            }
             jianchestations = new String[jiancheList.size()];// 初始化jianchestations数组的大小
             jianchestationids = new String[jiancheList.size()];
             for (int i = 0; i < jiancheList.size(); i++) {// 循环链表，向jianchestations数组里赋值
