@@ -66,12 +66,18 @@ public class JianCheResultActivity extends Activity {
 
         @Override
         protected void onPostExecute(String result) {
+            if (result == null || result.trim().length() == 0) {
+                return;
+            }
             Gson gson = new Gson();//创建一个gson序列化的对象
             // Wraps the bare array under the key that JianCheMemberInfoList expects.
             String s = "{\"jianCheMemberInfoList\":"+result+"}";//将获取的数据用新的json串整合
             JianCheMemberInfoList jianCheMemberInfoList = gson.fromJson(s,
                     JianCheMemberInfoList.class);//通过JianCheMemberInfoList 实体类容纳新的json串的数据
             List<JianCheMemberInfo> jianCheList = jianCheMemberInfoList.getJianCheMemberInfoList();
+            if (jianCheList == null) {
+                return;
+            }
             // Both arrays are replaced with the same length, so index i pairs a nickname with its
             // plate.
             Constants.NICKNAME=new String[jianCheList.size()];
