@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * Downloads the topic lists on start, then, when the only grid item is tapped, writes list1 and
  * list4 to the database behind a progress dialog and opens KaoShiMainActivity once progress
- * reaches 1973.
+ * reaches the number of topics in both lists.
  */
 public class KaoShiChooseActivity extends Activity {
 	private Context ctx;
@@ -71,9 +71,8 @@ public class KaoShiChooseActivity extends Activity {
 				switch (msg.what) {
 				case INCREASE:
 					progressDialog.incrementProgressBy(1);
-					// Moves on only after 1973 INCREASE messages, so list1 and list4 together must
-					// hold at least 1973 topics for this screen to finish.
-					if (progressDialog.getProgress() >= 1973) {
+					// Moves on only after one INCREASE message per topic in list1 and list4.
+					if (progressDialog.getProgress() >= list1.size() + list4.size()) {
 						progressDialog.dismiss();
 						sp.edit().putString("topicFlag", "1").commit();
 						Intent intent = new Intent(KaoShiChooseActivity.this, KaoShiMainActivity.class);
@@ -163,6 +162,7 @@ public class KaoShiChooseActivity extends Activity {
 			progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 			progressDialog.setTitle("正在存储科目一、四试题(共1973题)，请您等候！");
 			progressDialog.setCanceledOnTouchOutside(false);
+			progressDialog.setCancelable(false);
 		default:
 			break;
 		}
@@ -174,6 +174,7 @@ public class KaoShiChooseActivity extends Activity {
 		case PROGRESS_DIALOG:
 			// The reused dialog keeps its old progress, so it is reset to 0 before each show.
 			progressDialog.incrementProgressBy(-progressDialog.getProgress());
+			progressDialog.setMax(list1.size() + list4.size());
 			// Stores list1 first, then list4, sending one INCREASE per stored topic.
 			new Thread() { // stores the downloaded topics, one progress step each
 				public void run() {
@@ -182,7 +183,7 @@ public class KaoShiChooseActivity extends Activity {
 						Topic_InfoBean1 topicDB = new Topic_InfoBean1();
 						// The row id is the topic id parsed as an int. A non-numeric id throws
 						// NumberFormatException, which ends this thread and leaves the count short
-						// of 1973.
+						// of the total.
 						topicDB.setId(Integer.parseInt(topic.getTopicId()));
 						topicDB.setTopic_id(topic.getTopicId());
 						topicDB.setTopic(topic.getTopic());
