@@ -20,6 +20,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.rentebex.R;
@@ -598,11 +599,22 @@ public class KaoShiFragment3 extends Fragment {
 			result = "{\"kaoShiModelList\":"
 					+ result + "}";
 			Gson gson = new Gson();
-			final KaoShiModeList kaoShiModeList = gson.fromJson(result,
-					KaoShiModeList.class);
+			final KaoShiModeList kaoShiModeList;
+			try {
+				kaoShiModeList = gson.fromJson(result,
+						KaoShiModeList.class);
+			} catch (JsonParseException e) {
+				return;
+			}
 			Log.i("kaoshi3", result);
+			if (kaoShiModeList == null || kaoShiModeList.getKaoShiModelList() == null) {
+				return;
+			}
 			kaoShiModelList = kaoShiModeList.getKaoShiModelList();
 			Log.i("kaoshi3", "size:" + kaoShiModelList.size());			
+			if (kaoShiModelList.size() < 23) {
+				return;
+			}
 			
 			// Each load replaces the shared static arrays with fresh 16-slot ones. An adapter
 			// created earlier reads the new arrays through KaoShiFragmentConstants.
@@ -613,7 +625,7 @@ public class KaoShiFragment3 extends Fragment {
 			// 从前23条中跳过指定位置，取出16条
 			int j = 0;
 			// There are 23 indexes, and the 7 skipped ones (0, 8, 9, 15, 17, 19, 21) leave 16, so
-			// j ends at exactly 16. The response must hold at least 23 entries or get(i) throws.
+			// j ends at exactly 16. Responses with fewer than 23 entries returned early above.
 			// Dropping a skip index would push j past 15.
 			for (int i = 0; i < 23; i++) {
 				if(i == 0 || i == 8 || i == 9 || i == 15 || i == 17 || i == 19 || i == 21 ){
