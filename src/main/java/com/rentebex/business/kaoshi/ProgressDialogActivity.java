@@ -70,10 +70,9 @@ public class ProgressDialogActivity extends Activity {
 				case INCREASE:
 
 					progressDialog.incrementProgressBy(1);
-					// The dialog closes and the next screen opens only when progress reaches 1973,
-					// so the two lists together must hold exactly that many topics, matching
-					// setMax.
-					if (progressDialog.getProgress() >= 1973) {
+					// The dialog closes and the next screen opens only when progress reaches the
+					// total number of topics in the two lists, matching setMax.
+					if (progressDialog.getProgress() >= list1.size() + list4.size()) {
 						progressDialog.dismiss();
 						Intent intent = new Intent(ProgressDialogActivity.this, KaoShiMainActivity.class);
 						startActivity(intent);
@@ -97,7 +96,8 @@ public class ProgressDialogActivity extends Activity {
 		switch (id) {
 		case PROGRESS_DIALOG:
 			progressDialog = new ProgressDialog(this);
-			progressDialog.setMax(1973);
+			progressDialog.setMax(list1.size() + list4.size());
+			progressDialog.setCancelable(false);
 			progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 			progressDialog.setTitle("正在下载科一、四试题(共1973题)，请您等候！");
 			break;
