@@ -247,8 +247,8 @@ public class KaoShiFourCategoryActivity extends CommonActivity {
 					}
 				});
 			}else{
-				// This page's picks. Every checked change appends that button's digit, so picking A
-				// then C leaves "13".
+				// This page's picks. Every checked change appends that button's digit once, so picking
+				// A, C, A leaves "13"; a wrong submit empties them for the next try.
 				final StringBuilder picked = new StringBuilder();
 				submitBtn = (Button)kaotiLayout.findViewById(R.id.submitQuestion);
 				submitBtn.setVisibility(View.VISIBLE);
@@ -257,16 +257,16 @@ public class KaoShiFourCategoryActivity extends CommonActivity {
 					public void onCheckedChanged(RadioGroup group, int checkedId) {
 
 						if(optionA.getId() == checkedId){
-							picked.append("1");
+							if(picked.indexOf("1") < 0) picked.append("1");
 							radiobtn = (RadioButton)kaotiLayout.findViewById(R.id.optionA);
 						}else if(optionB.getId() == checkedId){
-							picked.append("2");
+							if(picked.indexOf("2") < 0) picked.append("2");
 							radiobtn = (RadioButton)kaotiLayout.findViewById(R.id.optionB);
 						}else if(optionC.getId() == checkedId){
-							picked.append("3");
+							if(picked.indexOf("3") < 0) picked.append("3");
 							radiobtn = (RadioButton)kaotiLayout.findViewById(R.id.optionC);
 						}else if(optionD.getId() == checkedId){
-							picked.append("4");
+							if(picked.indexOf("4") < 0) picked.append("4");
 							radiobtn = (RadioButton)kaotiLayout.findViewById(R.id.optionD);
 						}
 						right = rightList.get(position);
@@ -297,6 +297,7 @@ public class KaoShiFourCategoryActivity extends CommonActivity {
 								}
 							}, 300);
 						}else{
+							picked.setLength(0);
 							textAnalysis.setVisibility(View.VISIBLE);
 							textAnalysis.setText("正确答案" + getRight() + " -- 试题分析 :" + explainList.get(position));
 						}
