@@ -337,8 +337,8 @@ public class KaoShiFourDifficultActivity extends CommonActivity {
 				});
 				
 			} else {
-				// Each check appends its digit, so picked records this page's sequence of taps, not
-				// the set of options currently checked.
+				// Each check appends its digit once, so picked records the options tapped on this page,
+				// not only the one currently checked; a wrong submit empties it for the next try.
 				final StringBuilder picked = new StringBuilder();
 				submitBtn = (Button) kaotiLayout.findViewById(R.id.submitQuestion);
 				submitBtn.setVisibility(View.VISIBLE);
@@ -347,16 +347,16 @@ public class KaoShiFourDifficultActivity extends CommonActivity {
 					@Override
 					public void onCheckedChanged(RadioGroup group, int checkedId) {
 						if (optionA.getId() == checkedId) {
-							picked.append("1");
+							if (picked.indexOf("1") < 0) picked.append("1");
 							radiobtn = (RadioButton) kaotiLayout.findViewById(R.id.optionA);
 						} else if (optionB.getId() == checkedId) {
-							picked.append("2");
+							if (picked.indexOf("2") < 0) picked.append("2");
 							radiobtn = (RadioButton) kaotiLayout.findViewById(R.id.optionB);
 						} else if (optionC.getId() == checkedId) {
-							picked.append("3");
+							if (picked.indexOf("3") < 0) picked.append("3");
 							radiobtn = (RadioButton) kaotiLayout.findViewById(R.id.optionC);
 						} else if(optionD.getId() == checkedId){
-							picked.append("4");
+							if (picked.indexOf("4") < 0) picked.append("4");
 							radiobtn = (RadioButton) kaotiLayout.findViewById(R.id.optionD);
 						}
 						
@@ -379,6 +379,7 @@ public class KaoShiFourDifficultActivity extends CommonActivity {
 						}else{
 							right = rightList.get(position);
 							if(!isRight(picked.toString(), right)){
+								picked.setLength(0);
 								textAnalysis.setVisibility(View.VISIBLE);
 								textAnalysis.setText("正确答案" + getRight() + " -- 试题分析 :" + explainList.get(position));
 							}else{
