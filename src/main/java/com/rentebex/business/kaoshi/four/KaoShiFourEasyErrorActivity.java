@@ -232,20 +232,20 @@ public class KaoShiFourEasyErrorActivity extends CommonActivity {
 					public void onCheckedChanged(RadioGroup group, int checkedId) {
 						if (option1RB.getId() == checkedId) {
 							// Digits are appended in tap order, so tapping B then D gives "24".
-							// The group fires only when the checked button changes, so tapping A,
-							// B, A gives "121".
-							picked.append("1");
+							// A digit already picked is not appended again, so tapping A, B, A
+							// gives "12".
+							if (picked.indexOf("1") < 0) picked.append("1");
 							radiobtn = (RadioButton) kaotiLayout.findViewById(R.id.optionA);
 							
 						} else if (option2RB.getId() == checkedId) {
-							picked.append("2");
+							if (picked.indexOf("2") < 0) picked.append("2");
 							radiobtn = (RadioButton) kaotiLayout.findViewById(R.id.optionB);
 						
 						} else if (option3RB.getId() == checkedId) {
-							picked.append("3");
+							if (picked.indexOf("3") < 0) picked.append("3");
 							radiobtn = (RadioButton) kaotiLayout.findViewById(R.id.optionC);
 						} else if (option4RB.getId() == checkedId) {
-							picked.append("4");
+							if (picked.indexOf("4") < 0) picked.append("4");
 							radiobtn = (RadioButton) kaotiLayout.findViewById(R.id.optionD);
 						}
 						right = right1List.get(index);
@@ -276,6 +276,7 @@ public class KaoShiFourEasyErrorActivity extends CommonActivity {
 									}
 								}, 300);
 							} else {
+								picked.setLength(0);
 								textAnalysis.setVisibility(View.VISIBLE);
 								textAnalysis.setText("正确答案" + getRight() + " -- 试题分析 :"
 										+ explainList.get(index));
