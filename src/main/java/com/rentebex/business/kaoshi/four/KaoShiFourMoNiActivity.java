@@ -251,6 +251,12 @@ public class KaoShiFourMoNiActivity extends CommonActivity {
 		return true;
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(task);
+		super.onDestroy();
+	}
+
 	// Each page is built from the same index in list4, optionList, topicList and rightList, so
 	// those lists must stay in step.
 	public class ContPagerAdpter extends PagerAdapter {
