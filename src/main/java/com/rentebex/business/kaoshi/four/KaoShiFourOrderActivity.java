@@ -84,8 +84,13 @@ public class KaoShiFourOrderActivity extends CommonActivity {
 			@Override
 			public void onClick(View v) {
 				// Input is 1-based and the pager is 0-based: typing 5 opens page index 4. Text
-				// that isn't a whole number makes parseInt throw.
-				int item = Integer.parseInt(editText.getText().toString());
+				// that isn't a whole number is ignored.
+				int item;
+				try {
+					item = Integer.parseInt(editText.getText().toString());
+				} catch (NumberFormatException e) {
+					return;
+				}
 				pager.setCurrentItem(item - 1);
 
 			}
@@ -302,19 +307,19 @@ public class KaoShiFourOrderActivity extends CommonActivity {
 					@Override
 					public void onCheckedChanged(RadioGroup group, int checkedId) {
 						if (optionA.getId() == checkedId) {
-							picked.append("1");
+							if (picked.indexOf("1") < 0) picked.append("1");
 							radiobtn = (RadioButton) view
 									.findViewById(R.id.optionA);
 						} else if (optionB.getId() == checkedId) {
-							picked.append("2");
+							if (picked.indexOf("2") < 0) picked.append("2");
 							radiobtn = (RadioButton) view
 									.findViewById(R.id.optionB);
 						} else if (optionC.getId() == checkedId) {
-							picked.append("3");
+							if (picked.indexOf("3") < 0) picked.append("3");
 							radiobtn = (RadioButton) view
 									.findViewById(R.id.optionC);
 						} else if (optionD.getId() == checkedId) {
-							picked.append("4");
+							if (picked.indexOf("4") < 0) picked.append("4");
 							radiobtn = (RadioButton) view
 									.findViewById(R.id.optionD);
 						}
@@ -348,6 +353,7 @@ public class KaoShiFourOrderActivity extends CommonActivity {
 							} else {
 								analysisText.setVisibility(View.VISIBLE);
 								analysisText.setText("正确答案"+getRight()+" -- 试题分析 :"+explainList.get(position1));
+								picked.setLength(0);
 							}
 						}
 						
