@@ -232,18 +232,18 @@ public class KaoShiFourRandomActivity extends ShowProgressDialog {
 				     public void onCheckedChanged(RadioGroup group, int checkedId) { 
 				    	 if (optionA.getId() == checkedId) {
 							// RadioGroup keeps only one button checked, so each new pick appends
-							// its digit. Tapping A and then C leaves "13". Checking an already
+							// its digit once. Tapping A, C, A leaves "13". Checking an already
 							// checked button fires no change and appends nothing.
-							picked.append("1"); 
+							if (picked.indexOf("1") < 0) picked.append("1"); 
 							radiobtn = (RadioButton)kaotiLayout.findViewById(R.id.optionA);
 						 } else if (optionB.getId() == checkedId) {
-							picked.append("2"); 
+							if (picked.indexOf("2") < 0) picked.append("2"); 
 							radiobtn = (RadioButton)kaotiLayout.findViewById(R.id.optionB);
 						 } else if (optionC.getId() == checkedId) { 
-							 picked.append("3"); 
+							 if (picked.indexOf("3") < 0) picked.append("3"); 
 							 radiobtn = (RadioButton)kaotiLayout.findViewById(R.id.optionC);
 						 } else if (optionD.getId() == checkedId) { 
-							 picked.append("4"); 
+							 if (picked.indexOf("4") < 0) picked.append("4"); 
 							 radiobtn = (RadioButton)kaotiLayout.findViewById(R.id.optionD);
 						 }
 				    	 // This is stored in an activity field because the submit listener and
@@ -267,6 +267,7 @@ public class KaoShiFourRandomActivity extends ShowProgressDialog {
 						}else{
 							right = rightList.get(position);
 							if(!isRight(picked.toString(),right)){
+								picked.setLength(0);
 								textAnalysis.setVisibility(View.VISIBLE);
 								textAnalysis.setText("正确答案"+getRight()+" -- 试题分析 :"+explainList.get(position));
 							}else{
