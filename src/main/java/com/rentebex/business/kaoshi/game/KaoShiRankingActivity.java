@@ -16,6 +16,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.rentebex.R;
 import com.rentebex.business.HttpHelper;
 import com.rentebex.common.StringUtil;
@@ -216,13 +217,20 @@ public class KaoShiRankingActivity extends Activity {
 			
 			Log.i("urlget", "result:" + result);
 			// The result is expected to be a bare JSON array. Wrapping it under the key
-			// userRankInfoList lets Gson fill UserRankInfoList's field of that name. The wrapper
-			// text keeps the string non-empty, so the check below always passes.
+			// userRankInfoList lets Gson fill UserRankInfoList's field of that name. The check
+			// below skips a missing or empty result.
 			String json = "{\"userRankInfoList\":" + result + "}";
-			if (json.length() > 0) {
+			if (result != null && result.trim().length() > 0) {
 				Gson gson = new Gson();
-				UserRankInfoList userRankInfoList_temp = gson.fromJson(json, UserRankInfoList.class);
-				
+				UserRankInfoList userRankInfoList_temp;
+				try {
+					userRankInfoList_temp = gson.fromJson(json, UserRankInfoList.class);
+				} catch (JsonParseException e) {
+					return;
+				}
+				if (userRankInfoList_temp == null || userRankInfoList_temp.getUserRankInfoList() == null) {
+					return;
+				}
 				userRankInfoList = userRankInfoList_temp.getUserRankInfoList();
 				// The three arrays are rebuilt for every result, sized to the list and filled at
 				// the same index for each rank. MyAdapter reads only these arrays.
