@@ -450,6 +450,13 @@ public class KaoShiOneMoNiActivity extends CommonActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		run = false;
+		handler.removeCallbacks(task);
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		return true;
 	}
