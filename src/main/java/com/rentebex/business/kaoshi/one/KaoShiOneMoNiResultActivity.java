@@ -23,8 +23,10 @@ import com.rentebex.model.Result;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -67,7 +69,7 @@ public class KaoShiOneMoNiResultActivity extends CommonActivity{
 		final int check_score=score;
         // Time used in minutes, rounded to two decimals, e.g. 14 m 45 s gives 885/60 = 14.75.
         double temp=(time_m*60+time_s)/60.0;
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
     	String temp1=df.format(temp);
     	timerank  = Double.parseDouble(temp1);
 		TextView scoreText=(TextView)findViewById(R.id.score);
