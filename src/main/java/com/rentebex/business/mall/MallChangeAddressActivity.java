@@ -46,8 +46,8 @@ public class MallChangeAddressActivity extends Activity {
 		
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_mall_change_address);
-		// cityId is always 315 here, so the switch in inital() always picks the 河北唐山市 case for the
-		// region text.
+		// cityId is always 315 here, so without a receiverCityId extra the switch in inital() picks the
+		// 河北唐山市 case for the region text.
 		cityId="315";
 		mp = StringUtil.getSjhm(this);
 		RelativeLayout rlBack = (RelativeLayout) findViewById(R.id.rlback);
@@ -70,9 +70,9 @@ public class MallChangeAddressActivity extends Activity {
 		etphone.setText(receiverMp);
 		etaddress1 = (TextView) findViewById(R.id.address1);
 		
-		// parseInt throws on a non-numeric cityId. An id with no case leaves the region text as
-		// the layout's default.
-		int icityId = Integer.parseInt(cityId);
+		// The region text follows receiverCityId when given, else cityId. parseInt throws on a
+		// non-numeric id. An id with no case leaves the region text as the layout's default.
+		int icityId = Integer.parseInt(!TextUtils.isEmpty(receiverCityId) ? receiverCityId : cityId);
 		switch (icityId) {
 		case 311:
 			etaddress1.setText("河北石家庄市");
