@@ -180,10 +180,15 @@ public class MallDetailsInfoActivity extends ShowProgressDialog {
         // 解析支付信息，商品信息完整时跳转到购买页面
         @Override
         protected void onPostExecute(String result) {
-            Log.i("paytest",result);
+            Log.i("paytest",String.valueOf(result));
             Gson gson = new Gson();
 
             PayInfo payInfo = gson.fromJson(result, PayInfo.class);
+
+            if (payInfo == null) {
+                Toast.makeText(MallDetailsInfoActivity.this, "此商品暂不可购买", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             payInfo.getMember();
 
