@@ -59,7 +59,7 @@ public class MallMainActivity extends Activity {
 	private int positon = 0; // 现在的位置
 	private Thread timeThread = null; // 处理广告栏滚动异步线程
 	public boolean timeFlag = true; // 异步线程中添加的控制广告栏滚动的变量
-	private boolean isExit = false; // 控制异步线程退出变量。
+	private volatile boolean isExit = false; // 控制异步线程退出变量。
 	public ImageTimerTask timeTaks = null;
 	public List<String> urls;
 	public GuideGallery images_ga;
@@ -124,8 +124,7 @@ public class MallMainActivity extends Activity {
 
 		LinearLayout pointLinear = (LinearLayout) findViewById(R.id.gallery_point_linear);
 		pointLinear.setBackgroundColor(Color.argb(200, 135, 135, 152));
-		// Four indicator points, the first shown as current, matching the % 4 wrap in the click
-		// handler.
+		// Four indicator points, the first shown as current.
 		for (int i = 0; i < 4; i++) {
 			ImageView imageView = new ImageView(MallMainActivity.this);
 			if (i == 0) {
@@ -139,9 +138,9 @@ public class MallMainActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				// Gallery positions wrap onto the four slides and four indicator points, e.g.
+				// Gallery positions wrap onto the loaded slides, e.g. with four slides
 				// position 6 opens slide 2.
-				int p = arg2 % 4;
+				int p = arg2 % MallSlideConstants.URL.length;
 				System.out.println(arg2 + "arg2");
 				Log.i("arg", "arg2:" + arg2);
 				Log.i("arg", "p:" + p);
@@ -350,6 +349,22 @@ public class MallMainActivity extends Activity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		isExit = true;
+		autoGallery.cancel();
+		if (timeThread != null) {
+			timeThread.interrupt();
+		}
+		if (timeTaks != null) {
+			synchronized (timeTaks) {
+				timeTaks.timeCondition = true;
+				timeTaks.notifyAll();
+			}
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Its onPostExecute runs even when a download fails, because doInBackground catches every
 	 * exception. A failure stops the remaining downloads.
@@ -358,6 +373,9 @@ public class MallMainActivity extends Activity {
 
 		@Override
 		protected void onPostExecute(Bitmap result) {
+			if (isExit) {
+				return;
+			}
 			timeTaks = new ImageTimerTask();
 			autoGallery.scheduleAtFixedRate(timeTaks, 5000, 5000);
 			// Every 1.5 s, if timeFlag is false (onResume clears it), resumes the paused timer
