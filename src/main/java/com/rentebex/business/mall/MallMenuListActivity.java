@@ -127,7 +127,11 @@ public class MallMenuListActivity extends Activity  {
 				Gson gson = new Gson();
 				MallMenuGoodList mallList = gson.fromJson(json, MallMenuGoodList.class);
 				mallGoodInfos = mallList.getMallMenuGoodList();
-				Log.i("mallmenu", mallGoodInfos.get(0).getTitle());
+				if(mallGoodInfos==null||mallGoodInfos.isEmpty()){
+					Toast.makeText(MallMenuListActivity.this, "暂无商品", Toast.LENGTH_SHORT).show();
+					return;
+				}
+				Log.i("mallmenu", String.valueOf(mallGoodInfos.get(0).getTitle()));
 				
 				// Setting the adapter before inital() means clicks can only reach rows built from
 				// mallGoodInfos.
