@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.rentebex.R;
 import com.rentebex.business.HttpHelper;
 import com.rentebex.business.mall.bean.Refund;
@@ -94,9 +95,14 @@ public class MallRefundActivity extends Activity {
 			// message. Only success closes the screen.
 			if (!TextUtils.isEmpty(msg)) {
 				Gson gson = new Gson();
-				// The body must be JSON shaped like Result, since Gson throws on malformed text.
-				Result result = gson.fromJson(msg, Result.class);
-				if ("1".equals(result.getCode())) {
+				// A body that is not JSON shaped like Result ends in the retry message, since Gson throws on malformed text.
+				Result result = null;
+				try {
+					result = gson.fromJson(msg, Result.class);
+				} catch (JsonParseException e) {
+					Log.i("refund", "parse:" + e);
+				}
+				if (result != null && "1".equals(result.getCode())) {
 					Toast.makeText(MallRefundActivity.this, result.getDesc(), Toast.LENGTH_SHORT).show();
 					MallRefundActivity.this.finish();
 				} else {
