@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.rentebex.R;
 import com.rentebex.business.HttpHelper;
 import com.rentebex.business.cx.MemberCXMainActivity;
@@ -98,7 +99,11 @@ public class CarOwnerLoginDialog extends CommonActivity{
 		protected void onPostExecute(String msg) {
 			Log.i("memberlogin", "msg:"+msg);
 			Gson gson = new Gson();
-			result = gson.fromJson(msg, Result.class);			
+			try {
+				result = gson.fromJson(msg, Result.class);
+			} catch (JsonSyntaxException e) {
+				result = null;
+			}
 			 item_image_layout.setVisibility(View.GONE);// 隐藏加载提示
 			 pdstatue.setVisibility(View.VISIBLE);			
 			if (result == null) {
