@@ -46,7 +46,7 @@ public class RegCarOwnerDialog extends CommonActivity {
 		String param1 =  getIntent().getStringExtra("param1");
 		String param2 =  getIntent().getStringExtra("param2");
 		Log.i("RegCarOwnerDialog", "param1 = "+ param1);
-		Log.i("RegCarOwnerDialog", "param2 = "+ param2);
+		Log.i("RegCarOwnerDialog", "param2 set = "+ (param2 != null));
 		HttpAsyncTask task = new HttpAsyncTask();
 		task.execute(param1,param2);
 
