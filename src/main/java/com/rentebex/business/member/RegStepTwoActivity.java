@@ -142,6 +142,14 @@ public class RegStepTwoActivity extends CommonActivity {
 		super.onPause();
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (timer == null && !getSmsBtn.isEnabled()) {
+			count();
+		}
+	}
+
 	public void count() {
 		getSmsBtn.setEnabled(false);
 
