@@ -137,6 +137,9 @@ public class RegStepYuyueActivity extends CommonActivity {
 
 			SchoolInfoList schools = gson.fromJson("{\"schoolInfoList\":"
 					+ result + "}", SchoolInfoList.class);
+			if (schools == null || schools.getSchoolInfoList() == null) {
+				return;
+			}
 			List<SchoolInfo> infos = schools.getSchoolInfoList();
 			jxbhs = new String[infos.size()];
 			jxmcs = new String[infos.size()];
