@@ -84,10 +84,12 @@ public class RegYuYueDialog extends CommonActivity {
 		@Override
 		protected void onPostExecute(String result) {
 			Gson gson = new Gson();
-			RegYuYueDialog.this.result = gson.fromJson(result,
+			RegYuYueDialog.this.result = "IOException".equals(result) ? null : gson.fromJson(result,
 					ReturnMessage.class);
 			item_image_layout.setVisibility(View.GONE);
 			pdstatue.setVisibility(View.VISIBLE);
+			if (RegYuYueDialog.this.result == null)
+				return;
 			if ("1".equals(RegYuYueDialog.this.result.getCODE())) {
 				confirmBtn.setText("直接进入会员中心");
 				SharedPreferences.Editor editor = sp.edit();
