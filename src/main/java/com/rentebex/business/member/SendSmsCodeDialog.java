@@ -46,10 +46,10 @@ public class SendSmsCodeDialog extends CommonActivity {
 		@Override
 		protected void onPostExecute(String result) {
 			Gson gson = new Gson();
-			Result res = gson
+			Result res = "IOException".equals(result) ? null : gson
 					.fromJson(result, Result.class);
 			if (res == null || !"1".equals(res.getCode())) {
-				Toast.makeText(getApplicationContext(), res.getDesc(),
+				Toast.makeText(getApplicationContext(), res != null ? res.getDesc() : Global.NETWORKMSG,
 						Toast.LENGTH_SHORT).show();
 			} else {
 				intent.putExtra(Global.SMSCODE, res.getSmsCode());
