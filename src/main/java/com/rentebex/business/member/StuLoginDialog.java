@@ -93,9 +93,11 @@ public class StuLoginDialog extends CommonActivity {
 		@Override
 		protected void onPostExecute(String result) {
 			Gson gson = new Gson();
-			stu = gson.fromJson(result, StuInfo.class);
+			stu = "IOException".equals(result) ? null : gson.fromJson(result, StuInfo.class);
 			item_image_layout.setVisibility(View.GONE);
 			pdstatue.setVisibility(View.VISIBLE);
+			if (stu == null)
+				return;
 			if ("1".equals(stu.getCODE())) {
 				if("1".equals(memberFlag))
 					confirmBtn.setText("直接进入预约考试");
