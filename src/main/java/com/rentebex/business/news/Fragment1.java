@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -341,7 +343,13 @@ public class Fragment1 extends Fragment {
 	    	i++;
 	    	int pullnum = Global.BASELIMITE * i;
 	    	getData(pullnum);
-			listView.deferNotifyDataSetChanged();
+			ListAdapter adapter = listView.getAdapter();
+			if (adapter instanceof HeaderViewListAdapter) {
+				adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+			}
+			if (adapter instanceof BaseAdapter) {
+				((BaseAdapter) adapter).notifyDataSetChanged();
+			}
 			newsPullRefreshListView.onRefreshComplete();
 			super.onPostExecute(result);
 		}
