@@ -14,8 +14,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -374,6 +376,13 @@ public class Fragment7 extends Fragment {
 			i++;
 			int pullnum = Global.BASELIMITE * i;
 			getData(pullnum);
+			ListAdapter adapter = listView.getAdapter();
+			if (adapter instanceof HeaderViewListAdapter) {
+				adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+			}
+			if (adapter instanceof BaseAdapter) {
+				((BaseAdapter) adapter).notifyDataSetChanged();
+			}
 
 			listView.deferNotifyDataSetChanged();
 			newsPullRefreshListView.onRefreshComplete();
