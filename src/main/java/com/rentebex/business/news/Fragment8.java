@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -379,7 +381,13 @@ public class Fragment8 extends Fragment {
 			int pullnum = Global.BASELIMITE*pageNum;
 			// 显示数据
 			getData(pullnum);
-			listView.deferNotifyDataSetChanged();
+			ListAdapter adapter = listView.getAdapter();
+			if (adapter instanceof HeaderViewListAdapter) {
+				adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+			}
+			if (adapter instanceof BaseAdapter) {
+				((BaseAdapter) adapter).notifyDataSetChanged();
+			}
 			newsPullRefreshListView.onRefreshComplete();
 			super.onPostExecute(result);
 		}
