@@ -144,7 +144,9 @@ public class NewsWebActivity extends CommonActivity {
         	wv.goBack();
             return true;
         } else {
-        	finish();
+        	if (keyCode == KeyEvent.KEYCODE_BACK) {
+        		finish();
+        	}
             return super.onKeyDown(keyCode, event);
         }
 	}
