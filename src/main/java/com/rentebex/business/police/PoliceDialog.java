@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.rentebex.R;
 import com.rentebex.business.HttpHelper;
 import com.rentebex.common.CommonActivity;
+import com.rentebex.common.Global;
 import com.rentebex.common.StringUtil;
 
 /**
@@ -66,12 +67,12 @@ public class PoliceDialog extends CommonActivity {
 		@Override
 		protected void onPostExecute(String msg) {
 			Gson gson = new Gson();
-			com.rentebex.model.Result result = gson.fromJson(msg,
+			com.rentebex.model.Result result = "IOException".equals(msg) ? null : gson.fromJson(msg,
 					com.rentebex.model.Result.class);
 			// Swaps the loading indicator for the result text.
 			item_image_layout.setVisibility(View.GONE);
 			pdstatue.setVisibility(View.VISIBLE);
-			pdstatue.setText(result.getDesc());
+			pdstatue.setText(result != null ? result.getDesc() : Global.NETWORKMSG);
 		}
 	}
 	
