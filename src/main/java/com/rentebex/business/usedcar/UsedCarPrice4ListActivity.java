@@ -11,7 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -361,7 +363,11 @@ public class UsedCarPrice4ListActivity extends CommonActivity {
 			// rather than only the new page.
 			pullnum = Global.BASELIMITE * pageIndex;
 			getData(pullnum);
-			listView.deferNotifyDataSetChanged();
+			ListAdapter adapter = listView.getAdapter();
+			if (adapter instanceof HeaderViewListAdapter)
+				adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+			if (adapter instanceof BaseAdapter)
+				((BaseAdapter) adapter).notifyDataSetChanged();
 			mPullRefreshListView.onRefreshComplete();
 			super.onPostExecute(result);
 		}
