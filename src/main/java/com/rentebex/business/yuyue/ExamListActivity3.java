@@ -131,6 +131,7 @@ public class ExamListActivity3 extends CommonActivity {
 			ExamListBean kslist = gson.fromJson(result, ExamListBean.class);
 			exams = kslist.getExams();
 			count = exams.size();
+			((BaseAdapter) mListView.getAdapter()).notifyDataSetChanged();
 			item_image_layout.setVisibility(View.GONE);
 		}	
 	}
