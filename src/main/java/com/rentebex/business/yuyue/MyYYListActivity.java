@@ -116,10 +116,10 @@ public class MyYYListActivity extends CommonActivity {
 			// The bare reply is wrapped under "reserves" so Gson can build ReserveListBean.
 			result="{\"reserves\":"+result+"}";
 			Gson gson = new Gson();
-			ReserveListBean kslist = gson.fromJson(result, ReserveListBean.class);
+			ReserveListBean kslist = "IOException".equals(result) ? null : gson.fromJson(result, ReserveListBean.class);
 			// When the result is null, the toast appears, count stays 0 and the loading layout
 			// stays visible.
-			if(kslist!=null){
+			if(kslist!=null && kslist.getReserves()!=null){
 				reserves = kslist.getReserves();
 				// A single element whose CODE is "0" is a status, not a row. Its MESSAGE is
 				// toasted and count stays 0, so the list stays empty. Any other single element or
