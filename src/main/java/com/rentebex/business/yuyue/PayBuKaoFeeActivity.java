@@ -164,6 +164,10 @@ public class PayBuKaoFeeActivity extends CommonActivity implements OnMenuClick {
      * request.
      */
     public void dopay(View view) {
+        if (paybtn == null) {
+            Toast.makeText(getBaseContext(), Global.NETWORKMSG, Toast.LENGTH_LONG).show();
+            return;
+        }
         paybtn.setText("正在跳转省网银");
         paybtn.setEnabled(false);
         place = placeText.getText().toString();
