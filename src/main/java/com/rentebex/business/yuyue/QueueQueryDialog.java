@@ -66,12 +66,12 @@ public class QueueQueryDialog extends CommonActivity {
         @Override
         protected void onPostExecute(String msg) {
             Gson gson = new Gson();
-            ReturnMessage result = gson.fromJson(msg, ReturnMessage.class);
+            ReturnMessage result = "IOException".equals(msg) ? null : gson.fromJson(msg, ReturnMessage.class);
             item_image_layout.setVisibility(View.GONE);
             pdstatue.setVisibility(View.VISIBLE);
 
             // The venue name is prefixed so the reply shows which venue the count belongs to.
-            pdstatue.setText(kcmc + " : " + result.getMESSAGE());
+            pdstatue.setText(kcmc + " : " + (result == null ? "" : result.getMESSAGE()));
         }
     }
 }
