@@ -137,9 +137,11 @@ public class HttpMultipartPost extends AsyncTask<String, Integer, String> {
         System.out.println("onPostExecute result: " + result);
         pd.dismiss();
         Message msg = new Message();
-        // Sent for every completed run, whether or not the server answered.
+        // Sent only when the server answered.
         msg.what = UP_SUCCESS;
-        handler.sendMessage(msg);
+        if (result != null) {
+            handler.sendMessage(msg);
+        }
     }
 
 
