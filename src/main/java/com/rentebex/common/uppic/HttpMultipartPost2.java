@@ -9,6 +9,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.rentebex.common.Global;
 import com.rentebex.common.StringUtil;
 import com.rentebex.main.bitmap.DESUtil;
@@ -158,9 +159,14 @@ public class HttpMultipartPost2 extends AsyncTask<String, Integer, String> {
         // gets no message.
         if (json != null && json.length() > 0) {
             Gson gson = new Gson();
-            // A body that is not valid JSON for Result makes Gson throw here on the UI thread.
-            Result result = gson.fromJson(json, Result.class);
-            String code = result.getCode();
+            // A body that is not valid JSON for Result counts as failure.
+            Result result = null;
+            try {
+                result = gson.fromJson(json, Result.class);
+            } catch (JsonParseException e) {
+                e.printStackTrace();
+            }
+            String code = result != null ? result.getCode() : null;
             if ("1".equals(code)) {
                 //上传成功
                 Message msg = new Message();
