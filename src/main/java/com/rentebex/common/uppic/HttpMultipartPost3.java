@@ -9,6 +9,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.rentebex.common.Global;
 import com.rentebex.common.StringUtil;
 import com.rentebex.main.bitmap.DESUtil;
@@ -30,7 +31,7 @@ import org.apache.http.util.EntityUtils;
 
 /**
  * Uploads files with a product review to "/uploadmallcomment". It notifies the handler only when
- * the JSON code is "1", and otherwise shows a toast and leaves the dialog up.
+ * the JSON code is "1", and otherwise shows a toast and dismisses the dialog.
  */
 public class HttpMultipartPost3 extends AsyncTask<String, Integer, String> {
     private Context context;
@@ -82,8 +83,7 @@ public class HttpMultipartPost3 extends AsyncTask<String, Integer, String> {
         pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         pd.setMessage("正在为您上传");
         pd.setCancelable(false);
-        // The dialog cannot be cancelled by the user; only the success path in onPostExecute
-        // dismisses it.
+        // The dialog cannot be cancelled by the user; onPostExecute dismisses it.
         pd.show();
     }
 
@@ -167,9 +167,14 @@ public class HttpMultipartPost3 extends AsyncTask<String, Integer, String> {
         // Empty or null responses take the failure toast path, and the handler is not notified.
         if (json != null && json.length() > 0) {
             Gson gson = new Gson();
-            // Gson throws on a body that is not valid JSON, and this runs on the UI thread.
-            Result result = gson.fromJson(json, Result.class);
-            String code = result.getCode();
+            // A body that is not valid JSON, or parses to null, takes the failure path.
+            Result result = null;
+            try {
+                result = gson.fromJson(json, Result.class);
+            } catch (JsonParseException e) {
+                e.printStackTrace();
+            }
+            String code = result != null ? result.getCode() : null;
             // Only the code string "1" counts as success.
             if ("1".equals(code)) {
                 pd.dismiss();
@@ -178,9 +183,11 @@ public class HttpMultipartPost3 extends AsyncTask<String, Integer, String> {
                 msg.what = UP_SUCCESS;
                 handler.sendMessage(msg);
             } else {
+                pd.dismiss();
                 Toast.makeText(context, "上传失败，请稍后上传", Toast.LENGTH_SHORT).show();
             }
         } else {
+            pd.dismiss();
             Toast.makeText(context, "上传失败，请稍后上传", Toast.LENGTH_SHORT).show();
         }
     }
