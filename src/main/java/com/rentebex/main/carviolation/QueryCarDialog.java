@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.rentebex.R;
 import com.rentebex.business.HttpHelper;
 import com.rentebex.common.CommonActivity;
@@ -51,9 +52,14 @@ public class QueryCarDialog extends CommonActivity  {
 		@Override
 		protected void onPostExecute(String result) {
 			Gson gson = new Gson();
-			ResXrt res = "IOException".equals(result) ? null : gson.fromJson(result, ResXrt.class);
+			ResXrt res = null;
+			try {
+				res = "IOException".equals(result) ? null : gson.fromJson(result, ResXrt.class);
+			} catch (JsonParseException e) {
+				res = null;
+			}
 			// Gson also returns null for an empty reply, so that case shows the busy toast too.
-			if (res==null) {// 连接服务器失败
+			if (res==null || res.getWzall()==null || res.getWzall().getWzSum()==null) {// 连接服务器失败
 				Toast.makeText(getApplicationContext(), "服务器忙，请您稍后查询", Toast.LENGTH_SHORT).show();		
 			} else {// 连接服务器成功
 				WzAllInfo allInfo = res.getWzall();// 服务器返回的信息			
