@@ -281,7 +281,7 @@ public class WzcxSimpleActivity extends ShowProgressDialog implements
 			carN[i] = wzDatas.get(i).getCar_num() != null ? wzDatas.get(i)
 					.getCar_num() : "无牌照信息";
 			clsbdhs[i] = wzDatas.get(i).getCar_frame_num() != null ? wzDatas
-					.get(i).getCar_frame_num() : "0000";
+					.get(i).getCar_frame_num() : "";
 
 			String checkDate = wzDatas.get(i).getCheck_date();
 			if (checkDate == null || "".equals(checkDate)) {
@@ -411,9 +411,9 @@ public class WzcxSimpleActivity extends ShowProgressDialog implements
 
 								carNum = carN[position];
 
-								// A null frame number was stored as "0000", so the frame-number
-								// endpoint is skipped only when the stored value is the empty
-								// string.
+								// A null frame number is stored as the empty string, so the
+								// frame-number endpoint is skipped when the stored value is the
+								// empty string.
 								if (!"".equals(clsbdhs[position])) {
 									param1 = "/rest/wzcache/dzjcbycls";
 									// carnum joins the plate letter and the stored number, for
@@ -500,11 +500,11 @@ public class WzcxSimpleActivity extends ShowProgressDialog implements
 	// Maps the stored city id to the plate letter that follows the province prefix
 	public void getCityChar(SharedPreferences sp) {
 
-		cityId = sp.getString("cityId", null);
+		cityId = sp.getString("cityId", "");
 
 		imei = sp.getString("imei", "");
 
-		switch (Integer.valueOf(cityId)) {
+		switch ("".equals(cityId) ? 0 : Integer.valueOf(cityId)) {
 		case 311:
 			cityChar = "A";
 			break;
