@@ -15,6 +15,7 @@ import android.view.Window;
 import android.widget.ImageView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -143,7 +144,7 @@ public class Initial2 extends CommonActivity {
 	
 			if (msg.what == 0x111) {
 				// /////////////////////////在加载进度到一定长度的情况下，并且第一次查看时走这里////////////////////
-				if (100 - mProgressStatus == 60) {
+				if (100 - msg.arg1 == 60) {
 					if ("1".equals(isFirst)) {// 第一次
 						// 网络可用
 						if (netStatusResult) {
@@ -188,6 +189,7 @@ public class Initial2 extends CommonActivity {
 	
 				if (mProgressStatus < 100) {
 					m.what = 0x111;
+					m.arg1 = mProgressStatus;
 					mmHandler.sendMessage(m); // 发送一个进度条消息
 				} else {
 					break;
@@ -311,16 +313,22 @@ public class Initial2 extends CommonActivity {
 					 finish();
 				}else{
 
-		        // A blank reply leaves this activity open without navigating anywhere.
+		        // A blank or unparsable reply opens MainContentActivity without data.
 		        if(result.trim().length()>0){
-		        	res = gson.fromJson(result, ResXrt.class);
+		        	try {
+		        		res = gson.fromJson(result, ResXrt.class);
 
-		        	intent0.putExtra("res", res);
+		        		intent0.putExtra("res", res);
+		        	} catch (JsonParseException e) {
+		        		Log.i("mhand", "reply could not be parsed");
+		        	}
 		        	startActivity(intent0);
 					finish();
 		        	
 				}else{
 					Log.i("mhand", "没有数据返回不更新");
+					startActivity(intent0);
+					finish();
 				}
 				}
 		        	
