@@ -15,8 +15,11 @@ public class IPUtil {
 	
 	public static String getIp1(SharedPreferences sp){
 		// The default of 1 keeps nextInt's bound positive. A stored size of 0, written from an
-		// empty list, makes nextInt throw.
+		// empty list, falls back to Global.SJZINSTALLIP.
 		int size = sp.getInt("ipSize", 1);
+		if (size <= 0) {
+			return Global.SJZINSTALLIP;
+		}
 		Random random = new Random();
 		int radnum = random.nextInt(size);
 		// A missing key falls back to Global.SJZINSTALLIP.
