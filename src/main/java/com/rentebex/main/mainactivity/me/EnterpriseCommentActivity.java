@@ -79,6 +79,7 @@ public class EnterpriseCommentActivity extends Activity {
 			date = formatFrom.parse(strDate);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return strDate;
 		}
         DateFormat formatTo= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String strtodate = formatTo.format(date);
