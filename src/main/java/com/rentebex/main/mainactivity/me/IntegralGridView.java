@@ -24,7 +24,7 @@ public class IntegralGridView extends GridView {
 	}
 
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		View.MeasureSpec.makeMeasureSpec(536870911,
+		heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(536870911,
 				View.MeasureSpec.AT_MOST);
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
