@@ -292,7 +292,7 @@ public class MainContentMeActivity extends Activity {
                 case R.id.linearlayoutadvise:
                     if (MainContentMeActivity.this.isLogin) {
                         toopinonIntent = new Intent();
-                        toopinonIntent.putExtra("mp", "" + String.valueOf(MainContentMeActivity.this.mp2));
+                        toopinonIntent.putExtra("mp", "" + MainContentMeActivity.this.mp2.getText().toString());
                         toopinonIntent.setClass(MainContentMeActivity.this, OpinionActivity.class);
                         MainContentMeActivity.this.startActivity(toopinonIntent);
                         return;
