@@ -73,7 +73,7 @@ public class MemberInfoActivity extends Activity {
 
 		@Override
 		protected void onPostExecute(String result) {
-			Log.i("memberinfo", result);
+			Log.i("memberinfo", String.valueOf(result));
 			Gson gson=new Gson();
 			// A null or empty response leaves the views and the stored nickname unchanged.
 			if(result!=null&&result.length()>0){
