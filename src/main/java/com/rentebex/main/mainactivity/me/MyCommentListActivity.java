@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rentebex.R;
 import com.rentebex.business.HttpHelper;
@@ -163,8 +164,14 @@ public class MyCommentListActivity extends Activity {
            Log.i("comment", jsonStr);
 		   gson = new Gson();
 		   if(jsonStr.length()>0){
-			   CommentList casualList = gson.fromJson(jsonStr,
+			   CommentList casualList;
+			   try {
+				   casualList = gson.fromJson(jsonStr,
 						CommentList.class);
+			   } catch (JsonParseException e) {
+				   e.printStackTrace();
+				   return;
+			   }
 	           commentLists = casualList.getCommentList();
 	           // An empty or missing list leaves the current adapter in place, so the previously
 	           // shown rows stay.
@@ -206,10 +213,11 @@ public class MyCommentListActivity extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 		
-           Log.i("comment", result);
+           Log.i("comment", String.valueOf(result));
 
            if(result==null||result.length()<5){
         	   Toast.makeText(MyCommentListActivity.this , "数据有误！", Toast.LENGTH_SHORT).show();
+        	   return;
            }
            
            // Same wrapping as the voucher task, so the array maps onto CommentList2's commentList
@@ -507,10 +515,14 @@ public class MyCommentListActivity extends Activity {
 		// locale. KK is the hour 0–11, paired with aa.
 		SimpleDateFormat formatFrom=new SimpleDateFormat("MMM dd,yyyy KK:mm:ss aa", Locale.ENGLISH);  
 		Date date = null;
+		if (strDate == null) {
+			return "";
+		}
 		try {
 			date = formatFrom.parse(strDate);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return strDate;
 		}
 		// Output keeps only year-month-day, and the time of day from the input is dropped.
 		SimpleDateFormat formatTo=new SimpleDateFormat("yyyy-MM-dd");
