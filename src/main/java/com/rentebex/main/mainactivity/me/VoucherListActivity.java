@@ -118,6 +118,14 @@ public class VoucherListActivity extends Activity {
 				// A null or empty list returns here. The Constants_voucher arrays keep whatever an
 				// earlier load stored, and initView is not called.
 				if (voucher_property_getlist == null||voucher_property_getlist.size()==0) {
+					backshake = (LinearLayout) findViewById(R.id.backshake);
+					backshake.setOnClickListener(new View.OnClickListener() {
+
+						@Override
+						public void onClick(View v) {
+							finish();
+						}
+					});
 					return;
 				} else {
 					// These are parallel static arrays, all sized to the list. Index i in each one
