@@ -191,7 +191,7 @@ public class RentebexService extends Service {
 	}
 
 	public void onDestroy() {
-		
+		mHandler.removeCallbacks(heartBeatRunnable);
 		super.onDestroy();
 	}
 
