@@ -9,8 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -332,7 +334,13 @@ public void handleDBData(List<NewsInfo> allList){
 	    	getData(pullnum);
 	    	 
 	         // Asks the list to redraw from the arrays that getData just replaced.
-	         listView.deferNotifyDataSetChanged();
+	         ListAdapter adapter = listView.getAdapter();
+	         if (adapter instanceof HeaderViewListAdapter) {
+	         	adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+	         }
+	         if (adapter instanceof BaseAdapter) {
+	         	((BaseAdapter) adapter).notifyDataSetChanged();
+	         }
 	         mPullRefreshListView.onRefreshComplete();	
 	            super.onPostExecute(result);
 	        }
