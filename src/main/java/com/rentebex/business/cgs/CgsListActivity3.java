@@ -9,8 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -281,7 +283,13 @@ public class CgsListActivity3 extends CommonActivity{
 		i=i+1;
 		int pullnum =   Global.BASELIMITE*i;
 		getData(pullnum);
- 		listView.deferNotifyDataSetChanged();
+		ListAdapter adapter = listView.getAdapter();
+		if (adapter instanceof HeaderViewListAdapter) {
+			adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+		}
+		if (adapter instanceof BaseAdapter) {
+			((BaseAdapter) adapter).notifyDataSetChanged();
+		}
  		mPullRefreshListView.onRefreshComplete();
 		super.onPostExecute(result);
 	}
