@@ -300,7 +300,8 @@ public class KaoShiFourMoNiErrorActivity extends ShowProgressDialog {
 				option.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 					@Override
 					public void onCheckedChanged(RadioGroup group, int checkedId) {
-						picked.append(group.indexOfChild(group.findViewById(checkedId)) + 1);
+						String digit = String.valueOf(group.indexOfChild(group.findViewById(checkedId)) + 1);
+						if (picked.indexOf(digit) < 0) picked.append(digit);
 						((RadioButton) group.findViewById(checkedId)).setTextColor(0xFF00FF00);
 					}
 				});
@@ -325,6 +326,7 @@ public class KaoShiFourMoNiErrorActivity extends ShowProgressDialog {
 								}
 							}, 300);
 						} else {
+							picked.setLength(0);
 							textAnalysis.setText("正确答案" + letters + " -- 试题分析 :" + explainList.get(position));
 						}
 					}
