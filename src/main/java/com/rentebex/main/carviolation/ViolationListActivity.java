@@ -356,8 +356,8 @@ public class ViolationListActivity extends ShowProgressDialog implements
 	 * An id not in the switch leaves cityChar unchanged.
 	 */
 	public void getCityChar(SharedPreferences sp) {
-		cityId = sp.getString("cityId", null);
-		switch (Integer.valueOf(cityId)) {
+		cityId = sp.getString("cityId", "");
+		switch ("".equals(cityId) ? 0 : Integer.valueOf(cityId)) {
 		case 311:
 			cityChar = "A";
 			break;
