@@ -84,7 +84,7 @@ public class AddNewCarActivity extends CommonActivity {
 
 	// 城市 id 对应的车牌字母，与 WzcxSimpleActivity 相同
 	private void getCityChar() {
-		switch (Integer.valueOf(cityId)) {
+		switch ("".equals(cityId) ? 0 : Integer.valueOf(cityId)) {
 		case 311:
 			cityChar = "A";
 			break;
