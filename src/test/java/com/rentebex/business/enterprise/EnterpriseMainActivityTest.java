@@ -1,6 +1,7 @@
 package com.rentebex.business.enterprise;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -8,6 +9,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
@@ -60,6 +64,16 @@ public class EnterpriseMainActivityTest {
 		assertEquals("03154100000", page.getIntent().getStringExtra("mp"));
 		grid(merchants).performItemClick(null, 0, 0);
 		assertEquals("暂无信息！", ShadowToast.getTextOfLatestToast());
+
+		// a category tapped offline brings 刷新, which back online shows that category, its buttons once
+		ConnectivityManager cm = (ConnectivityManager) merchants.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		buttons.getChildAt(3).performClick();
+		shadowOf(cm).setActiveNetworkInfo(online);
+		merchants.findViewById(R.id.btnrefresh).performClick();
+		Screens.waitFor(() -> grid(merchants).getCount() == 2);
+		assertEquals(4, buttons.getChildCount());
 	}
 
 	private static GridView grid(EnterpriseMainActivity screen) {

@@ -84,6 +84,15 @@ public class LoginTest {
 	}
 
 	@Test
+	public void anUnreachableServerLogsNobodyIn() {
+		Backend.get().stop();
+		login(null, "13800000001", "123456");
+		assertEquals("", prefs().getString(Global.SJHM, ""));
+		login("2", "130102199001011234", "123456");
+		assertEquals("", prefs().getString(Global.SFZ, ""));
+	}
+
+	@Test
 	public void theStoredPhoneIsShownMaskedAndSentWhole() {
 		prefs().edit().putString(Global.SJHM, "13800000001").commit();
 		MemberLoginActivity login = Screens.start(MemberLoginActivity.class, new Intent());

@@ -11,8 +11,10 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -103,6 +105,16 @@ public class RegisterTest {
 		two.findViewById(R.id.btn_submit).performClick();
 		assertEquals("短信验证码输入错误！", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(two).getNextStartedActivity());
+	}
+
+	@Test
+	public void theCountdownGoesOnWhenTheCodeScreenComesBack() {
+		Intent intent = new Intent().putExtra(Global.SMSCODE, "123456");
+		ActivityController<RegStepTwoActivity> two = Robolectric.buildActivity(RegStepTwoActivity.class, intent).setup();
+		TextView button = (TextView) two.get().findViewById(R.id.getSmsBtn);
+		Screens.waitFor(() -> "倒计时58秒".equals(button.getText().toString()));
+		two.pause().resume();
+		Screens.waitFor(() -> "倒计时59秒".equals(button.getText().toString()));
 	}
 
 	@Test

@@ -97,6 +97,14 @@ public class KaoShiFourTest {
 		page = Exam.page(pager, 5);
 		pick(page, "13");
 		assertEquals("正确答案ACD -- 试题分析 :正确答案：选项A、选项C、选项D", Exam.text(page, R.id.analysis));
+		// tried again as A, C, A, D: the picks start over and count each option once
+		pick(page, "1314");
+		Exam.tick(300);
+		assertEquals(6, pager.getCurrentItem());
+		// an empty go-to box leaves the page as it is
+		((EditText) order.findViewById(R.id.edittextgoto)).setText("");
+		order.findViewById(R.id.gotobtn).performClick();
+		assertEquals(6, pager.getCurrentItem());
 		// 13: a picture question
 		((EditText) order.findViewById(R.id.edittextgoto)).setText("13");
 		order.findViewById(R.id.gotobtn).performClick();
