@@ -135,7 +135,7 @@ public class S4NewsWebActivity extends CommonActivity {
 
 	public void gotoenterprise(View v) {
 		// Duration 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(getApplicationContext(), "亲," + ename + "欢迎您！进店有好礼！", 0).show();
+		Toast.makeText(getApplicationContext(), "亲," + ename + "欢迎您！进店有好礼！", Toast.LENGTH_SHORT).show();
 	}
 
 	/**
@@ -147,7 +147,7 @@ public class S4NewsWebActivity extends CommonActivity {
 			Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mp));
 			startActivity(intent);
 		}else {
-			Toast.makeText(getApplicationContext(), "此商家暂无电话", 0).show();
+			Toast.makeText(getApplicationContext(), "此商家暂无电话", Toast.LENGTH_SHORT).show();
 		}
 		
 	}

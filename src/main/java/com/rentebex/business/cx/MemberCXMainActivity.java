@@ -93,7 +93,7 @@ public class MemberCXMainActivity extends ShowProgressDialog {
 					finish();
 				}else{
 					// A duration of 0 equals Toast.LENGTH_SHORT.
-					Toast.makeText(getApplicationContext(),"请选择车辆产地", 0).show();
+					Toast.makeText(getApplicationContext(),"请选择车辆产地", Toast.LENGTH_SHORT).show();
 				}
 				
 			}

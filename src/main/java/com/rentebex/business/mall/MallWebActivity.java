@@ -97,7 +97,7 @@ public class MallWebActivity extends ShowProgressDialog{
 
 		public String getContent() {
 			Context mContext = MallWebActivity.this;
-			sp = mContext.getSharedPreferences("MY_PRE", 0);
+			sp = mContext.getSharedPreferences("MY_PRE", Context.MODE_PRIVATE);
 			this.result = sp.getString("cityId", null);
 			// This yields "cityId:imei". A missing key appears as the text null, e.g. "a:null".
 			this.result = this.result + ":" + sp.getString("imei", null);

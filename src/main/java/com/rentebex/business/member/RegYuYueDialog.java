@@ -44,7 +44,7 @@ public class RegYuYueDialog extends CommonActivity {
 		pdstatue = (TextView)findViewById(R.id.pdstatue);
 		confirmBtn = (Button)findViewById(R.id.pd_confirm);
 		
-		sp = getSharedPreferences("MY_PRE", 0);
+		sp = getSharedPreferences("MY_PRE", MODE_PRIVATE);
 		cityId =StringUtil.getCityId(RegYuYueDialog.this);
 		
 		sjhm =getIntent().getStringExtra("sjhm");

@@ -44,7 +44,7 @@ public class StuLoginDialog extends CommonActivity {
 		pdstatue = (TextView) findViewById(R.id.pdstatue);
 		confirmBtn = (Button) findViewById(R.id.pd_confirm);
 		
-		sp = getSharedPreferences("MY_PRE", 0);
+		sp = getSharedPreferences("MY_PRE", MODE_PRIVATE);
 		cityid =StringUtil.getCityId(StuLoginDialog.this);
 		uid =StringUtil.getUid(StuLoginDialog.this);
 

@@ -85,7 +85,7 @@ public class Initial2 extends CommonActivity {
 		setContentView(R.layout.initial);
 		dbHelper = new DBHelper(Initial2.this);
 			
-		sp = getSharedPreferences("MY_PRE", 0);
+		sp = getSharedPreferences("MY_PRE", MODE_PRIVATE);
 		// The default "0" sends a fresh install to city selection; SearchCity writes "1" once a
 		// supported city is picked.
 		isFirst = sp.getString("isFirst", "0");// 第一次初始化置标志位

@@ -51,7 +51,7 @@ public class SearchCity extends CommonActivity {
 		
 		 
 		
-		sp = getSharedPreferences("MY_PRE", 0);// 存个人相关的信息
+		sp = getSharedPreferences("MY_PRE", MODE_PRIVATE);// 存个人相关的信息
   
 		
 		setTitle("请您选择所在的城市");

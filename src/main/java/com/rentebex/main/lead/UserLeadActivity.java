@@ -73,7 +73,7 @@ public class UserLeadActivity extends CommonActivity {
 				if (new NetStatus().isNetworkConnected(UserLeadActivity.this)) {
 					// 与 Initial2 相同的启动请求，取回广告和滚动图片
 					String params = "cityid=" + cityId + "&uid=" + StringUtil.getUid(UserLeadActivity.this)
-							+ "&version=" + getSharedPreferences("MY_PRE", 0).getString("version", "") + "&type=1";
+							+ "&version=" + getSharedPreferences("MY_PRE", MODE_PRIVATE).getString("version", "") + "&type=1";
 					new HttpAsyncTask().execute("/rest/app/online", params);
 				} else {
 					startActivity(intent);

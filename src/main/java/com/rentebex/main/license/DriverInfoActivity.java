@@ -93,7 +93,7 @@ public class DriverInfoActivity extends ShowProgressDialog implements ActionBar.
 		dbHelper = new DBHelper(this);
 		bar = getActionBar();
 		bar.setDisplayHomeAsUpEnabled(true);
-		sp = getSharedPreferences("MY_PRE", 0);
+		sp = getSharedPreferences("MY_PRE", MODE_PRIVATE);
     	// Null when no city has been saved yet.
     	cityId = sp.getString("cityId", null);
     	imei = sp.getString("imei", "");

@@ -114,9 +114,9 @@ public class VioListActivity extends ShowProgressDialog implements
 			// 8 is View.GONE, which hides the empty-state image and text once the list has rows.
 			myListView.setAdapter(adapter);
 			((ImageView) findViewById(R.id.violation_list_img))
-					.setVisibility(8);
+					.setVisibility(View.GONE);
 			((TextView) findViewById(R.id.violation_isempty))
-					.setVisibility(8);
+					.setVisibility(View.GONE);
 
 		}
 
@@ -173,9 +173,9 @@ public class VioListActivity extends ShowProgressDialog implements
 			}
 		}else{	
 			((ImageView) findViewById(R.id.violation_list_img))
-					.setVisibility(0);
+					.setVisibility(View.VISIBLE);
 			((TextView) findViewById(R.id.violation_isempty))
-					.setVisibility(0);						
+					.setVisibility(View.VISIBLE);						
 		}
 		return mInfos;
 	}

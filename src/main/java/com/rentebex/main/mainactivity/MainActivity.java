@@ -101,7 +101,7 @@ public class MainActivity<MyReceiver, MyBroadcast> extends CommonActivity  imple
 		super.onCreate(savedInstanceState);
 		ctx = this;
 		dbHelper = new DBHelper(this);
-		sp = ctx.getSharedPreferences("MY_PRE", 0);
+		sp = ctx.getSharedPreferences("MY_PRE", MODE_PRIVATE);
 		cityId = StringUtil.getCityId(ctx);
 		isFirst = sp.getString("isFirst", "0");
 		topicFlag =  sp.getString("topicFlag", "0");

@@ -101,7 +101,7 @@ public class BrandInfoMainActivity extends FragmentActivity implements
 			case R.id.citylowprice:
 				// onPageSelected does not fire when the button's page is already current, so the
 				// highlight is also applied here.
-				mViewPager.setCurrentItem(0);
+				mViewPager.setCurrentItem(TAB_INDEX_ONE);
 				clearColor();
 				clearTextColor();
 				// #00CCFF marks the active button, and clearTextColor's #AAAAAA marks the inactive
@@ -109,37 +109,37 @@ public class BrandInfoMainActivity extends FragmentActivity implements
 				btn2.setTextColor(Color.parseColor("#00CCFF"));
 				break;
 			case R.id.image:
-				mViewPager.setCurrentItem(1);
+				mViewPager.setCurrentItem(TAB_INDEX_TWO);
 				clearColor();
 				clearTextColor();
 				btn3.setTextColor(Color.parseColor("#00CCFF"));
 				break;
 			case R.id.distributor:
-				mViewPager.setCurrentItem(2);
+				mViewPager.setCurrentItem(TAB_INDEX_THREE);
 				clearColor();
 				clearTextColor();
 				btn4.setTextColor(Color.parseColor("#00CCFF"));
 				break;
 			case R.id.pingce:
-				mViewPager.setCurrentItem(3);
+				mViewPager.setCurrentItem(TAB_INDEX_FOUR);
 				clearColor();
 				clearTextColor();
 				btn5.setTextColor(Color.parseColor("#00CCFF"));
 				break;
 			case R.id.tiche:
-				mViewPager.setCurrentItem(4);
+				mViewPager.setCurrentItem(TAB_INDEX_FIVE);
 				clearColor();
 				clearTextColor();
 				btn6.setTextColor(Color.parseColor("#00CCFF"));
 				break;
 			case R.id.baoyang:
-				mViewPager.setCurrentItem(5);
+				mViewPager.setCurrentItem(TAB_INDEX_SIX);
 				clearColor();
 				clearTextColor();
 				btn7.setTextColor(Color.parseColor("#00CCFF"));
 				break;
 			case R.id.ershou:
-				mViewPager.setCurrentItem(6);
+				mViewPager.setCurrentItem(TAB_INDEX_SEVEN);
 				clearColor();
 				clearTextColor();
 				btn8.setTextColor(Color.parseColor("#00CCFF"));

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ImageButton;
@@ -41,7 +42,7 @@ public class IntegralWebViewActivity extends Activity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         // Feature id 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or
         // the framework throws.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_integral_web_view);
         Intent intent = getIntent();
         // This needs an "Integral" serializable extra. If the intent has no extras or no such key,
@@ -113,9 +114,9 @@ public class IntegralWebViewActivity extends Activity implements View.OnClickLis
             if (!TextUtils.isEmpty(result)) {
                 Result res = IntegralWebViewActivity.this.gson.fromJson(result, Result.class);
                 if ("0".equals(res.getCode())) {
-                    Toast.makeText(IntegralWebViewActivity.this, "您的积分不足以兑换此商品", 0).show();
+                    Toast.makeText(IntegralWebViewActivity.this, "您的积分不足以兑换此商品", Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(IntegralWebViewActivity.this, "兑换成功", 0).show();
+                    Toast.makeText(IntegralWebViewActivity.this, "兑换成功", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(IntegralWebViewActivity.this, IntegralActivity.class);
                     IntegralWebViewActivity.this.startActivity(intent);
                     IntegralWebViewActivity.this.finish();
@@ -138,7 +139,7 @@ public class IntegralWebViewActivity extends Activity implements View.OnClickLis
             // 8 is View.GONE. Nothing here makes the bar visible again, so later page loads in
             // this activity show no progress.
             if (newProgress == 100) {
-                IntegralWebViewActivity.this.pb.setVisibility(8);
+                IntegralWebViewActivity.this.pb.setVisibility(View.GONE);
             }
             super.onProgressChanged(view, newProgress);
         }

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -61,7 +62,7 @@ public class MainContentMeActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Feature id 1 is FEATURE_NO_TITLE, and it has to be requested before setContentView.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_main_content_me2);
         this.lycall = ((LinearLayout) findViewById(R.id.linearlayoutcall));
         this.lycall.setOnClickListener(new MyLyOnClickListener());
@@ -101,7 +102,7 @@ public class MainContentMeActivity extends Activity {
             // logged in.
             new MemberCountAsyncTask().execute(new String[0]);
         } else {
-            Toast.makeText(getApplicationContext(), Global.NETWORKMSG, 0).show();
+            Toast.makeText(getApplicationContext(), Global.NETWORKMSG, Toast.LENGTH_SHORT).show();
         }
         this.globalxm = StringUtil.getXm(this);
         this.globalmp = StringUtil.getSjhm(this);
@@ -112,24 +113,24 @@ public class MainContentMeActivity extends Activity {
         if (this.globalxm == null || this.globalxm.length() <= 0) {
             this.tv_username.setText("游客");
             this.tv_userislogin.setText("未登录");
-            this.rlcount1.setVisibility(4);
-            this.rlcount2.setVisibility(4);
+            this.rlcount1.setVisibility(View.INVISIBLE);
+            this.rlcount2.setVisibility(View.INVISIBLE);
             this.isLogin = false;
         } else {
             this.tv_username.setText(this.globalxm);
             this.tv_userislogin.setText("已登录");
-            this.rlcount1.setVisibility(0);
-            this.rlcount2.setVisibility(0);
+            this.rlcount1.setVisibility(View.VISIBLE);
+            this.rlcount2.setVisibility(View.VISIBLE);
             this.isLogin = true;
         }
         // The personal counts put the phone number in the request path, so nothing is fetched
         // without one.
         if (this.globalmp == null || this.globalmp.length() <= 0) {
-            Toast.makeText(getApplicationContext(), "请登录", 0).show();
+            Toast.makeText(getApplicationContext(), "请登录", Toast.LENGTH_SHORT).show();
         } else if (NetWorkHelper.isNetworkAvailable(this)) {
             new MeAsyncTask().execute(new String[0]);
         } else {
-            Toast.makeText(getApplicationContext(), Global.NETWORKMSG, 0).show();
+            Toast.makeText(getApplicationContext(), Global.NETWORKMSG, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -169,7 +170,7 @@ public class MainContentMeActivity extends Activity {
         if (mp != null) {
             startActivity(new Intent("android.intent.action.CALL", Uri.parse("tel:" + mp)));
         } else {
-            Toast.makeText(this, "此商家暂无电话", 0).show();
+            Toast.makeText(this, "此商家暂无电话", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -185,7 +186,7 @@ public class MainContentMeActivity extends Activity {
                 new MeAsyncTask().execute(new String[0]);
                 return;
             } else {
-                Toast.makeText(getApplicationContext(), Global.NETWORKMSG, 0).show();
+                Toast.makeText(getApplicationContext(), Global.NETWORKMSG, Toast.LENGTH_SHORT).show();
                 return;
             }
         }
@@ -195,36 +196,35 @@ public class MainContentMeActivity extends Activity {
         if (this.globalxm == null || this.globalxm.length() <= 0) {
             this.tv_username.setText("游客");
             this.tv_userislogin.setText("未登录");
-            this.rlcount1.setVisibility(4);
-            this.rlcount2.setVisibility(4);
+            this.rlcount1.setVisibility(View.INVISIBLE);
+            this.rlcount2.setVisibility(View.INVISIBLE);
             this.isLogin = false;
         } else {
             this.tv_username.setText(this.globalxm);
             this.tv_userislogin.setText("已登录");
-            this.rlcount1.setVisibility(0);
-            this.rlcount2.setVisibility(0);
+            this.rlcount1.setVisibility(View.VISIBLE);
+            this.rlcount2.setVisibility(View.VISIBLE);
             this.isLogin = true;
         }
         if (this.globalmp == null || this.globalmp.length() <= 0) {
-            Toast.makeText(getApplicationContext(), "请登录", 0).show();
+            Toast.makeText(getApplicationContext(), "请登录", Toast.LENGTH_SHORT).show();
         } else if (NetWorkHelper.isNetworkAvailable(this)) {
             new MeAsyncTask().execute(new String[0]);
         } else {
-            Toast.makeText(getApplicationContext(), Global.NETWORKMSG, 0).show();
+            Toast.makeText(getApplicationContext(), Global.NETWORKMSG, Toast.LENGTH_SHORT).show();
         }
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean z = true;
-        // 4 is KEYCODE_BACK and 0 is ACTION_DOWN. Back opens ExitActivity instead of finishing
-        // this activity, and the key event is consumed.
-        if (keyCode != 4 || event.getAction() != 0) {
+        // Back opens ExitActivity instead of finishing this activity, and the key event is
+        // consumed.
+        if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_DOWN) {
             return super.onKeyDown(keyCode, event);
         }
         Intent intent = new Intent();
         intent.setClass(getApplicationContext(), ExitActivity.class);
         startActivity(intent);
-        return z;
+        return true;
     }
 
     class MeAsyncTask extends AsyncTask<String, Void, String> {
