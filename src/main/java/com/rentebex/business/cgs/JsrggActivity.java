@@ -22,7 +22,7 @@ public class JsrggActivity extends Activity {
 	 * Static, so the last selected month button id survives across instances of this screen. It
 	 * starts at month 1, so the first click resets that button's style.
 	 */
-	private static int bid = (int) R.id.btnmonth1;
+	private static int bid = R.id.btnmonth1;
 	
     /**
      * Stays empty until a month button is clicked, because onCreate loads no data.

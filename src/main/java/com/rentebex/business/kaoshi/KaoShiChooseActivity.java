@@ -179,7 +179,7 @@ public class KaoShiChooseActivity extends Activity {
 			new Thread() { // stores the downloaded topics, one progress step each
 				public void run() {
 					for (int i = 0; i < list1.size(); i++) {
-						TopicInfo topic = (TopicInfo) list1.get(i);
+						TopicInfo topic = list1.get(i);
 						Topic_InfoBean1 topicDB = new Topic_InfoBean1();
 						// The row id is the topic id parsed as an int. A non-numeric id throws
 						// NumberFormatException, which ends this thread and leaves the count short
@@ -205,7 +205,7 @@ public class KaoShiChooseActivity extends Activity {
 					}
 
 					for (int i = 0; i < list4.size(); i++) {
-						TopicInfo topic = (TopicInfo) list4.get(i);
+						TopicInfo topic = list4.get(i);
 						Topic_InfoBean4 topicDB = new Topic_InfoBean4();
 						topicDB.setId(Integer.parseInt(topic.getTopicId()));
 						topicDB.setTopic_id(topic.getTopicId());

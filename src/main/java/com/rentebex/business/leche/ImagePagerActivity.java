@@ -77,7 +77,7 @@ public class ImagePagerActivity extends CommonActivity {
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView((View) object);
+			container.removeView((View) object);
 		}
 
 		@Override
@@ -93,7 +93,7 @@ public class ImagePagerActivity extends CommonActivity {
 			ImageLoader.getInstance().displayImage(
 					Global.getImageIp("2") + photoImageUrls[position],
 					imageView, Global.options);
-			((ViewPager) view).addView(imageLayout, 0);
+			view.addView(imageLayout, 0);
 			return imageLayout;
 		}
 

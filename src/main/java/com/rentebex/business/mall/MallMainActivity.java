@@ -326,10 +326,8 @@ public class MallMainActivity extends Activity {
 		if (null == old || null == now) {
 			return;
 		}
-		ImageView oldview = (ImageView) old;
-		ImageView nowview = (ImageView) now;
-		oldview.setBackgroundResource(R.drawable.feature_point);
-		nowview.setBackgroundResource(R.drawable.feature_point_cur);
+		old.setBackgroundResource(R.drawable.feature_point);
+		now.setBackgroundResource(R.drawable.feature_point_cur);
 		positon = cur;
 	}
 

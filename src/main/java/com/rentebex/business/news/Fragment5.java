@@ -295,8 +295,7 @@ import java.util.List;
 	private class DownDataTask extends AsyncTask<Void, Void, String>{
 		@Override
 		protected String doInBackground(Void... params) {
-			String h = "0";
-			return h;
+			return "0";
 		}
 		@Override
 		protected void onPostExecute(String result) {
@@ -311,8 +310,7 @@ import java.util.List;
 	private class PullDataTask extends AsyncTask<Void, Void, String>{
 		@Override
 		protected String doInBackground(Void... params) {
-			String h = "0";
-			return h;
+			return "0";
 		}
 		@Override
 		protected void onPostExecute(String result) {

@@ -289,7 +289,7 @@ public class UsedCarPrice1ListActivity extends CommonActivity {
 				// shows cached data rather than the raw response.
 				handleDBData(usedCarInfoList);
 				getData(Global.BASELIMITE);
-				listView = (ListView) mPullRefreshListView.getRefreshableView();
+				listView = mPullRefreshListView.getRefreshableView();
 				listView.setAdapter(new ItemAdapter());
 			}
 

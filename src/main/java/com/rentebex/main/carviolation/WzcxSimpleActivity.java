@@ -171,7 +171,7 @@ public class WzcxSimpleActivity extends ShowProgressDialog implements
 		AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo) item
 				.getMenuInfo();
 		// The position indexes carN, which getWzSimpleData fills in list row order.
-		int listId = (int) menuInfo.position;
+		int listId = menuInfo.position;
 		String carNum = carN[listId];
 
 		switch (item.getItemId()) {

@@ -115,7 +115,7 @@ public class AllImagePagerActivity extends CommonActivity {
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView((View) object);
+			container.removeView((View) object);
 		}
 
 		@Override
@@ -138,7 +138,7 @@ public class AllImagePagerActivity extends CommonActivity {
 			ImageLoader.getInstance().displayImage(
 					Global.getImageIp(cityId) + photoImageUrls[position],
 					imageView, Global.options);
-			((ViewPager) view).addView(imageLayout, 0);
+			view.addView(imageLayout, 0);
 
 			return imageLayout;
 		}

@@ -50,7 +50,7 @@ public class BrandImagePagerActivity extends CommonActivity {
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView((View) object);
+			container.removeView((View) object);
 		}
 
 		@Override
@@ -67,7 +67,7 @@ public class BrandImagePagerActivity extends CommonActivity {
 			String url = imageList.get(position).replaceAll("_sm", "");
 			ImageLoader.getInstance().displayImage(
 					Global.getImageIp(cityId) + url, imageView, Global.options);
-			((ViewPager) view).addView(imageLayout, 0);
+			view.addView(imageLayout, 0);
 			return imageLayout;
 		}
 

@@ -137,7 +137,7 @@ public class KaoShiFourCategoryActivity extends CommonActivity {
 		
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView((View) object);
+			container.removeView((View) object);
 		}
 
 		@Override
@@ -305,7 +305,7 @@ public class KaoShiFourCategoryActivity extends CommonActivity {
 				});
 			}
 			textQusetion.setText(topicList.get(position));
-			((ViewPager) view).addView(kaotiLayout, 0);
+			view.addView(kaotiLayout, 0);
 			return kaotiLayout;
 		}
 		

@@ -200,7 +200,7 @@ public class KaoShiFourDifficultActivity extends CommonActivity {
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView((View) object);
+			container.removeView((View) object);
 		}
 
 		@Override
@@ -397,7 +397,7 @@ public class KaoShiFourDifficultActivity extends CommonActivity {
 			}
 			textQusetion.setText(topicList.get(position));
 
-			((ViewPager) view).addView(kaotiLayout, 0);
+			view.addView(kaotiLayout, 0);
 
 			// The returned view is also the key object, which isViewFromObject and destroyItem
 			// rely on.

@@ -96,7 +96,7 @@ public class KaoShiFourEasyErrorActivity extends CommonActivity {
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView((View) object);
+			container.removeView((View) object);
 		}
 
 		@Override
@@ -287,7 +287,7 @@ public class KaoShiFourEasyErrorActivity extends CommonActivity {
 			}
 
 			textQusetion.setText(topicList.get(index));
-			((ViewPager) view).addView(kaotiLayout, 0);
+			view.addView(kaotiLayout, 0);
 			return kaotiLayout;
 		}
 

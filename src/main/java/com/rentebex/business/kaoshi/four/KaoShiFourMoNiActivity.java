@@ -267,7 +267,7 @@ public class KaoShiFourMoNiActivity extends CommonActivity {
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView((View) object);
+			container.removeView((View) object);
 		}
 
 		@Override
@@ -562,7 +562,7 @@ public class KaoShiFourMoNiActivity extends CommonActivity {
 
 			textQusetion.setText(topicList.get(position));
 
-			((ViewPager) view).addView(kaotiLayout, 0);
+			view.addView(kaotiLayout, 0);
 
 			return kaotiLayout;
 

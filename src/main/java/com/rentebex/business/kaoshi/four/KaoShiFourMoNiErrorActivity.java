@@ -334,7 +334,7 @@ public class KaoShiFourMoNiErrorActivity extends ShowProgressDialog {
 			}
 
 			textQusetion.setText(topicList.get(position));
-			((ViewPager) view).addView(kaotiLayout, 0);
+			view.addView(kaotiLayout, 0);
 
 			return kaotiLayout;
 		}
@@ -349,7 +349,7 @@ public class KaoShiFourMoNiErrorActivity extends ShowProgressDialog {
 		/** Called when removing the control of the page in ViewPager. */
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView((View) object);
+			container.removeView((View) object);
 		}
 
 	}

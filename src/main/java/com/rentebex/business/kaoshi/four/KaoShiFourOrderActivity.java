@@ -162,7 +162,7 @@ public class KaoShiFourOrderActivity extends CommonActivity {
 		/** 销毁数据对象 */
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView((View) object);
+			container.removeView((View) object);
 		}
 
 		/** 获取数据对象个数 */
@@ -363,7 +363,7 @@ public class KaoShiFourOrderActivity extends CommonActivity {
 			}
 
 			questionText.setText(topicList.get(position));
-			((ViewPager) container).addView(view, 0);
+			container.addView(view, 0);
 			return view;
 		}
 

@@ -284,7 +284,7 @@ public class KaoShiFourRandomActivity extends ShowProgressDialog {
 				});
 			}
 			textQusetion.setText(topicList.get(position));
-			((ViewPager) view).addView(kaotiLayout,0);
+			view.addView(kaotiLayout,0);
 			return kaotiLayout;
 		}
 
@@ -295,7 +295,7 @@ public class KaoShiFourRandomActivity extends ShowProgressDialog {
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-				((ViewPager) container).removeView((View) object);
+				container.removeView((View) object);
 		}
 		
 		/** 判断答题是否正确 */

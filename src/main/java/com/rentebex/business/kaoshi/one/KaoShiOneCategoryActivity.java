@@ -166,7 +166,7 @@ public class KaoShiOneCategoryActivity extends CommonActivity {
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView((View) object);
+			container.removeView((View) object);
 		}
 
 		@Override
@@ -277,7 +277,7 @@ public class KaoShiOneCategoryActivity extends CommonActivity {
 				}
 			});
 			textQusetion.setText(topicList.get(position));
-			((ViewPager) view).addView(kaotiLayout, 0);
+			view.addView(kaotiLayout, 0);
 			return kaotiLayout;
 		}
 

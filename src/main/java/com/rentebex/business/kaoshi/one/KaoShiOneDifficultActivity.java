@@ -140,7 +140,7 @@ public class KaoShiOneDifficultActivity extends CommonActivity{
 		         list1 = dbHelper.getTopicListByDifficult1();
 		         String optionStr ="" ;
 		         for(int i=0;i<list1.size();i++){
-		        	 Topic_InfoBean1 topic = (Topic_InfoBean1) list1.get(i);
+		        	 Topic_InfoBean1 topic = list1.get(i);
 		        	 if ("1".equals(topic.getType())) {
 		        		 // Type "1" joins four answers with "#", every other type joins two. The
 		        		 // page splits on "#" and treats a length of 2 as true/false, so a "#"
@@ -175,7 +175,7 @@ public class KaoShiOneDifficultActivity extends CommonActivity{
 
 			@Override
 			public void destroyItem(ViewGroup container, int position, Object object) {
-				((ViewPager) container).removeView((View) object);
+				container.removeView((View) object);
 			}
 
 			@Override
@@ -285,7 +285,7 @@ public class KaoShiOneDifficultActivity extends CommonActivity{
 					}
 				});
 				textQusetion.setText(topicList.get(position));
-				((ViewPager) view).addView(kaotiLayout, 0);
+				view.addView(kaotiLayout, 0);
 				return kaotiLayout;
 			}
 

@@ -135,7 +135,7 @@ public class KaoShiOneEasyErrorActivity extends CommonActivity {
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView((View) object);
+			container.removeView((View) object);
 		}
 
 		@Override
@@ -263,7 +263,7 @@ public class KaoShiOneEasyErrorActivity extends CommonActivity {
 			});
 
 			textQusetion.setText(topicList.get(position));
-			((ViewPager) view).addView(kaotiLayout, 0);
+			view.addView(kaotiLayout, 0);
 			// The page view itself is the key object, which is why isViewFromObject compares the
 			// view to it.
 			return kaotiLayout;

@@ -406,7 +406,7 @@ public class KaoShiOneMoNiActivity extends CommonActivity {
 				}
 			});
 			textQusetion.setText(topicList.get(position));
-			((ViewPager) view).addView(kaotiLayout, 0);
+			view.addView(kaotiLayout, 0);
 			return kaotiLayout;
 		}
 
@@ -419,7 +419,7 @@ public class KaoShiOneMoNiActivity extends CommonActivity {
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView((View) object);
+			container.removeView((View) object);
 		}
 	}
 

@@ -80,7 +80,7 @@ public class KaoShiOneMoNiErrorActivity extends ShowProgressDialog{
 	        private LayoutInflater inflater = getLayoutInflater();
 	        @Override
 	        public void destroyItem(ViewGroup container, int position, Object object) {
-	            ((ViewPager) container).removeView((View) object);
+	            container.removeView((View) object);
 	        }
 
 	        @Override
@@ -166,7 +166,7 @@ public class KaoShiOneMoNiErrorActivity extends ShowProgressDialog{
 					}
 				});
 	            textQusetion.setText(topicList.get(position));
-	            ((ViewPager) view).addView(kaotiLayout, 0);
+	            view.addView(kaotiLayout, 0);
 	            return kaotiLayout;
 	        }
 	        @Override

@@ -152,7 +152,7 @@ public class KaoShiOneOrderActivity extends CommonActivity {
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView((View) object);
+			container.removeView((View) object);
 		}
 
 		@Override
@@ -287,7 +287,7 @@ public class KaoShiOneOrderActivity extends CommonActivity {
 				}
 			});
 			textQusetion.setText(topicList.get(position));
-			((ViewPager) view).addView(kaotiLayout, 0);
+			view.addView(kaotiLayout, 0);
 			return kaotiLayout;
 		}
 	}

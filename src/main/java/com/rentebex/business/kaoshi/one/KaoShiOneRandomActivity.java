@@ -155,7 +155,7 @@ public class KaoShiOneRandomActivity extends ShowProgressDialog {
   		
  		@Override
  		public void destroyItem(ViewGroup container, int position, Object object) {
- 			((ViewPager) container).removeView((View) object);
+ 			container.removeView((View) object);
  		}
 
  		@Override
@@ -262,7 +262,7 @@ public class KaoShiOneRandomActivity extends ShowProgressDialog {
  			});
 
  			textQusetion.setText(topicList.get(position));
- 			((ViewPager) view).addView(kaotiLayout, 0);
+ 			view.addView(kaotiLayout, 0);
  			return kaotiLayout;
  		}
  	}
