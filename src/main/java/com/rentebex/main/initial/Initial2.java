@@ -71,7 +71,7 @@ public class Initial2 extends CommonActivity {
      * Cleared while the ad page is open so progress stops advancing; onResume sets it back to
      * true.
      */
-    private boolean interrupt = true;
+    private boolean progressRunning = true;
     private String url;
 	
 	@SuppressLint("NewApi")
@@ -123,7 +123,7 @@ public class Initial2 extends CommonActivity {
 				intent.setClass(getApplicationContext(), NewsWebActivity.class);
 				// Freezes progress so the splash does not navigate away while the ad page is
 				// shown.
-				interrupt = false;
+				progressRunning = false;
 				intent.putExtra("url", url);
 				startActivity(intent);		
 			}
@@ -202,7 +202,7 @@ public class Initial2 extends CommonActivity {
 		}
 	
 		private int doWork() {
-			if(interrupt){
+			if(progressRunning){
 				if (!"1".equals(isFirst)) {// 不是第一次，进度每次自增长15
 					mProgressStatus += 15;
 				} else {
@@ -237,7 +237,7 @@ public class Initial2 extends CommonActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		interrupt = true;
+		progressRunning = true;
 		
 	}
 

@@ -30,7 +30,7 @@ public class ExitActivity extends CommonActivity{
 	 * registered here, so onDestroy unregisters it only then. Unregistering a receiver that was
 	 * never registered throws IllegalArgumentException.
 	 */
-	private static boolean rstate = false;
+	private static boolean receiverRegistered = false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {	
@@ -74,7 +74,7 @@ public class ExitActivity extends CommonActivity{
                 // Registers the receiver before sending, so it receives the "com.rentebex" broadcast
                 // with msg "1".
                 registerReceiver(MainActivity.dynamicReceiver, filter_dynamic);
-                rstate = true;
+                receiverRegistered = true;
 				Intent intent=new Intent();       
 				intent.setAction("com.rentebex");   //action与接收器相同      
 				intent.putExtra("msg","1");    
@@ -99,9 +99,9 @@ public class ExitActivity extends CommonActivity{
 
 	@Override
 	protected void onDestroy() {
-		if(rstate){
+		if(receiverRegistered){
 			 unregisterReceiver(MainActivity.dynamicReceiver);
-       	   	rstate = false;
+       	   	receiverRegistered = false;
 		 }
 		super.onDestroy();
 	}

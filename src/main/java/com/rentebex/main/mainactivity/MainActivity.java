@@ -72,9 +72,9 @@ public class MainActivity<MyReceiver, MyBroadcast> extends CommonActivity  imple
 	private Handler smarthandler;
 	private Handler installHandler;
 	private Handler adhandler;
-	private int i = 0;
+	private int installedSlides = 0;
 	private int updateSize = 0;
-	private int j = 0;
+	private int updatedSlides = 0;
 	private SharedPreferences sp = null;
 	public static  String MENU_ID = "com.rentebex.carviolationlistdemo.MENU_RESOURCE_ID";
 	private Context ctx;
@@ -182,20 +182,20 @@ public class MainActivity<MyReceiver, MyBroadcast> extends CommonActivity  imple
 					if (msg.obj != null) {
 						// Counts only non-null results; if fewer than five arrive, the pager is
 						// never built.
-						i++;
+						installedSlides++;
 						ImgBean img = (ImgBean) msg.obj;
-						Image_Slide_InfoBean isi = new Image_Slide_InfoBean();
-						isi.setId(String.valueOf(img.getId()));
-						isi.setImage_url(img.getImageUrl());
-						isi.setTitle(img.getTitle());
-						isi.setUrl(img.getUrl());
+						Image_Slide_InfoBean slide = new Image_Slide_InfoBean();
+						slide.setId(String.valueOf(img.getId()));
+						slide.setImage_url(img.getImageUrl());
+						slide.setTitle(img.getTitle());
+						slide.setUrl(img.getUrl());
 						if ("1".equals(isInstall)) {
-							dbHelper.createImageBean(isi);
+							dbHelper.createImageBean(slide);
 						} else {
-							dbHelper.updateImageBean(isi);
+							dbHelper.updateImageBean(slide);
 						}
 						imgList.add(img);
-						if(i==5){
+						if(installedSlides==5){
 							reloadMethod(imgList);
 						}
 					}
@@ -214,10 +214,10 @@ public class MainActivity<MyReceiver, MyBroadcast> extends CommonActivity  imple
 			public void handleMessage(Message msg) {
 				 try {
 					if(msg.obj!=null){
-					j++;
+					updatedSlides++;
 					ImgBean img =(ImgBean) msg.obj;
 					imgList.add(img);
-					if(j==5){
+					if(updatedSlides==5){
 						reloadMethod(imgList);
 					}
 				  }
