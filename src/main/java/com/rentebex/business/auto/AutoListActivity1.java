@@ -47,7 +47,7 @@ public class AutoListActivity1 extends CommonActivity {
 	private DBHelper dbHelper;
 
 	private PullToRefreshListView mPullRefreshListView;
-	private int i = 1;
+	private int pageIndex = 1;
 
 	private String cityId;
 	private Context ctx;
@@ -247,8 +247,8 @@ public class AutoListActivity1 extends CommonActivity {
 
 		@Override
 		protected void onPostExecute(String result) {
-			i++;
-			int pullnum = Global.BASELIMITE * i;
+			pageIndex++;
+			int pullnum = Global.BASELIMITE * pageIndex;
 			getData(pullnum);
 			ListAdapter adapter = listView.getAdapter();
 			if (adapter instanceof HeaderViewListAdapter) {

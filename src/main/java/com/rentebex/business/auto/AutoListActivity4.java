@@ -195,7 +195,7 @@ public class AutoListActivity4 extends CommonActivity {
 	 * Page counter for footer pulls; it starts at 1 because onCreate already loaded one BASELIMITE
 	 * page.
 	 */
-	private int i = 1;
+	private int pageIndex = 1;
 
 	private class PullDataTask extends AsyncTask<Void, Void, String> {
 		@Override
@@ -207,10 +207,10 @@ public class AutoListActivity4 extends CommonActivity {
 
 		@Override
 		protected void onPostExecute(String result) {// result等于doInBackground的返回值
-			i++;
+			pageIndex++;
 			// The limit grows by one page per pull: with BASELIMITE 10, the first pull reads 20
 			// rows and the second reads 30.
-			int pullnum = Global.BASELIMITE * i;
+			int pullnum = Global.BASELIMITE * pageIndex;
 
 			getData(pullnum);
 			ListAdapter adapter = listView.getAdapter();

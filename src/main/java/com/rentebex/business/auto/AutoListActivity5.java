@@ -191,7 +191,7 @@ public class AutoListActivity5 extends CommonActivity {
 	/**
 	 * Counts footer pages; it starts at 1 since onCreate already shows one BASELIMITE page.
 	 */
-	private int i = 1;
+	private int pageIndex = 1;
 
 	private class PullDataTask extends AsyncTask<Void, Void, String> {
 		@Override
@@ -203,10 +203,10 @@ public class AutoListActivity5 extends CommonActivity {
 
 		@Override
 		protected void onPostExecute(String result) {// result等于doInBackground的返回值
-			i++;
+			pageIndex++;
 			// Each pull adds a page: with BASELIMITE 10, the first pull asks for 20 rows and the
 			// next for 30.
-			int pullnum = Global.BASELIMITE * i;
+			int pullnum = Global.BASELIMITE * pageIndex;
 
 			getData(pullnum);
 			ListAdapter adapter = listView.getAdapter();

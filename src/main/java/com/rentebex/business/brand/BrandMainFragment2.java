@@ -60,7 +60,7 @@ public class BrandMainFragment2 extends Fragment {
 	// 网络标志
 	boolean networkFlag = true;
 
-	private int i = 1;
+	private int pageIndex = 1;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -348,10 +348,10 @@ public class BrandMainFragment2 extends Fragment {
 		@Override
 		protected void onPostExecute(String data) {
 
-			i++;
-			// The row limit grows by one page per footer pull. i starts at 1, so with a base limit
+			pageIndex++;
+			// The row limit grows by one page per footer pull. pageIndex starts at 1, so with a base limit
 			// of 10 the first pull reads 20 rows and the second reads 30.
-			int pullnum = Global.BASELIMITE * i;
+			int pullnum = Global.BASELIMITE * pageIndex;
 			// This only rebuilds the static arrays. The adapter reads them directly, so the notify
 			// below is what shows the longer list.
 			getData(pullnum);

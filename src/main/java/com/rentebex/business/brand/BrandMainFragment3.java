@@ -64,7 +64,7 @@ public class BrandMainFragment3 extends Fragment {
 
 	private DBHelper dbHelper;
 
-	private int i = 1;
+	private int pageIndex = 1;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -338,10 +338,10 @@ public class BrandMainFragment3 extends Fragment {
 		@Override
 		protected void onPostExecute(String result) {
 
-			i++;
-			// The row limit grows with each footer pull. Since i starts at 1 and is raised before
+			pageIndex++;
+			// The row limit grows with each footer pull. Since pageIndex starts at 1 and is raised before
 			// use, a base of 10 gives 20 rows on the first pull and 30 on the next.
-			int pullnum = Global.BASELIMITE * i;
+			int pullnum = Global.BASELIMITE * pageIndex;
 			// Refilling the static arrays is what changes the rows, because the adapter keeps no
 			// copy of its own.
 			getData(pullnum);

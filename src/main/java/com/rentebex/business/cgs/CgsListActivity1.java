@@ -52,7 +52,7 @@ public class CgsListActivity1 extends CommonActivity  {
 	boolean networkFlag=true;
 	List<NewsInfo> newsInfoList;
 	private DBHelper dbHelper;
-	private int i=1;
+	private int pageIndex = 1;
 	List<UsedCarInfo> usedCarInfoList;
 	private PullToRefreshListView mPullRefreshListView;
 
@@ -324,9 +324,9 @@ public void handleDBData(List<NewsInfo> allList){
 	    	
 	    	 // The page counter starts at 1 and grows with each footer pull. With a BASELIMITE of
 	    	 // 10, the first pull gives 20 and the next gives 30.
-	    	 i++;
+	    	 pageIndex++;
 	    	 
-	    	 int pullnum=Global.BASELIMITE*i;
+	    	 int pullnum=Global.BASELIMITE*pageIndex;
 	    	
 	    	
 	    	

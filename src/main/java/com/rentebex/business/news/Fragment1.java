@@ -59,7 +59,7 @@ public class Fragment1 extends Fragment {
     public Gson gson = new Gson();
     List<NewsInfo> newsInfoList;
     boolean networkFlag = true;
-    private int i = 1;
+    private int pageIndex = 1;
     private DBHelper dbHelper;
     RefreshableView refreshableView;
     protected boolean isVisible;   
@@ -328,7 +328,7 @@ public class Fragment1 extends Fragment {
 	}
 	
 	/**
-	 * A footer pull widens the database window, not the network query. i starts at 1, so with a
+	 * A footer pull widens the database window, not the network query. pageIndex starts at 1, so with a
 	 * limit of 10 the first pull reads 20 rows and the next reads 30.
 	 */
 	private class PullDataTask extends AsyncTask<Void, Void, String>{
@@ -340,8 +340,8 @@ public class Fragment1 extends Fragment {
 
 	    @Override
         protected void onPostExecute(String result) {
-	    	i++;
-	    	int pullnum = Global.BASELIMITE * i;
+	    	pageIndex++;
+	    	int pullnum = Global.BASELIMITE * pageIndex;
 	    	getData(pullnum);
 			ListAdapter adapter = listView.getAdapter();
 			if (adapter instanceof HeaderViewListAdapter) {

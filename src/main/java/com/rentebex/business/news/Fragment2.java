@@ -327,7 +327,7 @@ public class Fragment2 extends Fragment {
 	 * Counts footer pulls. It starts at 1, so the first pull loads BASELIMITE*2 rows and the next
 	 * BASELIMITE*3, always re-reading from the start of the database.
 	 */
-	private int i = 1;
+	private int pageIndex = 1;
 	private class PullDataTask extends AsyncTask<Void, Void, String> {
 		@Override
 		protected String doInBackground(Void... params) {
@@ -337,8 +337,8 @@ public class Fragment2 extends Fragment {
 		@Override
 		protected void onPostExecute(String result) {
 			// Call onRefreshComplete when the list has been refreshed.
-			 i++;
-			 int pullnum = Global.BASELIMITE * i;
+			 pageIndex++;
+			 int pullnum = Global.BASELIMITE * pageIndex;
 			getData(pullnum);
 			ListAdapter adapter = listView.getAdapter();
 			if (adapter instanceof HeaderViewListAdapter)

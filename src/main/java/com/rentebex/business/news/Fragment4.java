@@ -56,7 +56,7 @@ public class Fragment4 extends Fragment {
     ImageLoaderConfiguration config;
     protected boolean isVisible;
 	private PullToRefreshListView newsPullRefreshListView;
-	private int i = 1;
+	private int pageIndex = 1;
 
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -338,11 +338,11 @@ public class Fragment4 extends Fragment {
 
 		@Override
 		protected void onPostExecute(String result) {
-			// i starts at 1, so the first load-more reads 2 × BASELIMITE cached rows, the next 3 ×
+			// pageIndex starts at 1, so the first load-more reads 2 × BASELIMITE cached rows, the next 3 ×
 			// BASELIMITE, and so on. Each step re-reads from the start of the cache.
-			i++;
-			// The product overflows int only if BASELIMITE × i passes Integer.MAX_VALUE.
-			int pullnum = Global.BASELIMITE * i;
+			pageIndex++;
+			// The product overflows int only if BASELIMITE × pageIndex passes Integer.MAX_VALUE.
+			int pullnum = Global.BASELIMITE * pageIndex;
 			getData(pullnum);
 			ListAdapter adapter = listView.getAdapter();
 			if (adapter instanceof HeaderViewListAdapter) {

@@ -57,7 +57,7 @@ public class Fragment7 extends Fragment {
 	RefreshableView refreshableView;
 	boolean networkFlag = true;
 	private ListView listView;
-	private int i = 1;
+	private int pageIndex = 1;
 
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -370,11 +370,11 @@ public class Fragment7 extends Fragment {
 
 		@Override
 		protected void onPostExecute(String result) {
-			// i counts loaded pages starting at 1, so each pull-up widens the database read by one
+			// pageIndex counts loaded pages starting at 1, so each pull-up widens the database read by one
 			// page: with a BASELIMITE of 10, the first pull reads 20 rows and the second 30. No
 			// network request is made here.
-			i++;
-			int pullnum = Global.BASELIMITE * i;
+			pageIndex++;
+			int pullnum = Global.BASELIMITE * pageIndex;
 			getData(pullnum);
 			ListAdapter adapter = listView.getAdapter();
 			if (adapter instanceof HeaderViewListAdapter) {

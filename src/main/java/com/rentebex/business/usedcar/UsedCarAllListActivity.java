@@ -51,7 +51,7 @@ public class UsedCarAllListActivity extends CommonActivity {
 	// 下拉刷新组件
 	private PullToRefreshListView mPullRefreshListView;
 	//上拉加载的页数
-	private int i = 1;
+	private int pageIndex = 1;
 	
 	List<UsedCarInfo> usedCarInfoList;
 	
@@ -299,11 +299,11 @@ public class UsedCarAllListActivity extends CommonActivity {
 				}
 				@Override
 				protected void onPostExecute(String result) {
-					// i counts pages. The query re-reads from the first row rather than appending.
-					// For example, on the second pull i becomes 2 and 2 × BASELIMITE rows are
+					// pageIndex counts pages. The query re-reads from the first row rather than appending.
+					// For example, on the second pull pageIndex becomes 2 and 2 × BASELIMITE rows are
 					// loaded.
-					i++;
-					int pullnum = Global.BASELIMITE*i;
+					pageIndex++;
+					int pullnum = Global.BASELIMITE*pageIndex;
 					getData(pullnum);
 					ListAdapter adapter = listView.getAdapter();
 					if (adapter instanceof HeaderViewListAdapter) {

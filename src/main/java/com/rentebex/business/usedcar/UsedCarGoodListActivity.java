@@ -46,7 +46,7 @@ public class UsedCarGoodListActivity extends CommonActivity{
 	List<UsedCarInfo> usedCarInfoList;
 	boolean networkFlag = true;
 	private ListView listView;
-	private int i = 1;
+	private int pageIndex = 1;
 	private DBHelper dbHelper;
 	private String cityId;
 	private Context ctx;
@@ -345,10 +345,10 @@ public class UsedCarGoodListActivity extends CommonActivity{
 		@Override
 		protected void onPostExecute(String result)
 		{
-			// The row limit grows by one page on each footer pull. Since i starts at 1, if
+			// The row limit grows by one page on each footer pull. Since pageIndex starts at 1, if
 			// BASELIMITE were 10 the pulls would read 20, then 30, then 40 rows.
-			i++;
-			int pullnum=Global.BASELIMITE*i;
+			pageIndex++;
+			int pullnum=Global.BASELIMITE*pageIndex;
 
 			getData(pullnum);
 			ListAdapter adapter = listView.getAdapter();

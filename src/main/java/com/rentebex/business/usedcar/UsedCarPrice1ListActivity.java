@@ -47,7 +47,7 @@ public class UsedCarPrice1ListActivity extends CommonActivity {
 	List<UsedCarInfo> usedCarInfoList;
 	boolean networkFlag = true;
 	private String cityId;
-	private int i = 1;
+	private int pageIndex = 1;
 	private DBHelper dbHelper;
 	private ListView listView;
 	@Override
@@ -242,8 +242,8 @@ public class UsedCarPrice1ListActivity extends CommonActivity {
 			// Page counter that starts at 1, so the first pull-up loads 2 × BASELIMITE rows, the
 			// next 3 × BASELIMITE, and so on. Each pull re-reads every row from the start rather
 			// than appending.
-			i++;
-			int pullnum = Global.BASELIMITE*i;
+			pageIndex++;
+			int pullnum = Global.BASELIMITE*pageIndex;
 			getData(pullnum);
 			// The adapter counts rows from the rebuilt arrays, so the list must be told its data
 			// changed.

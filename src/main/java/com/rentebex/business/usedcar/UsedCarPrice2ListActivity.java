@@ -62,7 +62,7 @@ public class UsedCarPrice2ListActivity extends CommonActivity {
 	/**
 	 * Page counter for footer pulls, starting at one page.
 	 */
-	private int i = 1;
+	private int pageIndex = 1;
 
 	@Override
 	public void onCreate(Bundle icicle) {
@@ -318,11 +318,11 @@ public class UsedCarPrice2ListActivity extends CommonActivity {
 
 		@Override
 		protected void onPostExecute(String result) {
-			i++;
+			pageIndex++;
 			// The window grows by one page per footer pull. For example, with BASELIMITE 10, the
-			// first pull raises i to 2 and loads 20 rows, and the next loads 30. A header refresh
-			// does not reset i.
-			int pullnum = Global.BASELIMITE * i;
+			// first pull raises pageIndex to 2 and loads 20 rows, and the next loads 30. A header refresh
+			// does not reset pageIndex.
+			int pullnum = Global.BASELIMITE * pageIndex;
 			getData(pullnum);
 			// The adapter has no data of its own, so a notify is enough for it to pick up the
 			// resized arrays.

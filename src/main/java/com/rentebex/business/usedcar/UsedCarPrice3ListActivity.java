@@ -55,7 +55,7 @@ public class UsedCarPrice3ListActivity extends CommonActivity{
 	private ListView listView;
 
 	// 上拉加载的页数
-	private int i = 1;
+	private int pageIndex = 1;
 	
 	@Override
 	public void onCreate(Bundle icicle) {
@@ -329,11 +329,11 @@ public class UsedCarPrice3ListActivity extends CommonActivity{
 
 		@Override
 		protected void onPostExecute(String result) {
-			i++;
+			pageIndex++;
 			// Each pull from the bottom reloads from the start with a larger limit rather than
-			// fetching just the next page. For example, the first pull sets i to 2 and reads 2 ×
+			// fetching just the next page. For example, the first pull sets pageIndex to 2 and reads 2 ×
 			// BASELIMITE rows.
-			int pullnum = Global.BASELIMITE * i;
+			int pullnum = Global.BASELIMITE * pageIndex;
 			getData(pullnum);
 			ListAdapter adapter = listView.getAdapter();
 			if (adapter instanceof HeaderViewListAdapter) {
