@@ -40,27 +40,27 @@ public class KaoShiFourMainCategoryActivity extends CommonActivity{
 		// All eleven buttons share one listener, which tells them apart by view id. A new button
 		// needs both a line here and a case in that switch.
 		Button btnShiJian = (Button) findViewById(R.id.categoryShiJian_4);
-		btnShiJian.setOnClickListener(btnShiJianOCL);
+		btnShiJian.setOnClickListener(categoryClickListener);
 		Button btnJuli = (Button) findViewById(R.id.categoryJuli_4);
-		btnJuli.setOnClickListener(btnShiJianOCL);
+		btnJuli.setOnClickListener(categoryClickListener);
 		Button btnBiaoXian = (Button) findViewById(R.id.categoryBiaoXian_4);
-		btnBiaoXian.setOnClickListener(btnShiJianOCL);
+		btnBiaoXian.setOnClickListener(categoryClickListener);
 		Button btnBiaoZhi = (Button) findViewById(R.id.categoryBiaoZhi_4);
-		btnBiaoZhi.setOnClickListener(btnShiJianOCL);
+		btnBiaoZhi.setOnClickListener(categoryClickListener);
 		Button btnSuDu = (Button) findViewById(R.id.categorySuDu_4);
-		btnSuDu.setOnClickListener(btnShiJianOCL);
+		btnSuDu.setOnClickListener(categoryClickListener);
 		Button btnShouShi = (Button) findViewById(R.id.categoryShouShi_4);
-		btnShouShi.setOnClickListener(btnShiJianOCL);
+		btnShouShi.setOnClickListener(categoryClickListener);
 		Button btnXingHao = (Button) findViewById(R.id.categoryXingHaoDeng_4);
-		btnXingHao.setOnClickListener(btnShiJianOCL);
+		btnXingHao.setOnClickListener(categoryClickListener);
 		Button btnJiuJia = (Button) findViewById(R.id.categoryJiuJia_4);
-		btnJiuJia.setOnClickListener(btnShiJianOCL);
+		btnJiuJia.setOnClickListener(categoryClickListener);
 		Button btnDengGuang = (Button) findViewById(R.id.categoryDengGuang_4);
-		btnDengGuang.setOnClickListener(btnShiJianOCL);
+		btnDengGuang.setOnClickListener(categoryClickListener);
 		Button btnZhuangZhi = (Button) findViewById(R.id.categoryZhuangZhi_4);
-		btnZhuangZhi.setOnClickListener(btnShiJianOCL);
+		btnZhuangZhi.setOnClickListener(categoryClickListener);
 		Button btnLuKuang = (Button) findViewById(R.id.categoryLuKuang_4);
-		btnLuKuang.setOnClickListener(btnShiJianOCL);
+		btnLuKuang.setOnClickListener(categoryClickListener);
 	}
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -84,7 +84,7 @@ public class KaoShiFourMainCategoryActivity extends CommonActivity{
         return res;
 	}
 	
-	 View.OnClickListener btnShiJianOCL = new View.OnClickListener() {
+	 View.OnClickListener categoryClickListener = new View.OnClickListener() {
 		 public void onClick(View v) {
 			 // Maps each button to the topic category id sent on. The ids do not follow button
 			 // order and are passed as strings, not numbers.

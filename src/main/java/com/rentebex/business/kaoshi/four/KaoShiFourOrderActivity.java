@@ -183,24 +183,24 @@ public class KaoShiFourOrderActivity extends CommonActivity {
 					.findViewById(R.id.question);
 			final TextView analysisText = (TextView) view
 					.findViewById(R.id.analysis);
-			Topic_InfoBean4 tib = list4.get(position);
+			Topic_InfoBean4 topic = list4.get(position);
 			// Is_img "1" loads a jpg named by the topic id from the city's image host. "2" shows a
 			// gif looked up by topic_id. Any other value hides both views.
-			if (tib != null && "1".equals(tib.getIs_img())) {
+			if (topic != null && "1".equals(topic.getIs_img())) {
 				imageQuestion = (ImageView) view.findViewById(R.id.questionimage);
 				ImageLoader.getInstance().displayImage(
 						Global.getImageIp(cityId) + "/upfile/kaoshi/4/"
-								+ tib.getId() + ".jpg", imageQuestion,
+								+ topic.getId() + ".jpg", imageQuestion,
 						Global.options);
 				gifView = (GifView) view
 						.findViewById(R.id.questiongif);
 				gifView.setVisibility(View.GONE);
-			} else if (tib != null && "2".equals(tib.getIs_img())) {
+			} else if (topic != null && "2".equals(topic.getIs_img())) {
 				imageQuestion = (ImageView) view.findViewById(R.id.questionimage);
 				imageQuestion.setVisibility(View.GONE);
 				gifView = (GifView) view
 						.findViewById(R.id.questiongif);
-				gifView = Global.getGifViewById(tib.getTopic_id(), gifView);
+				gifView = Global.getGifViewById(topic.getTopic_id(), gifView);
 				gifView.setShowDimension(900, 500);
 				gifView.setGifImageType(GifView.GifImageType.COVER);
 			} else {
@@ -233,7 +233,7 @@ public class KaoShiFourOrderActivity extends CommonActivity {
 
 			// Types "1" and "2" answer on a single check. Every other type is multi-select: checks
 			// are appended to the page's picks and judged only on submit.
-			if ("1".equals(tib.getType()) || "2".equals(tib.getType())) {
+			if ("1".equals(topic.getType()) || "2".equals(topic.getType())) {
 				option.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
 					@Override
@@ -281,14 +281,14 @@ public class KaoShiFourOrderActivity extends CommonActivity {
 							RadioButton radioButton = (RadioButton) group
 									.findViewById(checkedId);
 							
-							Drawable d11 = getResources().getDrawable(R.drawable.kaoshi_false);
-							d11.setBounds(0, 0, d11.getMinimumWidth(),d11.getMinimumHeight()); 
-							rightBtn.setCompoundDrawables(d11, null, null, null);
+							Drawable rightIcon = getResources().getDrawable(R.drawable.kaoshi_false);
+							rightIcon.setBounds(0, 0, rightIcon.getMinimumWidth(),rightIcon.getMinimumHeight()); 
+							rightBtn.setCompoundDrawables(rightIcon, null, null, null);
 							rightBtn.setTextColor(Color.GREEN);
 							
-							Drawable d22 = getResources().getDrawable(R.drawable.kaoshi_true);
-							d22.setBounds(0, 0, d22.getMinimumWidth(),d22.getMinimumHeight());
-							radioButton.setCompoundDrawables(d22, null, null, null);
+							Drawable wrongIcon = getResources().getDrawable(R.drawable.kaoshi_true);
+							wrongIcon.setBounds(0, 0, wrongIcon.getMinimumWidth(),wrongIcon.getMinimumHeight());
+							radioButton.setCompoundDrawables(wrongIcon, null, null, null);
 							radioButton.setTextColor(Color.RED);
 							analysisText.setVisibility(View.VISIBLE);
 							analysisText.setText("试题分析 :"+explainList.get(position1));

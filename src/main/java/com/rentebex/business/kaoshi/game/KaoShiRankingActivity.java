@@ -36,7 +36,7 @@ public class KaoShiRankingActivity extends Activity {
 	
 	private List<UserRankInfo> userRankInfoList;
 	
-	String ID_time = "今日";
+	String periodLabel = "今日";
 	int recive_resurt_score,recive_time_m,recive_time_s;
 	String s_rangkinglist;
 	private String str_year, str_month, str_day;
@@ -49,7 +49,7 @@ public class KaoShiRankingActivity extends Activity {
 	 * Indexes 0 to 2 are the medal images for the top three ranks. getView uses index 3 for every
 	 * other rank, so the entries after it are never read.
 	 */
-	private int[] images_sex = new int[] { R.drawable.ceshiyongjinpai, R.drawable.ceshiyongyinpai,
+	private int[] medalImages = new int[] { R.drawable.ceshiyongjinpai, R.drawable.ceshiyongyinpai,
 			R.drawable.ceshiyongtongpai ,
 			R.drawable.ceshiyongqita, R.drawable.ceshiyongqita, 
 			R.drawable.ceshiyongqita, R.drawable.ceshiyongqita,
@@ -96,24 +96,24 @@ public class KaoShiRankingActivity extends Activity {
 				RadioButton rb = (RadioButton) findViewById(radioButtonId);
 				//更新文本内容，以符合选中项
 				int selectedId = rb.getId();
-				// ID_time is set before refresh so that time_binding builds the title for the
+				// periodLabel is set before refresh so that time_binding builds the title for the
 				// newly chosen tab.
 				if (selectedId == R.id.tap1) {
-					ID_time="今日";
+					periodLabel="今日";
 					refresh(1);
 					
 				} else if (selectedId == R.id.tap2) {
-					ID_time="本月";
+					periodLabel="本月";
 					refresh(2);
 					
 				} else if (selectedId == R.id.tap3) {
-					ID_time="本年";
+					periodLabel="本年";
 					refresh(3);
 					
 				} else if (selectedId == R.id.tap4) {
 					// data_load has no case for flag 4. No request is sent, and the list keeps
 					// whatever the last loaded tab showed while only the title changes.
-					ID_time="总排行";
+					periodLabel="总排行";
 					refresh(4);
 					
 				}
@@ -199,7 +199,7 @@ public class KaoShiRankingActivity extends Activity {
 		
 		tv_time_binding.setText(dateTime);
 		
-		s_rangkinglist = ID_time + "排行榜";
+		s_rangkinglist = periodLabel + "排行榜";
 		tv_rankinglist.setText(s_rangkinglist);
 
 	}
@@ -280,8 +280,8 @@ public class KaoShiRankingActivity extends Activity {
 			ViewHolder vh = new ViewHolder();		
 			if(convertView==null){			
 				convertView=getLayoutInflater().inflate(R.layout.kaoshi_ranklist_buju, null);			
-				vh.iv1=(TextView) convertView.findViewById(R.id.mingci);
-				vh.iv2=(ImageView) convertView.findViewById(R.id.imageView3);
+				vh.rankText=(TextView) convertView.findViewById(R.id.mingci);
+				vh.medalImage=(ImageView) convertView.findViewById(R.id.imageView3);
 				vh.tv1=(TextView) convertView.findViewById(R.id.textView1);
 				vh.tv2=(TextView) convertView.findViewById(R.id.textView2);
 				vh.tv3=(TextView) convertView.findViewById(R.id.textView3);
@@ -289,12 +289,12 @@ public class KaoShiRankingActivity extends Activity {
 			}else{			
 				vh=(ViewHolder) convertView.getTag();			
 			}		
-			vh.iv1.setText("第"+(position+1)+"名");
+			vh.rankText.setText("第"+(position+1)+"名");
 			// Positions 0 to 2 get their own medal image; every lower rank shares one image.
 			if(position<=2){
-				vh.iv2.setImageResource(images_sex[position]);
+				vh.medalImage.setImageResource(medalImages[position]);
 			}else{
-				vh.iv2.setImageResource(images_sex[3]);
+				vh.medalImage.setImageResource(medalImages[3]);
 			}
 			vh.tv1.setText(Constants.NAMES[position].toString());
 			vh.tv2.setText(Constants.TIMES[position].toString());	
@@ -302,8 +302,8 @@ public class KaoShiRankingActivity extends Activity {
 			return convertView;	
 		}
 		public class ViewHolder{			
-			TextView iv1;
-			ImageView iv2;
+			TextView rankText;
+			ImageView medalImage;
 			TextView tv1;
 			TextView tv2;
 			TextView tv3;

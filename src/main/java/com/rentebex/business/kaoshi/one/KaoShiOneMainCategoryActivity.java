@@ -35,48 +35,48 @@ public class KaoShiOneMainCategoryActivity extends CommonActivity {
 		this.getActionBar().setTitle("专项练习");
 		getActionBar().setDisplayHomeAsUpEnabled(true);
 
-		// All fourteen buttons share btnShiJianOCL, which tells them apart by view id.
+		// All fourteen buttons share categoryClickListener, which tells them apart by view id.
 		Button btnShiJian = (Button) findViewById(R.id.categoryShiJian);
-		btnShiJian.setOnClickListener(btnShiJianOCL);
+		btnShiJian.setOnClickListener(categoryClickListener);
 
 		Button btnSuDu = (Button) findViewById(R.id.categorySudu);
-		btnSuDu.setOnClickListener(btnShiJianOCL);
+		btnSuDu.setOnClickListener(categoryClickListener);
 
 		Button btnJuli = (Button) findViewById(R.id.categoryJuli);
-		btnJuli.setOnClickListener(btnShiJianOCL);
+		btnJuli.setOnClickListener(categoryClickListener);
 
 		Button btnFaKuan = (Button) findViewById(R.id.categoryFaKuan);
-		btnFaKuan.setOnClickListener(btnShiJianOCL);
+		btnFaKuan.setOnClickListener(categoryClickListener);
 
 		Button btnJiFen = (Button) findViewById(R.id.categoryJiFen);
-		btnJiFen.setOnClickListener(btnShiJianOCL);
+		btnJiFen.setOnClickListener(categoryClickListener);
 
 		Button btnBiaoZhi = (Button) findViewById(R.id.categoryBiaoZhi);
-		btnBiaoZhi.setOnClickListener(btnShiJianOCL);
+		btnBiaoZhi.setOnClickListener(categoryClickListener);
 
 		Button btnBiaoXian = (Button) findViewById(R.id.categoryBiaoXian);
-		btnBiaoXian.setOnClickListener(btnShiJianOCL);
+		btnBiaoXian.setOnClickListener(categoryClickListener);
 
 		Button btnShouShi = (Button) findViewById(R.id.categoryShouShi);
-		btnShouShi.setOnClickListener(btnShiJianOCL);
+		btnShouShi.setOnClickListener(categoryClickListener);
 
 		Button btnXingHao = (Button) findViewById(R.id.categoryXinHaoDeng);
-		btnXingHao.setOnClickListener(btnShiJianOCL);
+		btnXingHao.setOnClickListener(categoryClickListener);
 
 		Button btnDengGuang = (Button) findViewById(R.id.categoryDengGuang);
-		btnDengGuang.setOnClickListener(btnShiJianOCL);
+		btnDengGuang.setOnClickListener(categoryClickListener);
 
 		Button btnYiBiao = (Button) findViewById(R.id.categoryYiBiao);
-		btnYiBiao.setOnClickListener(btnShiJianOCL);
+		btnYiBiao.setOnClickListener(categoryClickListener);
 
 		Button btnZhuangZhi = (Button) findViewById(R.id.categoryZhuangZhi);
-		btnZhuangZhi.setOnClickListener(btnShiJianOCL);
+		btnZhuangZhi.setOnClickListener(categoryClickListener);
 
 		Button btnLuKuang = (Button) findViewById(R.id.categoryLuKuang);
-		btnLuKuang.setOnClickListener(btnShiJianOCL);
+		btnLuKuang.setOnClickListener(categoryClickListener);
 		
 		Button btnJiuJia = (Button) findViewById(R.id.categoryJiuJia);
-		btnJiuJia.setOnClickListener(btnShiJianOCL);
+		btnJiuJia.setOnClickListener(categoryClickListener);
 	}
 
 	@Override
@@ -96,7 +96,7 @@ public class KaoShiOneMainCategoryActivity extends CommonActivity {
 	}
 	
 	// 按钮监听
-	View.OnClickListener btnShiJianOCL = new View.OnClickListener() {
+	View.OnClickListener categoryClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			Log.i("MainCategoryActivity",

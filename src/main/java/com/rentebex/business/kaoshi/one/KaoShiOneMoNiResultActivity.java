@@ -35,8 +35,8 @@ import java.util.Map;
  */
 public class KaoShiOneMoNiResultActivity extends CommonActivity{
 	private int score;
-	private int m;
-	private int s;
+	private int usedMinutes;
+	private int usedSeconds;
 	private double timerank;
 	String uid;
 	String sjhm;
@@ -60,12 +60,12 @@ public class KaoShiOneMoNiResultActivity extends CommonActivity{
 		String second=getIntent().getStringExtra("second");
 		// extras hold the remaining countdown time; convert to time used, e.g. 30:15 left gives 14:45
 		int used=2700-Integer.parseInt(minute)*60-Integer.parseInt(second);
-		m=used/60;
-		s=used%60;
+		usedMinutes=used/60;
+		usedSeconds=used%60;
 	    // One point per correctly answered question.
 	    score=rightMap.size();
-		final int time_m=m;
-		final int time_s=s;
+		final int time_m=usedMinutes;
+		final int time_s=usedSeconds;
 		final int check_score=score;
         // Time used in minutes, rounded to two decimals, e.g. 14 m 45 s gives 885/60 = 14.75.
         double temp=(time_m*60+time_s)/60.0;
@@ -76,8 +76,8 @@ public class KaoShiOneMoNiResultActivity extends CommonActivity{
 		TextView minuteText=(TextView)findViewById(R.id.minute);
 		TextView secondText=(TextView)findViewById(R.id.second);
 		scoreText.setText(String.valueOf(score));
-		minuteText.setText(String.valueOf(m));
-		secondText.setText(String.valueOf(s));
+		minuteText.setText(String.valueOf(usedMinutes));
+		secondText.setText(String.valueOf(usedSeconds));
 		
 		Button doErrorBtn = (Button)findViewById(R.id.doerror);
 		doErrorBtn.setOnClickListener(new View.OnClickListener() {
@@ -106,8 +106,8 @@ public class KaoShiOneMoNiResultActivity extends CommonActivity{
 					intent.setClass(KaoShiOneMoNiResultActivity.this,KaoShiRankingActivity.class);
 					Bundle result_data = new Bundle();
 					result_data.putInt("result_score",score);
-					result_data.putInt("result_time_m",m);
-					result_data.putInt("result_time_s",s);
+					result_data.putInt("result_time_m",usedMinutes);
+					result_data.putInt("result_time_s",usedSeconds);
 					// "1" marks this result as a subject-one score for the ranking screen.
 					result_data.putString("result_type","1");
 					intent.putExtras(result_data);
@@ -149,8 +149,8 @@ public class KaoShiOneMoNiResultActivity extends CommonActivity{
 				intent.setClass(KaoShiOneMoNiResultActivity.this,KaoShiRankingActivity.class);
 				Bundle result_data = new Bundle();
 				result_data.putInt("result_score",score);
-				result_data.putInt("result_time_m",m);
-				result_data.putInt("result_time_s",s);
+				result_data.putInt("result_time_m",usedMinutes);
+				result_data.putInt("result_time_s",usedSeconds);
 				intent.putExtras(result_data);
 				startActivity(intent);
 				KaoShiOneMoNiResultActivity.this.finish();
