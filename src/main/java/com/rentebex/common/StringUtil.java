@@ -59,7 +59,7 @@ public class StringUtil {
 	}
 
 	/** [0] 姓名, [1] 手机号码 */
-	public static String[] isMember(Context context) {
+	public static String[] getMemberNameAndPhone(Context context) {
 		return new String[] { getXm(context), getSjhm(context) };
 	}
 

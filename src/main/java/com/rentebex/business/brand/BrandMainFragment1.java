@@ -238,14 +238,14 @@ public class BrandMainFragment1 extends Fragment {
 	 * 品牌名对应的品牌 id (Constants 里没有这个名字时是第一个品牌的)
 	 */
 	public static Integer brandId(String name) {
-		int f = 0;
+		int brandIndex = 0;
 		for (int i = 0; i < Constants.CARNAMES.length; i++) {
 			if (name.equals(Constants.CARNAMES[i])) {
-				f = i;
+				brandIndex = i;
 				break;
 			}
 		}
-		return Constants.CARID[f];
+		return Constants.CARID[brandIndex];
 	}
 
 	/**

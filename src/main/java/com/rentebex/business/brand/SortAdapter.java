@@ -348,21 +348,21 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
 			} else {
 				viewHolder.tvLetter.setVisibility(View.GONE);
 			}
-			// When no entry in Constants.CARNAMES matches the name, f stays 0. The row then shows
+			// When no entry in Constants.CARNAMES matches the name, brandIndex stays 0. The row then shows
 			// entry 0's image, id and pid next to its own title.
-			int f = 0;
+			int brandIndex = 0;
 			for (int i = 0; i < Constants.CARNAMES.length; i++) {
 				if (list.get(gposition).getName().equals(Constants.CARNAMES[i])) {
-					f = i;
+					brandIndex = i;
 					break;
 				}
 			}
 			viewHolder.tvTitle.setText(list.get(gposition).getName());
 			ImageLoader.getInstance().displayImage(
-					Global.getImageIp("2") + Constants.CARIMAGES[f],
+					Global.getImageIp("2") + Constants.CARIMAGES[brandIndex],
 					viewHolder.ivLoge, Global.options);
-			viewHolder.tvId.setText(Integer.toString(Constants.CARID[f]));
-			viewHolder.tvPid.setText(" pid：" + Constants.CARPID[f]);
+			viewHolder.tvId.setText(Integer.toString(Constants.CARID[brandIndex]));
+			viewHolder.tvPid.setText(" pid：" + Constants.CARPID[brandIndex]);
 		}
 		return view;
 	}

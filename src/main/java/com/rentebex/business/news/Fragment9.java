@@ -100,9 +100,9 @@ public class Fragment9 extends Fragment {
 			String stringAll = "{\"groupList\":"+result+"}";
 			if (result.length() > 0) {
 				// 转成bean信息
-				PhotoGroupList issueList = gson.fromJson(stringAll, PhotoGroupList.class);
+				PhotoGroupList photoGroupList = gson.fromJson(stringAll, PhotoGroupList.class);
 				// 取到欲显示的bean信息链表
-				List<PhotoGroupInfo> groupList = issueList.getGroupList();
+				List<PhotoGroupInfo> groupList = photoGroupList.getGroupList();
 				// 从bean数组中装入欲显示的图片数组
 				imageUrls = new String[groupList.size()];
 				groupIds = new String[groupList.size()];

@@ -140,8 +140,8 @@ public class MainContentMeActivity extends Activity {
      * Unlike onCreate and onResume, it leaves the count rows' visibility unchanged.
      */
     private void inital() {
-        this.globalmp = StringUtil.isMember(this)[1];
-        this.globalxm = StringUtil.isMember(this)[0];
+        this.globalmp = StringUtil.getMemberNameAndPhone(this)[1];
+        this.globalxm = StringUtil.getMemberNameAndPhone(this)[0];
         if (this.globalxm == null || this.globalxm.length() <= 0) {
             this.tv_username.setText("游客");
             this.tv_userislogin.setText("未登录");
@@ -191,8 +191,8 @@ public class MainContentMeActivity extends Activity {
             }
         }
         // As in inital, index 1 is the phone number and index 0 is the name.
-        this.globalmp = StringUtil.isMember(this)[1];
-        this.globalxm = StringUtil.isMember(this)[0];
+        this.globalmp = StringUtil.getMemberNameAndPhone(this)[1];
+        this.globalxm = StringUtil.getMemberNameAndPhone(this)[0];
         if (this.globalxm == null || this.globalxm.length() <= 0) {
             this.tv_username.setText("游客");
             this.tv_userislogin.setText("未登录");
