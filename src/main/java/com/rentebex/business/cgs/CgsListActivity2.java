@@ -48,7 +48,7 @@ public class CgsListActivity2 extends CommonActivity{
 	public  Gson  gson =  new Gson() ; 
 	boolean networkFlag = true;
 	private String cityId;
-    private  int i=1 ;	
+    private  int pageIndex=1 ;	
     private PullToRefreshListView mPullRefreshListView;
     private ListView listView ;
     private DBHelper dbHelper;
@@ -278,10 +278,10 @@ public class CgsListActivity2 extends CommonActivity{
 	}
 	
 	protected void onPostExecute(String result) {
-		// i counts pages. With a base limit of 10, the first pull-up gives 20 and the next gives
+		// pageIndex counts pages. With a base limit of 10, the first pull-up gives 20 and the next gives
 		// 30.
-		i=i+1;
-		int pullnum =   Global.BASELIMITE*i;
+		pageIndex=pageIndex+1;
+		int pullnum =   Global.BASELIMITE*pageIndex;
 		getData(pullnum);
 		ListAdapter adapter = listView.getAdapter();
 		if (adapter instanceof HeaderViewListAdapter) {
