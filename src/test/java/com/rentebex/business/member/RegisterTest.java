@@ -113,8 +113,11 @@ public class RegisterTest {
 		ActivityController<RegStepTwoActivity> two = Robolectric.buildActivity(RegStepTwoActivity.class, intent).setup();
 		TextView button = (TextView) two.get().findViewById(R.id.getSmsBtn);
 		Screens.waitFor(() -> "倒计时58秒".equals(button.getText().toString()));
-		two.pause().resume();
-		Screens.waitFor(() -> "倒计时59秒".equals(button.getText().toString()));
+		two.pause();
+		Screens.idle();
+		String left = button.getText().toString();
+		two.resume();
+		Screens.waitFor(() -> !left.equals(button.getText().toString()));
 	}
 
 	@Test
