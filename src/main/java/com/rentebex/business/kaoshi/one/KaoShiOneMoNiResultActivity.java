@@ -20,6 +20,7 @@ import com.rentebex.business.kaoshi.game.KaoShiRankingActivity;
 import com.rentebex.common.CommonActivity;
 import com.rentebex.common.StringUtil;
 import com.rentebex.model.Result;
+import com.rentebex.common.Global;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
@@ -140,10 +141,10 @@ public class KaoShiOneMoNiResultActivity extends CommonActivity{
 		protected void onPostExecute(String msg) {
 			Gson gson =new Gson();
 			Log.i("timetest","msg:"+msg);
-			result=gson.fromJson(msg,Result.class);
+			result="IOException".equals(msg) ? null : gson.fromJson(msg,Result.class);
 			// Only code "1" moves on to the ranking screen and closes this one. Any other code
 			// just shows the returned description.
-			if("1".equals(result.getCode())){
+			if(result!=null && "1".equals(result.getCode())){
 				Toast.makeText(KaoShiOneMoNiResultActivity.this,result.getDesc(),0).show();
 				Intent intent=new Intent();
 				intent.setClass(KaoShiOneMoNiResultActivity.this,KaoShiRankingActivity.class);
@@ -155,7 +156,7 @@ public class KaoShiOneMoNiResultActivity extends CommonActivity{
 				startActivity(intent);
 				KaoShiOneMoNiResultActivity.this.finish();
 			}else{
-				Toast.makeText(KaoShiOneMoNiResultActivity.this,result.getDesc(),0).show();
+				Toast.makeText(KaoShiOneMoNiResultActivity.this,result!=null ? result.getDesc() : Global.NETWORKMSG,0).show();
 			}
 		}
 	}
