@@ -163,7 +163,7 @@ public class MallChangeAddressActivity extends Activity {
 		@Override
 		protected void onPostExecute(String msg) {
 			// A null or empty reply counts as a failure, as does any code other than "1".
-			if(!TextUtils.isEmpty(msg)){
+			if(!TextUtils.isEmpty(msg) && !"IOException".equals(msg)){
 				Gson gson = new Gson();
 				Result result = gson.fromJson(msg, Result.class);
 				if("1".equals(result.getCode())){
