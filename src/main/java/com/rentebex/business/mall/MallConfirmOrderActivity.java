@@ -209,7 +209,7 @@ public class MallConfirmOrderActivity extends Activity {
 			Gson gson = new Gson();
 			// A null or empty reply makes fromJson return null, and the null check treats that as
 			// a failure.
-			Result result = gson.fromJson(msg, Result.class);
+			Result result = "IOException".equals(msg) ? null : gson.fromJson(msg, Result.class);
 			if(result!=null && "1".equals(result.getCode())){
 				Toast.makeText(MallConfirmOrderActivity.this, "生成订单成功", Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent();
