@@ -67,13 +67,13 @@ public class RegCarOwnerDialog extends CommonActivity {
 			// result null.
 			if (msg != null && msg.length() > 0) {
 				Gson gson = new Gson();
-				result = gson.fromJson(msg, com.rentebex.model.Result.class);
+				result = "IOException".equals(msg) ? null : gson.fromJson(msg, com.rentebex.model.Result.class);
 				item_image_layout.setVisibility(View.GONE);
 				pdstatue.setVisibility(View.VISIBLE);
 				pdstatue.setTextSize(15);
 				// Only code "1" or an empty reply writes these keys to MY_PRE, which
 				// MemberLoginActivity reads to prefill and to refuse re-registration.
-				if ("1".equals(result.getCode())) {				
+				if (result != null && "1".equals(result.getCode())) {				
 					SharedPreferences.Editor editor = sp.edit();
 					editor.putString(Global.SJHM, sjhm);
 					editor.putString(Global.XM, xm);
@@ -87,7 +87,7 @@ public class RegCarOwnerDialog extends CommonActivity {
 						pdstatue.setText(result.getDesc());
 					}					
 				} else {
-					pdstatue.setText(result.getDesc());
+					pdstatue.setText(result != null ? result.getDesc() : Global.NETWORKMSG);
 				}
 
 			} else {
