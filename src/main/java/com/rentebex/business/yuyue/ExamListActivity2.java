@@ -142,6 +142,9 @@ public class ExamListActivity2 extends CommonActivity {
 		protected void onPostExecute(String result) {
 			// The server returns a bare JSON array, which is wrapped so Gson can map it onto
 			// ExamListBean, e.g. [{…}] becomes {"exams":[{…}]}.
+			if (result == null || result.length() == 0 || "IOException".equals(result)) {
+				return;
+			}
 			String s = "{\"exams\":" + result + "}";
 			Gson mGson = new Gson();
 			ExamListBean examlistbean = mGson.fromJson(s, ExamListBean.class);
