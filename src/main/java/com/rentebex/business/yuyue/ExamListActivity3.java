@@ -126,6 +126,9 @@ public class ExamListActivity3 extends CommonActivity {
 		protected void onPostExecute(String result) {
 			// The reply is wrapped in an object under "exams" so Gson can fill ExamListBean, e.g.
 			// "[{...}]" becomes {"exams":[{...}]}.
+			if (result == null || result.length() == 0 || "IOException".equals(result)) {
+				return;
+			}
 			result="{\"exams\":"+result+"}";
 			Gson gson = new Gson();
 			ExamListBean kslist = gson.fromJson(result, ExamListBean.class);
