@@ -201,7 +201,7 @@ public class PayBuKaoFeeActivity extends CommonActivity implements OnMenuClick {
         protected void onPostExecute(String msg) {
             // A null or empty reply parses to null and only a toast is shown. The button stays
             // disabled.
-            result = gson.fromJson(msg, AppServiceInfo.class);
+            result = "IOException".equals(msg) ? null : gson.fromJson(msg, AppServiceInfo.class);
             if (result != null) {
                 Intent intent = new Intent();
                 intent.putExtra("AppServiceInfo", result);
