@@ -152,15 +152,15 @@ public class QueueAddActivity extends CommonActivity {
         @Override
         protected void onPostExecute(String msg) {
             Gson gson = new Gson();
-            ReturnMessage result = gson.fromJson(msg, ReturnMessage.class);
+            ReturnMessage result = "IOException".equals(msg) ? null : gson.fromJson(msg, ReturnMessage.class);
             // CODE "1" means the application succeeded. Any other value shows failure, and the
             // server MESSAGE is shown either way.
-            if ("1".equals(result.getCODE())) {
+            if (result != null && "1".equals(result.getCODE())) {
                 confirm.setText("申请排队成功！");
             } else {
                 confirm.setText("申请排队失败");
             }
-            message.setText(result.getMESSAGE());
+            message.setText(result == null ? "" : result.getMESSAGE());
         }
     }
 
