@@ -85,10 +85,12 @@ public class QueueCancelDialog extends CommonActivity {
         @Override
         protected void onPostExecute(String msg) {
             Gson gson = new Gson();
-            ReturnMessage result = gson.fromJson(msg, ReturnMessage.class);
+            ReturnMessage result = "IOException".equals(msg) ? null : gson.fromJson(msg, ReturnMessage.class);
             item_image_layout.setVisibility(View.GONE);
             pdstatue.setVisibility(View.VISIBLE);
-            pdstatue.setText(result.getMESSAGE());
+            if (result != null) {
+                pdstatue.setText(result.getMESSAGE());
+            }
         }
     }
 
