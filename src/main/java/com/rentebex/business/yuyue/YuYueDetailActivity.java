@@ -92,7 +92,7 @@ public class YuYueDetailActivity extends CommonActivity{
 			Gson gson = new Gson();
 			// Gson returns null for a null or empty response, and that case goes to the "not
 			// connected" toast.
-			ReturnMessage msg = gson.fromJson(result, ReturnMessage.class);
+			ReturnMessage msg = "IOException".equals(result) ? null : gson.fromJson(result, ReturnMessage.class);
 			if(msg != null){
 				// Only the code "1" counts as success; any other value, including null, is a
 				// failure. The button stays disabled either way.
