@@ -170,7 +170,7 @@ public class AddDriverActivity extends ShowProgressDialog{
 			@Override
 			protected void onPostExecute(String result) {
 				// A blank response saves nothing and leaves this screen open.
-				if(result.trim().length()>0){
+				if(result.trim().length()>0 && !"IOException".equals(result)){
 					res=gson.fromJson(result, ResXrt.class);
 					DriverInfo driver=res.getAllDriver().getDriverInfo();
 					Log.i("DriverInfo = ", driver.getCclzrq()+driver.getDabh()+driver.getLjjf()+driver.getPersonId()+driver.getSyrq()+driver.getYxqz()+driver.getZjcx()+driver.getZt());
