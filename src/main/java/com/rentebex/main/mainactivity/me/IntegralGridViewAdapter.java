@@ -142,7 +142,7 @@ public class IntegralGridViewAdapter extends BaseAdapter {
 		@Override
 		protected void onPostExecute(String msg) {
 			Log.i("msg=======>>>>", "msg=======>>>>" + msg);
-			if (!TextUtils.isEmpty(msg)) {
+			if (!TextUtils.isEmpty(msg) && !"IOException".equals(msg)) {
 				// Code "0" shows the not-enough-points message. Any other code counts as success
 				// and triggers the callback, and an empty response shows the no-data message.
 				String code = gson.fromJson(msg, com.rentebex.model.Result.class).getCode();
