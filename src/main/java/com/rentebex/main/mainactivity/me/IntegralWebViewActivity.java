@@ -111,7 +111,7 @@ public class IntegralWebViewActivity extends Activity implements View.OnClickLis
          * code, including a missing one, takes the success path and returns to IntegralActivity.
          */
         protected void onPostExecute(String result) {
-            if (!TextUtils.isEmpty(result)) {
+            if (!TextUtils.isEmpty(result) && !"IOException".equals(result)) {
                 Result res = IntegralWebViewActivity.this.gson.fromJson(result, Result.class);
                 if ("0".equals(res.getCode())) {
                     Toast.makeText(IntegralWebViewActivity.this, "您的积分不足以兑换此商品", Toast.LENGTH_SHORT).show();
