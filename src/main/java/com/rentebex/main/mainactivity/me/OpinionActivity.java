@@ -21,6 +21,7 @@ import com.rentebex.business.HttpHelper;
 import com.rentebex.common.NetWorkHelper;
 import com.rentebex.common.StringUtil;
 import com.rentebex.main.mainactivity.me.bean.OpinionBean;
+import com.rentebex.common.Global;
 
 /**
  * 意见反馈
@@ -154,12 +155,12 @@ public class OpinionActivity extends Activity {
 		@Override
 		protected void onPostExecute(String opinionJson) {
 			Gson gson = new Gson();
-			opjson = gson.fromJson(opinionJson, OpinionBean.class);
+			opjson = "IOException".equals(opinionJson) ? null : gson.fromJson(opinionJson, OpinionBean.class);
 			OpinionActivity.this.dismissDialog(DIALOG_PROGRESS);
 			// The title comes from the reply's desc field. Pressing the button closes the screen,
 			// so each screen sends one opinion.
 			new AlertDialog.Builder(OpinionActivity.this)
-					.setTitle(opjson.getDesc().toString())
+					.setTitle(opjson != null ? opjson.getDesc().toString() : Global.NETWORKMSG)
 					.setMessage("谢谢您的建议我们会及时完善的")
 					.setPositiveButton("确定",
 							new DialogInterface.OnClickListener() {
