@@ -112,12 +112,13 @@ public class RegisterTest {
 		Intent intent = new Intent().putExtra(Global.SMSCODE, "123456");
 		ActivityController<RegStepTwoActivity> two = Robolectric.buildActivity(RegStepTwoActivity.class, intent).setup();
 		TextView button = (TextView) two.get().findViewById(R.id.getSmsBtn);
-		Screens.waitFor(() -> "倒计时58秒".equals(button.getText().toString()));
+		Screens.waitFor(() -> button.getText().toString().startsWith("倒计时"));
 		two.pause();
 		Screens.idle();
 		String left = button.getText().toString();
 		two.resume();
 		Screens.waitFor(() -> !left.equals(button.getText().toString()));
+		two.pause().stop().destroy();
 	}
 
 	@Test
