@@ -91,6 +91,9 @@ public class JianCheMainActivity2 extends Activity {
 
         @Override
         protected void onPostExecute(String result) {
+            if (result == null || result.trim().length() == 0) {
+                return;
+            }
             Gson gson = new Gson();//创建一个gson序列化的对象
             // The response is a bare JSON array. Wrapping it as {"jianCheMemberInfoList": [...]}
             // lets Gson fill the field of that name in JianCheMemberInfoList.
