@@ -497,6 +497,9 @@ public class MallMainActivity extends Activity {
 		
 		@Override
 		protected void onPostExecute(String result) {				
+			if (result == null || result.length() == 0) {
+				return;
+			}
 			Gson gson = new Gson();
             // All ten arrays of each constants class are sized from the same list so that one
             // index addresses one item across every field.
