@@ -133,6 +133,9 @@ public class RegStepYuyueActivity extends CommonActivity {
 
 		@Override
 		protected void onPostExecute(String result) {
+			if (result == null || result.length() == 0) {
+				return;
+			}
 			Gson gson = new Gson();
 
 			SchoolInfoList schools = gson.fromJson("{\"schoolInfoList\":"
