@@ -98,6 +98,9 @@ public class PoliceActivity extends CommonActivity {
 		// onPostExecute displays the results of the AsyncTask.
 		@Override
 		protected void onPostExecute(String msg) {
+			if (msg == null || msg.length() == 0) {
+				return;
+			}
 			Gson gson = new Gson();
             // The server returns a bare JSON array. Wrapping it under the key "policeInfoList"
             // lets Gson fill the field of that name in QuestionInfoList, so [{...}] becomes
