@@ -293,7 +293,7 @@ public class EnterpriseCommentActivity extends Activity {
 			String json = "{\"commentList\":"+result+"}";
 			Log.i("comment", json);
 			gson = new Gson();
-			if (json.length() > 0) {
+			if (result.length() > 0) {
 				CommentList list = gson.fromJson(json,CommentList.class);
 
 				commentLists = list.getCommentList();
