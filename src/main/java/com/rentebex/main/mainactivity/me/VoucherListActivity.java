@@ -112,8 +112,8 @@ public class VoucherListActivity extends Activity {
 			Log.i("find", newResult);
 			gson = new Gson();
 			if(newResult.length()>0){
-				VoucherList infoList = gson.fromJson(newResult, VoucherList.class);
-				voucher_property_getlist = infoList.getVoucherlist();
+				VoucherList infoList = result.length() == 0 ? null : gson.fromJson(newResult, VoucherList.class);
+				voucher_property_getlist = infoList != null ? infoList.getVoucherlist() : null;
 				Log.i("voucherlist","size:"+(voucher_property_getlist == null ? 0 : voucher_property_getlist.size()));
 				// A null or empty list returns here. The Constants_voucher arrays keep whatever an
 				// earlier load stored, and initView is not called.
