@@ -114,7 +114,7 @@ public class MyYYListActivity extends CommonActivity {
 		@Override
 		protected void onPostExecute(String result) {
 			// The bare reply is wrapped under "reserves" so Gson can build ReserveListBean.
-			result="{\"reserves\":"+result+"}";
+			result=result.length()>0 && !"IOException".equals(result) ? "{\"reserves\":"+result+"}" : result;
 			Gson gson = new Gson();
 			ReserveListBean kslist = "IOException".equals(result) ? null : gson.fromJson(result, ReserveListBean.class);
 			// When the result is null, the toast appears, count stays 0 and the loading layout
