@@ -3,6 +3,10 @@ package com.rentebex.common;
 import java.lang.reflect.Field;
 
 import android.graphics.Bitmap;
+import android.widget.BaseAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.WrapperListAdapter;
 
 import com.ant.liao.GifView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -70,5 +74,16 @@ public class Global {
 			e.printStackTrace();
 		}
 		return gifView;
+	}
+
+	/** 上拉后数组已换成更长的: 通知列表的适配器 (下拉列表的 ListView 外面包着头尾) */
+	public static void notifyDataSetChanged(ListView list) {
+		ListAdapter adapter = list.getAdapter();
+		if (adapter instanceof WrapperListAdapter) {
+			adapter = ((WrapperListAdapter) adapter).getWrappedAdapter();
+		}
+		if (adapter instanceof BaseAdapter) {
+			((BaseAdapter) adapter).notifyDataSetChanged();
+		}
 	}
 }

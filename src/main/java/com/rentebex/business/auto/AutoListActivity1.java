@@ -10,9 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -250,13 +248,7 @@ public class AutoListActivity1 extends CommonActivity {
 			pageIndex++;
 			int pullnum = Global.BASELIMITE * pageIndex;
 			getData(pullnum);
-			ListAdapter adapter = listView.getAdapter();
-			if (adapter instanceof HeaderViewListAdapter) {
-				adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-			}
-			if (adapter instanceof BaseAdapter) {
-				((BaseAdapter) adapter).notifyDataSetChanged();
-			}
+			Global.notifyDataSetChanged(listView);
 			mPullRefreshListView.onRefreshComplete();
 			super.onPostExecute(result);
 		}

@@ -10,9 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -300,13 +298,7 @@ public class AutoListActivity3 extends CommonActivity {
             pageIndex = pageIndex + 1;
             int pullnum = Global.BASELIMITE * pageIndex;
             getData(pullnum);
-            ListAdapter adapter = listView.getAdapter();
-            if (adapter instanceof HeaderViewListAdapter) {
-                adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-            }
-            if (adapter instanceof BaseAdapter) {
-                ((BaseAdapter) adapter).notifyDataSetChanged();
-            }
+            Global.notifyDataSetChanged(listView);
             // 刷新列表
             mPullRefreshListView.onRefreshComplete();
 

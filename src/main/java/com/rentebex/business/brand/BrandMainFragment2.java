@@ -14,8 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -357,11 +355,7 @@ public class BrandMainFragment2 extends Fragment {
 			getData(pullnum);
 
 			// Call onRefreshComplete when the list has been refreshed.
-			ListAdapter adapter = listView.getAdapter();
-			if (adapter instanceof HeaderViewListAdapter)
-				adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-			if (adapter instanceof BaseAdapter)
-				((BaseAdapter) adapter).notifyDataSetChanged();
+			Global.notifyDataSetChanged(listView);
 			mPullRefreshListView.onRefreshComplete();
 
 			super.onPostExecute(data);

@@ -13,9 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -345,11 +343,7 @@ public class BrandMainFragment3 extends Fragment {
 			// Refilling the static arrays is what changes the rows, because the adapter keeps no
 			// copy of its own.
 			getData(pullnum);
-			ListAdapter adapter = listView.getAdapter();
-			if (adapter instanceof HeaderViewListAdapter)
-				adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-			if (adapter instanceof BaseAdapter)
-				((BaseAdapter) adapter).notifyDataSetChanged();
+			Global.notifyDataSetChanged(listView);
 			// This hides the refresh indicator; without it the pulled header or footer stays
 			// showing.
 			mPullRefreshListView.onRefreshComplete();

@@ -9,10 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -334,13 +332,7 @@ public void handleDBData(List<NewsInfo> allList){
 	    	getData(pullnum);
 	    	 
 	         // Asks the list to redraw from the arrays that getData just replaced.
-	         ListAdapter adapter = listView.getAdapter();
-	         if (adapter instanceof HeaderViewListAdapter) {
-	         	adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-	         }
-	         if (adapter instanceof BaseAdapter) {
-	         	((BaseAdapter) adapter).notifyDataSetChanged();
-	         }
+	         Global.notifyDataSetChanged(listView);
 	         mPullRefreshListView.onRefreshComplete();	
 	            super.onPostExecute(result);
 	        }

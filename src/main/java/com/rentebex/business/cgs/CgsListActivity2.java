@@ -9,10 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -283,13 +281,7 @@ public class CgsListActivity2 extends CommonActivity{
 		pageIndex=pageIndex+1;
 		int pullnum =   Global.BASELIMITE*pageIndex;
 		getData(pullnum);
-		ListAdapter adapter = listView.getAdapter();
-		if (adapter instanceof HeaderViewListAdapter) {
-			adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-		}
-		if (adapter instanceof BaseAdapter) {
-			((BaseAdapter) adapter).notifyDataSetChanged();
-		}
+		Global.notifyDataSetChanged(listView);
  		mPullRefreshListView.onRefreshComplete();
 		super.onPostExecute(result);
 	}

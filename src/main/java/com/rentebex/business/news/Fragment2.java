@@ -14,10 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -340,11 +338,7 @@ public class Fragment2 extends Fragment {
 			 pageIndex++;
 			 int pullnum = Global.BASELIMITE * pageIndex;
 			getData(pullnum);
-			ListAdapter adapter = listView.getAdapter();
-			if (adapter instanceof HeaderViewListAdapter)
-				adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-			if (adapter instanceof BaseAdapter)
-				((BaseAdapter) adapter).notifyDataSetChanged();
+			Global.notifyDataSetChanged(listView);
 			newsPullRefreshListView.onRefreshComplete();
 			super.onPostExecute(result);
 		}

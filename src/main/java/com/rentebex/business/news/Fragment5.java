@@ -15,9 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -320,13 +318,7 @@ import java.util.List;
 			page++;
 			int pullnum = Global.BASELIMITE * page;
 			getData(pullnum);
-			ListAdapter adapter = listView.getAdapter();
-			if (adapter instanceof HeaderViewListAdapter) {
-				adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-			}
-			if (adapter instanceof BaseAdapter) {
-				((BaseAdapter) adapter).notifyDataSetChanged();
-			}
+			Global.notifyDataSetChanged(listView);
 			// This stops the footer indicator once the arrays have been refilled.
 			newsPullRefreshListView.onRefreshComplete();
 			super.onPostExecute(result);

@@ -17,9 +17,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.WrapperListAdapter;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -336,13 +334,7 @@ public class Fragment6 extends Fragment{
 			// first row.
 			int pullnum=Global.BASELIMITE*pageIndex;
 			getData(pullnum);
-			ListAdapter adapter = listView.getAdapter();
-			if (adapter instanceof WrapperListAdapter) {
-				adapter = ((WrapperListAdapter) adapter).getWrappedAdapter();
-			}
-			if (adapter instanceof BaseAdapter) {
-				((BaseAdapter) adapter).notifyDataSetChanged();
-			}
+			Global.notifyDataSetChanged(listView);
 			newsPullRefreshListView.onRefreshComplete();
 			super.onPostExecute(result);
 		}

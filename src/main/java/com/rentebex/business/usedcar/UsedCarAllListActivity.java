@@ -12,9 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -305,13 +303,7 @@ public class UsedCarAllListActivity extends CommonActivity {
 					pageIndex++;
 					int pullnum = Global.BASELIMITE*pageIndex;
 					getData(pullnum);
-					ListAdapter adapter = listView.getAdapter();
-					if (adapter instanceof HeaderViewListAdapter) {
-						adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-					}
-					if (adapter instanceof BaseAdapter) {
-						((BaseAdapter) adapter).notifyDataSetChanged();
-					}
+					Global.notifyDataSetChanged(listView);
 					// 在适配器adapter里面添加新的数据后，需要调用mPullRefreshListView.onRefreshComplete()，通知调用onRefreshComplete来告知mPullRefreshListView数据已经更新完成
 					mPullRefreshListView.onRefreshComplete();
 					super.onPostExecute(result);

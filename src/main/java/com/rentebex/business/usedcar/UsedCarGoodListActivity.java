@@ -11,8 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -351,13 +349,7 @@ public class UsedCarGoodListActivity extends CommonActivity{
 			int pullnum=Global.BASELIMITE*pageIndex;
 
 			getData(pullnum);
-			ListAdapter adapter = listView.getAdapter();
-			if (adapter instanceof HeaderViewListAdapter) {
-				adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-			}
-			if (adapter instanceof BaseAdapter) {
-				((BaseAdapter) adapter).notifyDataSetChanged();
-			}
+			Global.notifyDataSetChanged(listView);
 			mPullRefreshListView.onRefreshComplete();
 			super.onPostExecute(result);
 		}

@@ -11,9 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -247,13 +245,7 @@ public class UsedCarPrice1ListActivity extends CommonActivity {
 			getData(pullnum);
 			// The adapter counts rows from the rebuilt arrays, so the list must be told its data
 			// changed.
-			ListAdapter adapter = listView.getAdapter();
-			if (adapter instanceof HeaderViewListAdapter) {
-				adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-			}
-			if (adapter instanceof BaseAdapter) {
-				((BaseAdapter) adapter).notifyDataSetChanged();
-			}
+			Global.notifyDataSetChanged(listView);
 			mPullRefreshListView.onRefreshComplete();
 			super.onPostExecute(result);
 		}
