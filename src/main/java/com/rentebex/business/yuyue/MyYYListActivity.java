@@ -113,10 +113,11 @@ public class MyYYListActivity extends CommonActivity {
 
 		@Override
 		protected void onPostExecute(String result) {
-			// The bare reply is wrapped under "reserves" so Gson can build ReserveListBean.
-			result=result.length()>0 && !"IOException".equals(result) ? "{\"reserves\":"+result+"}" : result;
+			// The bare reply is wrapped under "reserves" so Gson can build ReserveListBean. A failed
+			// request ("" or "IOException") gives no bean.
 			Gson gson = new Gson();
-			ReserveListBean kslist = "IOException".equals(result) ? null : gson.fromJson(result, ReserveListBean.class);
+			ReserveListBean kslist = result.length()==0 || "IOException".equals(result) ? null
+					: gson.fromJson("{\"reserves\":"+result+"}", ReserveListBean.class);
 			// When the result is null, the toast appears, count stays 0 and the loading layout
 			// stays visible.
 			if(kslist!=null && kslist.getReserves()!=null){
