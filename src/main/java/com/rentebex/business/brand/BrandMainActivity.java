@@ -338,12 +338,10 @@ public class BrandMainActivity extends FragmentActivity implements
 		@Override
 		public Fragment getItem(final int position) {
 			// The fragments are fields, so each position always returns the same instance.
-			// FragmentPagerAdapter calls this only for a page not yet added, so the page 0 branch
-			// runs when that page is first built.
+			// FragmentPagerAdapter calls this only for a page not yet added; page 0's button and
+			// loading view are set in instantiateItem, which also runs for a restored page.
 			switch (position) {
 			case TAB_INDEX_ONE:
-				btn1.setTextColor(Color.parseColor("#00CCFF"));
-				item_image_layout.setVisibility(View.GONE);
 				return mFragment1;
 			case TAB_INDEX_TWO:
 				return mFragment2;
@@ -364,7 +362,7 @@ public class BrandMainActivity extends FragmentActivity implements
 		 */
 		@Override
 		public Object instantiateItem(final ViewGroup container, final int position) {
-			// A page restored by the fragment manager skips getItem, so page 0 is handled here too.
+			// A page restored by the fragment manager skips getItem, so page 0 is handled here.
 			if (position == TAB_INDEX_ONE) {
 				btn1.setTextColor(Color.parseColor("#00CCFF"));
 				item_image_layout.setVisibility(View.GONE);
