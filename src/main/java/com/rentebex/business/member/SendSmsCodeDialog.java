@@ -12,6 +12,7 @@ import com.rentebex.R;
 import com.rentebex.business.HttpHelper;
 import com.rentebex.common.CommonActivity;
 import com.rentebex.common.Global;
+import com.rentebex.common.StringUtil;
 import com.rentebex.model.Result;
 
 public class SendSmsCodeDialog extends CommonActivity {
@@ -25,6 +26,7 @@ public class SendSmsCodeDialog extends CommonActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.send_smscode_dialog);
 		item_image_layout = (LinearLayout) findViewById(R.id.page_loading);
+		cityId = StringUtil.getCityId(this);
 	
 		 intent = new Intent(SendSmsCodeDialog.this,RegStepTwoActivity.class);	 
 		// 获取传递的参数
