@@ -2218,15 +2218,15 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
     
     
     
-    public List<NewsCgs_InfoBean> getNewsInfoList(String categoryId){	       
+    public List<NewsCgs_InfoBean> getNewsInfoList(String categoryId, int limit){	       
         List<NewsCgs_InfoBean> list = null;
 		try {
 			newsDao = getNewsDao();
 					
-		    // All rows of one category, highest id first, with no limit; categoryId is compared as
+		    // The first limit rows of one category, highest id first; categoryId is compared as
 		    // a string.
 		    QueryBuilder<NewsCgs_InfoBean, Integer> queryBuilder = newsDao.queryBuilder().orderBy("id", false);
-		    
+		    queryBuilder.limit(limit);
 			list = queryBuilder.where().eq("category_id", categoryId).query();	    		
 		} catch (SQLException e) {
 			e.printStackTrace();

@@ -119,7 +119,7 @@ public class CgsListActivity1 extends CommonActivity  {
 	 * come from the same row. An empty cache gives zero-length arrays.
 	 */
 	public List<NewsCgs_InfoBean>getData(int limit){
-		List<NewsCgs_InfoBean> newsList = dbHelper.getNewsInfoList("7");
+		List<NewsCgs_InfoBean> newsList = dbHelper.getNewsInfoList("7", limit);
 		
 		Constants.CGSIMAGES = new String[newsList.size()];
 		Constants.CGSTITLES = new String[newsList.size()];

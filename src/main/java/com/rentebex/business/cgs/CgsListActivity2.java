@@ -109,7 +109,7 @@ public class CgsListActivity2 extends CommonActivity{
      * gives empty arrays and an empty list.
      */
     public List<NewsCgs_InfoBean>  getData(int limit){
-    	 List<NewsCgs_InfoBean> newsList = dbHelper.getNewsInfoList("7");
+    	 List<NewsCgs_InfoBean> newsList = dbHelper.getNewsInfoList("7", limit);
     	 Constants.CGSIMAGES = new String[newsList.size()];
     	 Constants.CGSTITLES = new String[newsList.size()];
     	 Constants.CGSURLS = new String[newsList.size()];

@@ -30,6 +30,8 @@ import com.rentebex.R;
 import com.rentebex.Screens;
 import com.rentebex.backend.Backend;
 import com.rentebex.bean.DBHelper;
+import com.rentebex.bean.newscenter.NewsCgs_InfoBean;
+import com.rentebex.business.auto.AutoListActivityTest;
 import com.rentebex.business.news.NewsWebActivity;
 import com.rentebex.common.Global;
 
@@ -84,7 +86,7 @@ public class CgsTest {
 		ListView list = rows(first, 3);
 		assertEquals("机动车检验预约开通", text(list.getChildAt(1), R.id.item_title));
 		assertEquals("车管所", text(list.getChildAt(1), R.id.item_source));
-		assertEquals(3, new DBHelper(first).getNewsInfoList("7").size());
+		assertEquals(3, new DBHelper(first).getNewsInfoList("7", Global.BASELIMITE).size());
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		Intent article = shadowOf(first).getNextStartedActivity();
 		assertEquals(NewsWebActivity.class.getName(), article.getComponent().getClassName());
@@ -129,6 +131,25 @@ public class CgsTest {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		assertEquals(3, rows(Screens.start(CgsListActivity3.class, null), 3).getCount() - 2);
+	}
+
+	@Test
+	public void theCacheShowsTenRowsAndAPullFromTheEndShowsTheNext() throws Exception {
+		DBHelper db = new DBHelper(RuntimeEnvironment.getApplication());
+		for (int id = 1; id <= 12; id++) {
+			NewsCgs_InfoBean row = new NewsCgs_InfoBean();
+			row.setId(id);
+			row.setCategory_id("7");
+			row.setTitle("通知" + id);
+			db.createNewsInfo(row);
+		}
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		Activity news = Screens.start(CgsListActivity1.class, null);
+		rows(news, 10);
+		AutoListActivityTest.pull(news, true);
+		rows(news, 12);
 	}
 
 	/** The screen's list once it shows the given number of rows (plus the pull header and footer). */
