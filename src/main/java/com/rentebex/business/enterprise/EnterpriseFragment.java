@@ -44,17 +44,25 @@ public class EnterpriseFragment extends Fragment implements PullToRefreshBase.On
 	private String cityId;
 	
 	/**
-	 * The category id comes in through this constructor rather than through fragment arguments.
+	 * The category id comes in through this constructor and is kept in the fragment arguments,
+	 * so that a fragment the system restores through the empty constructor reads it back.
 	 */
 	@SuppressLint("ValidFragment")
 	public EnterpriseFragment(int b){
 		this.bid = b;
+		Bundle args = new Bundle();
+		args.putInt("bid", b);
+		setArguments(args);
+	}
+
+	public EnterpriseFragment(){
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_enterprise, container, false);
+		bid = getArguments().getInt("bid");
 		initView(view);
 		// initView must run first because it creates queue, list and adapter, which getData and
 		// its callback use.
@@ -65,7 +73,7 @@ public class EnterpriseFragment extends Fragment implements PullToRefreshBase.On
 	/**
 	 * 得到数据
 	 */
-	private void getData(int n){
+	private void getData(final int n){
 		// The path is city/category/page/page size. For example, num 2 asks for page 2 with 10
 		// items per page.
 		final StringRequest request = new StringRequest(Global.getIp(cityId) + "/rest/enterprise/listbycategory/" +cityId+"/"+bid+"/"+n+"/" + 10,new Response.Listener<String>() {		
@@ -82,6 +90,9 @@ public class EnterpriseFragment extends Fragment implements PullToRefreshBase.On
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
+				// The page failed, so the next pull asks for it again.
+				num = n - 1;
+				pullToRefreshGridView.onRefreshComplete();
 			}
 		});
 		queue.add(request);

@@ -136,7 +136,7 @@ public class EnterpriseMainActivity extends FragmentActivity {
 				button.setBackgroundResource(R.drawable.btn_cgs_month2);
 				button.setTextColor(0xFF57B1ED);
 				FragmentTransaction transaction=manager.beginTransaction();
-				transaction.add(R.id.container_ly, new EnterpriseFragment(bid));
+				transaction.replace(R.id.container_ly, new EnterpriseFragment(bid));
 				transaction.commit();
 			}
 		}

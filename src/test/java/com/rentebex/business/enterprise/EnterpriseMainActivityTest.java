@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Context;
@@ -74,6 +76,28 @@ public class EnterpriseMainActivityTest {
 		merchants.findViewById(R.id.btnrefresh).performClick();
 		Screens.waitFor(() -> grid(merchants).getCount() == 2);
 		assertEquals(4, buttons.getChildCount());
+	}
+
+	@Test
+	public void aFailedPageIsAskedAgainAndATurnKeepsOneCategory() throws Exception {
+		AutoCenterActivity hub = Screens.start(AutoCenterActivity.class, null);
+		((GridView) hub.findViewById(R.id.tabtwo_gridview)).performItemClick(null, 3, 3);
+		ActivityController<EnterpriseMainActivity> controller = Robolectric
+				.buildActivity(EnterpriseMainActivity.class, shadowOf(hub).getNextStartedActivity()).setup();
+		EnterpriseMainActivity merchants = controller.get();
+		Screens.waitFor(() -> grid(merchants) != null && grid(merchants).getCount() == 10);
+		PullToRefreshGridView pull = (PullToRefreshGridView) merchants.findViewById(R.id.contentgridview);
+		Backend.get().stop();
+		AutoListActivityTest.pull(merchants, pull, true);
+		Backend.start();
+		AutoListActivityTest.pull(merchants, pull, true);
+		assertEquals(13, grid(merchants).getCount());
+
+		((LinearLayout) merchants.findViewById(R.id.elastic_linearlayout)).getChildAt(1).performClick();
+		Screens.waitFor(() -> grid(merchants).getCount() == 3);
+		EnterpriseMainActivity turned = controller.recreate().get();
+		Screens.waitFor(() -> grid(turned) != null && grid(turned).getCount() == 10);
+		assertEquals("唐山起亚4S店", name(turned, 0));
 	}
 
 	private static GridView grid(EnterpriseMainActivity screen) {
