@@ -6,11 +6,12 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.widget.RemoteViews;
+
+import androidx.core.content.FileProvider;
 
 import com.rentebex.R;
 
@@ -48,8 +49,10 @@ public class UpdateService extends Service {
 				break;
 			case DOWN_OK:
 				Intent install = new Intent(Intent.ACTION_VIEW);
-				install.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
-				install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				// 安装程序经 FileProvider 的 content 地址读取安装包
+				install.setDataAndType(FileProvider.getUriForFile(UpdateService.this, getPackageName() + ".fileprovider", apkFile),
+						"application/vnd.android.package-archive");
+				install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				views.setTextViewText(R.id.notificationTitle, appName + " 下载完成，点击安装");
 				views.setTextViewText(R.id.notificationPercent, "100%");
 				views.setProgressBar(R.id.notificationProgress, 100, 100, false);

@@ -175,7 +175,11 @@ public class MainActivityTest {
 		Notification done = shadowOf(notices).getNotification(0);
 		Intent install = shadowOf(done.contentIntent).getSavedIntent();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
-		File apk = new File(install.getData().getPath());
+		// the installer, another app, is handed a content address of the package that it may read
+		assertEquals("content", install.getData().getScheme());
+		assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		File apk = new File(app.getExternalFilesDir(null), start.getStringExtra("app_name") + ".apk");
+		assertEquals(apk.getName(), install.getData().getLastPathSegment());
 		assertTrue(Arrays.equals(Files.readAllBytes(new File("stubs/backend/placeholder.png").toPath()),
 				Files.readAllBytes(apk.toPath())));
 		assertTrue(backend.log().contains("GET /upfile/app/rentebex.apk"));
